@@ -1,0 +1,7 @@
+package com.pt.tender;
+
+public final class BuildFlags {
+	
+	public static final boolean DEBUG = true;
+	
+}

@@ -1,0 +1,77 @@
+package com.pt.tender.calendar;
+
+import android.content.Context;
+
+import com.loopj.android.http.l;
+import com.pt.tender.net.HttpUtil;
+import com.pt.tender.util.RequestBuilder;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+
+/**
+ * JSON请求数据
+ */
+public class MonthNoticeFetcher {
+
+	private static String result = null;
+	private static l asyncClient;
+
+	public static String fetchMonth(String merId, String userId, String month,
+			Context context) {
+		Map<String, Object> map = new HashMap<String, Object>();
+		Map<String, Object> m = new HashMap<String, Object>();
+		m.put("merId", merId);
+		m.put("userId", userId);
+		m.put("month", month);
+		map.put("code", "024030");
+		map.put("body", m);
+		String request = RequestBuilder.buildRequest(map);
+		try {
+			HttpUtil.post(context,
+					"http://front.example/service/termAccess",
+					new StringEntity(request, "utf-8"),
+					"application/json;charset=UTF-8", new com.loopj.android.http.c() {
+						@Override
+						public void a(int arg0, String msg) {
+
+							result = msg;
+						}
+
+						@Override
+						public void a(int arg0, Throwable arg1, String arg2) {
+
+						}
+
+						@Override
+						public void e() {
+
+						}
+					});
+		} catch (UnsupportedEncodingException e) {
+
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+
+	private static HttpClient createHttpClient() {
+		BasicHttpParams params = new BasicHttpParams();
+
+		// 设置一些基本参数
+		HttpConnectionParams.setConnectionTimeout(params, 30000);
+		HttpConnectionParams.setSoTimeout(params, 20000);
+
+		DefaultHttpClient client = new DefaultHttpClient(params);
+		return client;
+	}
+
+}
