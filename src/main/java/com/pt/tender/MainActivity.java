@@ -3,8 +3,8 @@ package com.pt.tender;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.f;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.widget.RadioGroup;
 
@@ -27,7 +27,7 @@ public class MainActivity extends FragmentActivity implements
     private Fragment thirdFragment;
     private Fragment fourthFragment;
     private List<Fragment> fragmentList;
-    private f fragmentManager;
+    private FragmentManager fragmentManager;
     private static Boolean exitPressed = false;
     private Timer exitTimer;
     
@@ -43,10 +43,10 @@ public class MainActivity extends FragmentActivity implements
         fragmentList.add(secondFragment);
         fragmentList.add(thirdFragment);
         fragmentList.add(fourthFragment);
-        fragmentManager = f();
-        j transaction = fragmentManager.a();
-        transaction.a(R.id.fragment_container, firstFragment);
-        transaction.h();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fragment_container, firstFragment);
+        transaction.commit();
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -61,71 +61,71 @@ public class MainActivity extends FragmentActivity implements
     public void switchFragment(Fragment from, Fragment to) {
         if (firstFragment != to) {
             firstFragment = to;
-            j transaction = fragmentManager.a();
-            if (!to.v()) {
-                transaction.b(from).a(R.id.fragment_container, to); 
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (!to.isAdded()) {
+                transaction.hide(from).add(R.id.fragment_container, to); 
             } else {
-                transaction.b(from).c(to); 
+                transaction.hide(from).show(to); 
             }
-            transaction.h();
+            transaction.commit();
         }
     }
 
-    public void hideFragments(j transaction) {
+    public void hideFragments(FragmentTransaction transaction) {
         if (firstFragment != null) {
-            transaction.b(firstFragment);
+            transaction.hide(firstFragment);
         }
         if (secondFragment != null) {
-            transaction.b(secondFragment);
+            transaction.hide(secondFragment);
         }
         if (thirdFragment != null) {
-            transaction.b(thirdFragment);
+            transaction.hide(thirdFragment);
         }
         if (fourthFragment != null) {
-            transaction.b(fourthFragment);
+            transaction.hide(fourthFragment);
         }
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int flag = group.getCheckedRadioButtonId();
-        j transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         switch (flag) {
         case R.id.rb1:
             if (firstFragment == null) {
                 firstFragment = new GrabFragment();
-                transaction.a(R.id.fragment_container, firstFragment);
+                transaction.add(R.id.fragment_container, firstFragment);
             } else {
-                transaction.c(firstFragment);
+                transaction.show(firstFragment);
             }
             break;
         case R.id.rb2:
             if (secondFragment == null) {
                 secondFragment = new EnterpriseAttentionFragment();
-                transaction.a(R.id.fragment_container, secondFragment);
+                transaction.add(R.id.fragment_container, secondFragment);
             } else {
-                transaction.c(secondFragment);
+                transaction.show(secondFragment);
             }
             break;
         case R.id.rb3:
             if (thirdFragment == null) {
                 thirdFragment = new EnterpriseServiceFragment();
-                transaction.a(R.id.fragment_container, thirdFragment);
+                transaction.add(R.id.fragment_container, thirdFragment);
             } else {
-                transaction.c(thirdFragment);
+                transaction.show(thirdFragment);
             }
             break;
         case R.id.rb4:
             fourthFragment = new UserInfoFragment();
             if (fourthFragment == null) {
-                transaction.a(R.id.fragment_container, fourthFragment);
+                transaction.add(R.id.fragment_container, fourthFragment);
             } else {
-                transaction.c(fourthFragment);
+                transaction.show(fourthFragment);
             }
             break;
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.bean.Contact;
 import com.pt.tender.http.HttpUtil;
@@ -149,7 +149,7 @@ public class AddEnterpriseContactActivity extends BaseActivity implements
         requestParams = new HashMap<String, Object>();
         bodyParams = new HashMap<String, Object>();
         bodyParams.put("operType", operType);
-        bodyParams.put("merId", PreferenceUtils.getString(this, "merId"));
+        bodyParams.put("merId", PreferenceUtils.getString3(this, "merId"));
         bodyParams.put("contactId", contactId);
         bodyParams.put("name", name);
         bodyParams.put("sex", sex);
@@ -159,11 +159,11 @@ public class AddEnterpriseContactActivity extends BaseActivity implements
         bodyParams.put("email", email);
         bodyParams.put("address", address);
         bodyParams.put("other", other);
-        bodyParams.put("userId", PreferenceUtils.getString(this, "userId"));
-        bodyParams.put("userName", PreferenceUtils.getString(this, "userName"));
+        bodyParams.put("userId", PreferenceUtils.getString3(this, "userId"));
+        bodyParams.put("userName", PreferenceUtils.getString3(this, "userName"));
         requestParams.put("body", bodyParams);
-        requestParams.put("version", PreferenceUtils.getString(this, "version"));
-        requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
+        requestParams.put("version", PreferenceUtils.getString3(this, "version"));
+        requestParams.put("dversion", PreferenceUtils.getString3(this, "dversion"));
         requestParams.put("code", "015061");
         String requestJson = RequestBuilder.buildRequest(requestParams);
 
@@ -171,12 +171,12 @@ public class AddEnterpriseContactActivity extends BaseActivity implements
             HttpUtil.post(this,
                               "http://front.tender.example/service/termAccess",
                               new StringEntity(requestJson, "utf-8"),
-                              "application/json;charset=UTF-8", new c() {
+                              "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
                                   private String resultCode;
                                   private String resultMessage;
 
                                   @Override
-                                  public void a(int statusCode,
+                                  public void onSuccess(int statusCode,
                                                                 String responseString) {
                                       Log.d(TAG, responseString);
 
@@ -201,14 +201,14 @@ public class AddEnterpriseContactActivity extends BaseActivity implements
                                   }
 
                                   @Override
-                                  public void a(int statusCode,
+                                  public void onFailure(int statusCode,
                                                                 Throwable error,
                                                                 String responseString) {
                                       hideLoading();
                                   }
 
                                   @Override
-                                  public void e() {
+                                  public void onStart() {
                                       showLoading();
                                   }
 

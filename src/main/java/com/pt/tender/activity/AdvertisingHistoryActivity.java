@@ -194,7 +194,7 @@ public class AdvertisingHistoryActivity extends BaseActivity {
         private Context context;
         private ArrayList<ProductSpec> adverts;
         private ImageLoader imageLoader;
-        private com.nostra13.universalimageloader.core.d.a imageDisplayer;
+        private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageDisplayer;
         DisplayImageOptions displayOptions;
 
         public interface LoadMoreListener {
@@ -209,9 +209,9 @@ public class AdvertisingHistoryActivity extends BaseActivity {
             imageLoader = ImageLoader.getInstance();
             imageDisplayer = new FadeInDisplayListener();
 
-            displayOptions = new DisplayImageOptions.Builder().b(R.drawable.upload_pic)
-                    .c(R.drawable.upload_pic).d(R.drawable.upload_pic).b(true)
-                    .d(true).e(true).a(new com.nostra13.universalimageloader.core.b.c(5)).d();
+            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.upload_pic)
+                    .showImageForEmptyUri(R.drawable.upload_pic).showImageOnFail(R.drawable.upload_pic).cacheInMemory(true)
+                    .cacheOnDisk(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
         }
 
         public void setLastRequestPosition(int lastRequestPosition) {
@@ -267,16 +267,16 @@ public class AdvertisingHistoryActivity extends BaseActivity {
                 holder = (ItemViewHolder) convertView.getTag();
             }
 
-            holder.codeText.setText(advert.getLabel());
-            imageLoader.displayImage(advert.getColor(), holder.imageView, displayOptions, imageDisplayer);
-            holder.dateText.setText(DateUtils.formatDateSlash(advert.getWeight()));
-            holder.positionText.setText(advert.getStock());
+            holder.codeText.setText(advert.getApplyId());
+            imageLoader.displayImage(advert.getThumb(), holder.imageView, displayOptions, imageDisplayer);
+            holder.dateText.setText(DateUtils.formatDateSlash(advert.getValidDate()));
+            holder.positionText.setText(advert.getPositionDesc());
             try {
-                holder.timeText.setText(DateUtils.daysBetween(advert.getWeight(), advert.getSize()) + "天");
+                holder.timeText.setText(DateUtils.daysBetween(advert.getValidDate(), advert.getInvalidDate()) + "天");
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            holder.stateText.setText(advert.getRate());
+            holder.stateText.setText(advert.getStateDesc());
             return convertView;
         }
 

@@ -26,7 +26,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.bean.Metrics;
 import com.pt.tender.http.HttpUtil;
@@ -144,16 +144,16 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         bodyMap = new HashMap<String, Object>();
         bodyMap.put("position", position);
         requestMap.put("code", "023021");
-        requestMap.put("version", PreferenceUtils.getString(this, "version"));
-        requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
+        requestMap.put("version", PreferenceUtils.getString3(this, "version"));
+        requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
         requestMap.put("body", bodyMap);
 
         String params = RequestBuilder.buildRequest(requestMap);
         try {
-            HttpUtil.post(this, "http://server.example/service/termAccess", new StringEntity(params, "utf-8"), "application/json;charset=UTF-8", new c() {
+            HttpUtil.post(this, "http://server.example/service/termAccess", new StringEntity(params, "utf-8"), "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, String json) {
+                public void onSuccess(int statusCode, String json) {
                     Log.d("*******", json);
                     try {
                         JSONObject object = new JSONObject(json);
@@ -206,14 +206,14 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                 }
 
                 @Override
-                public void a(int statusCode, Throwable error, String content) {
+                public void onFailure(int statusCode, Throwable error, String content) {
                     hideLoading();
 
                     contentLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void e() {
+                public void onStart() {
                     showLoading();
                 }
             });
@@ -228,17 +228,17 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         bodyMap.put("imgData", imgDataStr);
         bodyMap.put("imgType", imgType);
         requestMap.put("code", "011006");
-        requestMap.put("version", PreferenceUtils.getString(this, "version"));
-        requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
+        requestMap.put("version", PreferenceUtils.getString3(this, "version"));
+        requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
         requestMap.put("body", bodyMap);
 
         String params = RequestBuilder.buildRequest(requestMap);
         Log.d(LOG_TAG, params);
         try {
-            HttpUtil.post(this, "http://server.example/service/termAccess", new StringEntity(params, "utf-8"), "application/json;charset=UTF-8", new c() {
+            HttpUtil.post(this, "http://server.example/service/termAccess", new StringEntity(params, "utf-8"), "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, String json) {
+                public void onSuccess(int statusCode, String json) {
                     Log.d(LOG_TAG, json);
                     try {
                         JSONObject object = new JSONObject(json);
@@ -258,12 +258,12 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                 }
 
                 @Override
-                public void a(int statusCode, Throwable error, String content) {
+                public void onFailure(int statusCode, Throwable error, String content) {
                     hideLoading();
                 }
 
                 @Override
-                public void e() {
+                public void onStart() {
                     showLoading();
                 }
             });
@@ -277,9 +277,9 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         requestMap = new HashMap<String, Object>();
         bodyMap = new HashMap<String, Object>();
         bodyMap.put("operType", operType);
-        bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
-        bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
-        bodyMap.put("userName", PreferenceUtils.getString(this, "userName"));
+        bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
+        bodyMap.put("userId", PreferenceUtils.getString3(this, "userId"));
+        bodyMap.put("userName", PreferenceUtils.getString3(this, "userName"));
         bodyMap.put("applyId", applyId);
         bodyMap.put("position", "M");
         bodyMap.put("seqNo", mSeqNo);
@@ -293,10 +293,10 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         String params = RequestBuilder.buildRequest(requestMap);
         LogUtils.log(LOG_TAG, "1", params, 0);
         try {
-            HttpUtil.post(this, "http://server.example/service/termAccess", new StringEntity(params, "utf-8"), "application/json;charset=UTF-8", new c() {
+            HttpUtil.post(this, "http://server.example/service/termAccess", new StringEntity(params, "utf-8"), "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, String json) {
+                public void onSuccess(int statusCode, String json) {
                     Log.d(LOG_TAG, json);
                     try {
                         JSONObject object = new JSONObject(json);
@@ -314,12 +314,12 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                 }
 
                 @Override
-                public void a(int statusCode, Throwable error, String content) {
+                public void onFailure(int statusCode, Throwable error, String content) {
                     hideLoading();
                 }
 
                 @Override
-                public void e() {
+                public void onStart() {
                     showLoading();
                 }
             });
@@ -390,11 +390,11 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                         String date = "";
                         switch (pickerViewId) {
                             case R.id.advertising_online_start_date:
-                                date = DateFormatUtil.format(datePicker.getDate(), "yyyy-MM-dd");
+                                date = DateFormatUtil.format(datePicker.getSelectedDate(), "yyyy-MM-dd");
                                 startDateView.setText(date);
                                 break;
                             case R.id.advertising_online_end_date:
-                                date = DateFormatUtil.format(datePicker.getDate(), "yyyy-MM-dd");
+                                date = DateFormatUtil.format(datePicker.getSelectedDate(), "yyyy-MM-dd");
                                 endDateView.setText(date);
                                 break;
                         }
@@ -455,7 +455,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     if (bitmap != null) {
                         imageView.setImageBitmap(bitmap);
                         BitmapUtils.saveBitmap(Environment.getExternalStorageDirectory() + "/DCIM/Tender", "adver.jpg", bitmap);
-                        String imgDataStr = ImageUtils.encodeImage(Environment.getExternalStorageDirectory() + "/DCIM/Tender/adver.jpg", bitmap, "jpg");
+                        String imgDataStr = ImageUtils.bitmapToBase64(Environment.getExternalStorageDirectory() + "/DCIM/Tender/adver.jpg", bitmap, "jpg");
                         uploadImage(imgDataStr, "jpg");
                     }
                 } catch (Exception e) {
@@ -471,7 +471,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     opt.inJustDecodeBounds = false;
                     opt.inSampleSize = 10;
                     Bitmap bitmap = BitmapFactory.decodeStream(input, null, opt);
-                    String imgDataStr = ImageUtils.encodeImage(getImagePath(data), bitmap, AppUtils.getLastSegment(getImagePath(data)));
+                    String imgDataStr = ImageUtils.bitmapToBase64(getImagePath(data), bitmap, AppUtils.getLastSegment(getImagePath(data)));
                     uploadImage(imgDataStr, AppUtils.getLastSegment(getImagePath(data)));
                     imageView.setImageBitmap(bitmap);
                     input.close();
@@ -485,7 +485,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     Bitmap bitmap = data.getParcelableExtra("data");
 
                     BitmapUtils.saveBitmap(Environment.getExternalStorageDirectory() + "/tender", "adver.jpg", bitmap);
-                    String imgDataStr = ImageUtils.encodeImage(Environment.getExternalStorageDirectory() + "/tender/adver.jpg", bitmap, "jpg");
+                    String imgDataStr = ImageUtils.bitmapToBase64(Environment.getExternalStorageDirectory() + "/tender/adver.jpg", bitmap, "jpg");
                     uploadImage(imgDataStr, "jpg");
                     imageView.setImageBitmap(bitmap);
 

@@ -10,7 +10,7 @@ import com.pt.tender.TenderAplication;
 import com.pt.tender.broadcast.NetworkChangeBroadcastReceiver;
 import com.pt.tender.callback.ActionCallback;
 import com.pt.tender.util.ToastUtils;
-import com.pt.tender.widget.LoadingDialog;
+import com.pt.tender.dialog.LoadingDialog;
 
 public class BaseActivity extends Activity implements ActionCallback {
 

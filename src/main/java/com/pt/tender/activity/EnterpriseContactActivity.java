@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ProgressBar;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.activity.grab.PtGrabListInfoToGrabActivity;
 import com.pt.tender.activity.receipt.PtWillReceiptActivity;
@@ -133,15 +133,15 @@ public class EnterpriseContactActivity extends BaseActivity implements View.OnCl
 
         try {
             HttpUtil.post(EnterpriseContactActivity.this, "http://front.api.example/service/termAccess", new StringEntity(requestString,
-                    "utf-8"), "application/json;charset=UTF-8", new c() {
+                    "utf-8"), "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
                 @Override
-                public void e() {
+                public void onStart() {
                     showLoading();
                 }
 
                 @Override
-                public void a(int statusCode, String content) {
+                public void onSuccess(int statusCode, String content) {
                     LogUtils.log("hahahah", "3", content, 0);
                     contactList.completeRefreshing();
                     parseContacts(content);
@@ -149,7 +149,7 @@ public class EnterpriseContactActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void a(int statusCode, Throwable error, String content) {
+                public void onFailure(int statusCode, Throwable error, String content) {
                     contactList.completeRefreshing();
                     hideLoading();
                 }

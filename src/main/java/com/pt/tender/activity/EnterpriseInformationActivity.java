@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.c;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pt.tender.R;
 import com.pt.tender.bean.AptitudeImage;
@@ -170,13 +170,13 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 		imageLoader = ImageLoader.getInstance();
 		displayer = new FadeInDisplayListener();
 		// 头像的显示选项
-		imageOptions = new DisplayImageOptions.Builder().b(R.drawable.head)
-				.c(R.drawable.head)
-				.d(R.drawable.head)
-				.b(true)
-				.d(true)
-				.e(true)
-				.displayer(new c(100))
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.head)
+				.showImageForEmptyUri(R.drawable.head)
+				.showImageOnFail(R.drawable.head)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.displayer(new RoundedBitmapDisplayer(100))
 				.build();
 		
 		products = new ArrayList<Document>();
@@ -253,17 +253,17 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 		requestParams = new HashMap<String, Object>();
 		bodyParams = new HashMap<String, Object>();
 		
-		bodyParams.put("merId", PreferenceUtils.getString(this, "merId"));
-		bodyParams.put("userId", PreferenceUtils.getString(this, "userId"));
+		bodyParams.put("merId", PreferenceUtils.getString3(this, "merId"));
+		bodyParams.put("userId", PreferenceUtils.getString3(this, "userId"));
 		bodyParams.put("targetMerId", merId);
 		requestParams.put("code", "015010");
-		requestParams.put("version", PreferenceUtils.getString(this, "version"));
-		requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
+		requestParams.put("version", PreferenceUtils.getString3(this, "version"));
+		requestParams.put("dversion", PreferenceUtils.getString3(this, "dversion"));
 		requestParams.put("body", bodyParams);
 		String request = RequestBuilder.buildRequest(requestParams);
 		LogUtils.log(TAG, "2", request, 0);
 		try {
-			HttpUtil.post(this, "http://front.example/service/termAccess", new StringEntity(request, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.c() {
+			HttpUtil.post(this, "http://front.example/service/termAccess", new StringEntity(request, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler() {
 				private String fullName;
 				private String simpleName;
 				private String industryName;
@@ -279,7 +279,7 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				private String website;
 
 				@Override
-				public void a(int statusCode, String request) {
+				public void onSuccess(int statusCode, String request) {
 					Log.d(TAG, request);
 					try {
 						JSONObject json = new JSONObject(request);
@@ -473,14 +473,14 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				}
 
 				@Override
-				public void e(){ 
+				public void onStart(){ 
 					showLoading();
 				}
 				/*
 				 * 请求失败
 				 */
 				@Override
-				public void a(int resultCode, Throwable arg1, String request) {
+				public void onFailure(int resultCode, Throwable arg1, String request) {
 					hideLoading();
 				}
 			});
@@ -501,20 +501,20 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 		proParams.put("proThumb", proThumb);//产品图片路径
 		proList.add(proParams);
 		bodyParams.put("proList", proList);
-		bodyParams.put("merId", PreferenceUtils.getString(this, "merId"));
+		bodyParams.put("merId", PreferenceUtils.getString3(this, "merId"));
 		bodyParams.put("operType", "A");
-		bodyParams.put("userId", PreferenceUtils.getString(this, "userId"));
-		bodyParams.put("userName", PreferenceUtils.getString(this, "userName"));
+		bodyParams.put("userId", PreferenceUtils.getString3(this, "userId"));
+		bodyParams.put("userName", PreferenceUtils.getString3(this, "userName"));
 		requestParams.put("code", "015012");
-		requestParams.put("version", PreferenceUtils.getString(this, "version"));
-		requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
+		requestParams.put("version", PreferenceUtils.getString3(this, "version"));
+		requestParams.put("dversion", PreferenceUtils.getString3(this, "dversion"));
 		requestParams.put("body", bodyParams);
 		String request = RequestBuilder.buildRequest(requestParams);
 		Log.d(TAG, request);
 		try {
-			HttpUtil.post(this, "http://front.example/service/termAccess", new StringEntity(request, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.c() {
+			HttpUtil.post(this, "http://front.example/service/termAccess", new StringEntity(request, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler() {
 				@Override
-				public void a(int statusCode, String request) {
+				public void onSuccess(int statusCode, String request) {
 					Log.d(TAG, request);
 					try {
 						JSONObject json = new JSONObject(request);
@@ -532,14 +532,14 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				}
 				
 				@Override
-				public void e(){ 
+				public void onStart(){ 
 					showLoading();
 				}
 				/*
 				 * 请求失败
 				 */
 				@Override
-				public void a(int resultCode, Throwable arg1, String request) {
+				public void onFailure(int resultCode, Throwable arg1, String request) {
 					hideLoading();
 				}
 			});
@@ -556,15 +556,15 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 		bodyParams.put("imgData", imgData);
 		bodyParams.put("imgType", imgType);
 		requestParams.put("code", "011006");
-		requestParams.put("version", PreferenceUtils.getString(this, "version"));
-		requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
+		requestParams.put("version", PreferenceUtils.getString3(this, "version"));
+		requestParams.put("dversion", PreferenceUtils.getString3(this, "dversion"));
 		requestParams.put("body", bodyParams);
 		String request = RequestBuilder.buildRequest(requestParams);
 		Log.d(TAG, request);
 		try {
-			HttpUtil.post(this, "http://front.example/service/termAccess", new StringEntity(request, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.c() {
+			HttpUtil.post(this, "http://front.example/service/termAccess", new StringEntity(request, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler() {
 				@Override
-				public void a(int statusCode, String request) {
+				public void onSuccess(int statusCode, String request) {
 					Log.d(TAG, request);
 					try {
 						JSONObject json = new JSONObject(request);
@@ -587,14 +587,14 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				}
 				
 				@Override
-				public void e(){ 
+				public void onStart(){ 
 					showLoading();
 				}
 				/*
 				 * 请求失败
 				 */
 				@Override
-				public void a(int resultCode, Throwable arg1, String request) {
+				public void onFailure(int resultCode, Throwable arg1, String request) {
 					hideLoading();
 				}
 			});
@@ -627,17 +627,17 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 		bodyParams.put("website", website);
 		bodyParams.put("qualiList", qualiList);
 		bodyParams.put("proList", proList);
-		bodyParams.put("userId", PreferenceUtils.getString(this, "userId"));
-		bodyParams.put("userName", PreferenceUtils.getString(this, "userName"));
-		bodyParams.put("merId", PreferenceUtils.getString(this, "merId"));
+		bodyParams.put("userId", PreferenceUtils.getString3(this, "userId"));
+		bodyParams.put("userName", PreferenceUtils.getString3(this, "userName"));
+		bodyParams.put("merId", PreferenceUtils.getString3(this, "merId"));
 		requestParams.put("code", "015011");
 		requestParams.put("body", bodyParams);
 		String request = RequestBuilder.buildRequest(requestParams);
 		Log.d(TAG, request);
 		try {
-			HttpUtil.post(this, "http://front.example/service/termAccess", new StringEntity(request, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.c() {
+			HttpUtil.post(this, "http://front.example/service/termAccess", new StringEntity(request, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler() {
 				@Override
-				public void a(int statusCode, String request) {
+				public void onSuccess(int statusCode, String request) {
 					Log.d(TAG, request);
 					try {
 						JSONObject json = new JSONObject(request);
@@ -657,14 +657,14 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				}
 				
 				@Override
-				public void e(){ 
+				public void onStart(){ 
 					showLoading();
 				}
 				/*
 				 * 请求失败
 				 */
 				@Override
-				public void a(int resultCode, Throwable arg1, String request) {
+				public void onFailure(int resultCode, Throwable arg1, String request) {
 					hideLoading();
 				}
 			});
@@ -983,13 +983,13 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 			imageLoader = ImageLoader.getInstance();
 			displayer = new FadeInDisplayListener();
 			// 图片的显示选项
-			options = new DisplayImageOptions.Builder().b(R.drawable.rc_item_bg)
-					.c(R.drawable.rc_item_bg)
-					.d(R.drawable.rc_item_bg)
-					.b(true)
-					.d(true)
-					.e(true)
-					.displayer(new c(20))
+			options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.rc_item_bg)
+					.showImageForEmptyUri(R.drawable.rc_item_bg)
+					.showImageOnFail(R.drawable.rc_item_bg)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.displayer(new RoundedBitmapDisplayer(20))
 					.build();
 		}
 		@Override
@@ -1050,13 +1050,13 @@ class AptitudeAdapter extends BaseAdapter {
 			imageLoader = ImageLoader.getInstance();
 			displayer = new FadeInDisplayListener();
 			// 图片的显示选项
-			options = new DisplayImageOptions.Builder().b(R.drawable.rc_item_bg)
-					.c(R.drawable.rc_item_bg)
-					.d(R.drawable.rc_item_bg)
-					.b(true)
-					.d(true)
-					.e(true)
-					.displayer(new c(20))
+			options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.rc_item_bg)
+					.showImageForEmptyUri(R.drawable.rc_item_bg)
+					.showImageOnFail(R.drawable.rc_item_bg)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.displayer(new RoundedBitmapDisplayer(20))
 					.build();
 		}
 			

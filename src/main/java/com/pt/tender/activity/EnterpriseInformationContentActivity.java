@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.http.HttpUtil;
 import com.pt.tender.util.PreferenceUtils;
@@ -130,17 +130,17 @@ public class EnterpriseInformationContentActivity extends BaseActivity implement
 
         try {
             HttpUtil.post(EnterpriseInformationContentActivity.this, "http://front.api.example/service/termAccess", new StringEntity(
-                    requestString, "utf-8"), "application/json;charset=UTF-8", new c() {
+                    requestString, "utf-8"), "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
                 private Object responseCode;
                 private String responseMessage;
 
                 @Override
-                public void e() {
+                public void onStart() {
                     showLoading();
                 }
 
                 @Override
-                public void a(int statusCode, String content) {
+                public void onSuccess(int statusCode, String content) {
                     Log.d(logTag, content);
                     try {
                         JSONObject object = new JSONObject(content);
@@ -161,7 +161,7 @@ public class EnterpriseInformationContentActivity extends BaseActivity implement
                 }
 
                 @Override
-                public void a(int statusCode, Throwable error, String content) {
+                public void onFailure(int statusCode, Throwable error, String content) {
                     hideLoading();
                 }
             });

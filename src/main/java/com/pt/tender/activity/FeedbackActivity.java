@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.http.HttpUtil;
 import com.pt.tender.util.PreferenceUtils;
@@ -60,17 +60,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         try {
             HttpUtil.post(FeedbackActivity.this, "http://front.api.example/service/termAccess", new StringEntity(requestString,
-                    "utf-8"), "application/json;charset=UTF-8", new c() {
+                    "utf-8"), "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
                 private String responseCode;
                 private String responseMessage;
 
                 @Override
-                public void e() {
+                public void onStart() {
                     showLoading();
                 }
 
                 @Override
-                public void a(int statusCode, String content) {
+                public void onSuccess(int statusCode, String content) {
                     Log.d(logTag, content);
 
                     hideLoading();
@@ -99,7 +99,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void a(int statusCode, Throwable error, String content) {
+                public void onFailure(int statusCode, Throwable error, String content) {
                     hideLoading();
                 }
             });

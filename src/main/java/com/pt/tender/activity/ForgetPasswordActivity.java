@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.http.HttpUtil;
 import com.pt.tender.util.CountDownButton;
@@ -72,10 +72,10 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 
 		requestMap.put("code", "011003");
 		bodyMap.put("module", "findPwd");
-		bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
-		bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
-		requestMap.put("version", PreferenceUtils.getString(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
+		bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
+		bodyMap.put("userId", PreferenceUtils.getString3(this, "userId"));
+		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
 		requestMap.put("body", bodyMap);
 
 		String JsonString = RequestBuilder.buildRequest(requestMap);
@@ -83,10 +83,10 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 			StringEntity entity = new StringEntity(JsonString, "utf-8");
 
 			HttpUtil.post(ForgetPasswordActivity.this, "http://front.service.example/service/termAccess", entity,
-					"application/json;charset=UTF-8", new c() {
+					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
 				@Override
-				public void a(int statusCode, String content) {
+				public void onSuccess(int statusCode, String content) {
 					Log.d(TAG, content);
 					hideLoading();
 					try {
@@ -111,12 +111,12 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 				}
 
 				@Override
-				public void a(int statusCode, Throwable error, String content) {
+				public void onFailure(int statusCode, Throwable error, String content) {
 					hideLoading();
 				}
 
 				@Override
-				public void e() {
+				public void onStart() {
 					showLoading();
 				}
 			});
@@ -134,8 +134,8 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 		bodyMap.put("password", Md5Utils.md5(password));
 
 		requestMap.put("code", code);
-		requestMap.put("version", PreferenceUtils.getString(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
+		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
 		requestMap.put("body", bodyMap);
 
 		String JsonString = RequestBuilder.buildRequest(requestMap);
@@ -144,9 +144,9 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 
 			HttpUtil.post(ForgetPasswordActivity.this, "http://front.service.example/service/termAccess", entity,
 					"application/json;charset=UTF-8",
-					new c() {
+					new AsyncHttpResponseHandler() {
 						@Override
-						public void a(int statusCode, String content) {
+						public void onSuccess(int statusCode, String content) {
 							Log.d(TAG, content);
 							hideLoading();
 							try {
@@ -171,12 +171,12 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 						}
 
 						@Override
-						public void a(int statusCode, Throwable error, String content) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 							hideLoading();
 						}
 
 						@Override
-						public void e() {
+						public void onStart() {
 							showLoading();
 						}
 					});

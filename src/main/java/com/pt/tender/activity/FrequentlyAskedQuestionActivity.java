@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.activity.question.AddFAQQuestionActivity;
 import com.pt.tender.adapter.ExpandableQuestionAdapter;
@@ -62,17 +62,17 @@ public class FrequentlyAskedQuestionActivity extends BaseActivity implements OnC
 		requestMap = new HashMap<String, Object>();
 		bodyMap = new HashMap<String, Object>();
 
-		bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
+		bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
 		bodyMap.put("invateId", invateId);
 		bodyMap.put("questType", questType);
 		bodyMap.put("custType", custType);
 		bodyMap.put("currPage", currPage);
-		bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
-		bodyMap.put("userName", PreferenceUtils.getString(this, "userName"));
+		bodyMap.put("userId", PreferenceUtils.getString3(this, "userId"));
+		bodyMap.put("userName", PreferenceUtils.getString3(this, "userName"));
 
 		requestMap.put("code", code);
-		requestMap.put("version", PreferenceUtils.getString(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
+		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
 		requestMap.put("body", bodyMap);
 
 		String JsonString = RequestBuilder.buildRequest(requestMap);
@@ -80,22 +80,22 @@ public class FrequentlyAskedQuestionActivity extends BaseActivity implements OnC
 			StringEntity entity = new StringEntity(JsonString, "utf-8");
 
 			HttpUtil.post(this, "http://front.service.example/service/termAccess", entity,
-					"application/json;charset=UTF-8", new c() {
+					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
 				@Override
-				public void a(int statusCode, String content) {
+				public void onSuccess(int statusCode, String content) {
 					Log.d(TAG, content);
 					parseQuestions(content);
 					hideLoading();
 				}
 
 				@Override
-				public void a(int statusCode, Throwable error, String content) {
+				public void onFailure(int statusCode, Throwable error, String content) {
 					hideLoading();
 				}
 
 				@Override
-				public void e() {
+				public void onStart() {
 					showLoading();
 				}
 			});

@@ -43,12 +43,12 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		setCurrentDot(position);
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 

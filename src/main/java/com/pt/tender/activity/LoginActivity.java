@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.MainActivity;
 import com.pt.tender.R;
 import com.pt.tender.TenderAplication;
@@ -150,21 +150,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		final String requestBody = RequestBuilder.buildRequest(params);
 		try {
 			HttpUtil.post(LoginActivity.this, "http://tender-api.example/service/termAccess", new StringEntity(requestBody, "utf-8"),
-					"application/json;charset=UTF-8", new c() {
+					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void a(int statusCode, String content) {
+						public void onSuccess(int statusCode, String content) {
 							Log.d(TAG, content);
 							parseLoginResponse(content);
 							hideLoading();
 						}
 
 						@Override
-						public void a(int statusCode, Throwable error, String content) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 							hideLoading();
 						}
 
 						@Override
-						public void e() {
+						public void onStart() {
 							showLoading();
 						}
 					});
@@ -264,19 +264,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String request = RequestBuilder.buildRequest(params);
 		try {
 			HttpUtil.post(LoginActivity.this, "http://tender-api.example/service/termAccess", new StringEntity(request, "utf-8"),
-					"application/json;charset=UTF-8", new c() {
+					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void a(int statusCode, String content) {
+						public void onSuccess(int statusCode, String content) {
 							Log.d(TAG, content);
 							parseAdListResponse(content);
 						}
 
 						@Override
-						public void a(int statusCode, Throwable error, String content) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 						}
 						
 						@Override
-						public void e() {
+						public void onStart() {
 						}
 					});
 		} catch (UnsupportedEncodingException e) {
@@ -334,9 +334,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		LogUtils.log(TAG, "1", request, 0);
 		try {
 			HttpUtil.post(LoginActivity.this, "http://tender-api.example/service/termAccess", new StringEntity(request, "utf-8"),
-					"application/json;charset=UTF-8", new c() {
+					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void a(int statusCode, String content) {
+						public void onSuccess(int statusCode, String content) {
 							Log.d(TAG, content);
 							try {
 								JSONObject responseObject = new JSONObject(content);
@@ -361,11 +361,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						}
 
 						@Override
-						public void a(int statusCode, Throwable error, String content) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 						}
 						
 						@Override
-						public void e() {
+						public void onStart() {
 						}
 					});
 		} catch (UnsupportedEncodingException e) {

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.MainActivity;
 import com.pt.tender.R;
 import com.pt.tender.util.Md5Utils;
@@ -169,22 +169,22 @@ public class WelcomeActivity extends BaseActivity {
 		String str = RequestBuilder.buildRequest(params);
 		try {
 			StringEntity entity = new StringEntity(str, "utf-8");
-			com.pt.tender.net.HttpClientUtils.post(this, "https://front.tender.example/service/termAccess", entity, "application/json;charset=UTF-8", new c() {
+			com.pt.tender.http.HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity, "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
 				@Override
-				public void a(int statusCode, String content) {
+				public void onSuccess(int statusCode, String content) {
 					Log.d(TAG, content);
 					handleLoginResponse(content);
 					hideLoading();
 				}
 
 				@Override
-				public void a(int statusCode, Throwable error, String content) {
+				public void onFailure(int statusCode, Throwable error, String content) {
 					hideLoading();
 				}
 
 				@Override
-				public void e() {
+				public void onStart() {
 					showLoading();
 				}
 			});
@@ -225,20 +225,20 @@ public class WelcomeActivity extends BaseActivity {
 		String str = RequestBuilder.buildRequest(params);
 		try {
 			StringEntity entity = new StringEntity(str, "utf-8");
-			com.pt.tender.net.HttpClientUtils.post(this, "https://front.tender.example/service/termAccess", entity, "application/json;charset=UTF-8", new c() {
+			com.pt.tender.http.HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity, "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
 				@Override
-				public void a(int statusCode, String content) {
+				public void onSuccess(int statusCode, String content) {
 					Log.d(TAG, content);
 					handleAdListResponse(content);
 				}
 
 				@Override
-				public void a(int statusCode, Throwable error, String content) {
+				public void onFailure(int statusCode, Throwable error, String content) {
 				}
 
 				@Override
-				public void e() {
+				public void onStart() {
 
 				}
 			});

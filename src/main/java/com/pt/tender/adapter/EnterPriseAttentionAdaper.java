@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.b.c;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pt.tender.R;
 import com.pt.tender.bean.ProductCatalog;
 import com.pt.tender.image.FadeInDisplayListener;
@@ -30,9 +30,9 @@ public class EnterPriseAttentionAdaper extends BaseAdapter {
 
 	private Context mContext;
 	private ArrayList<ProductCatalog> enterpriseAttentions;
-	private d_2 mImageLoader;
-	private com.nostra13.universalimageloader.core.d.a animateFirstListener;
-	c_2 options;
+	private ImageLoader mImageLoader;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener animateFirstListener;
+	DisplayImageOptions options;
 	/**
 	 * The auto-refresh only fires once the list holds at least PAGE_SIZE items.
 	 */
@@ -44,14 +44,14 @@ public class EnterPriseAttentionAdaper extends BaseAdapter {
 	public EnterPriseAttentionAdaper(Context context, ArrayList<ProductCatalog> enterpriseAttentions) {
 		this.mContext = context;
 		this.enterpriseAttentions = enterpriseAttentions;
-		this.mImageLoader = d_2.a();
+		this.mImageLoader = ImageLoader.getInstance();
 		this.animateFirstListener = new FadeInDisplayListener();
-		options = new c_2.a()
-				.b(R.drawable.enterprise_head_err)
-				.c(R.drawable.enterprise_head_err)
-				.d(R.drawable.enterprise_head_err).b(true).d(true)
-				.e(true).a(new c(20))
-				.d();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.enterprise_head_err)
+				.showImageForEmptyUri(R.drawable.enterprise_head_err)
+				.showImageOnFail(R.drawable.enterprise_head_err).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).displayer(new RoundedBitmapDisplayer(20))
+				.build();
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class EnterPriseAttentionAdaper extends BaseAdapter {
 		// getDetail must not be null. An empty string shows the fallback image instead of loading
 		// one.
 		if (!eatt.getDetail().equals("")) {
-			mImageLoader.a(eatt.getDetail(), holder.logoView, options, animateFirstListener);
+			mImageLoader.displayImage(eatt.getDetail(), holder.logoView, options, animateFirstListener);
 		} else {
 			holder.logoView.setImageResource(R.drawable.enterprise_head_err);
 		}

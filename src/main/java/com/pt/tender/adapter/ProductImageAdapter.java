@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.b.c;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pt.tender.R;
 import com.pt.tender.bean.Document;
-import com.pt.tender.image.AnimateFirstDisplayListener;
+import com.pt.tender.image.FadeInDisplayListener;
 
 import java.util.ArrayList;
 
@@ -24,17 +24,17 @@ import java.util.ArrayList;
 public class ProductImageAdapter extends BaseAdapter {
 	private ArrayList<Document> images;
 	private Context mContext;
-	private d_2 mImageLoader;
-	private com.nostra13.universalimageloader.core.d.a animateFirstListener;
-	c_2 options;
+	private ImageLoader mImageLoader;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener animateFirstListener;
+	DisplayImageOptions options;
 
 	public ProductImageAdapter(Context context, ArrayList<Document> images) {
 		this.mContext = context;
 		this.images = images;
-		mImageLoader = d_2.a();
-		animateFirstListener = new AnimateFirstDisplayListener();
-		options = new c_2.a().b(R.drawable.rc_item_bg).c(R.drawable.rc_item_bg).d(R.drawable.rc_item_bg).b(true)
-				.d(true).e(true).a(new c(20)).d();
+		mImageLoader = ImageLoader.getInstance();
+		animateFirstListener = new FadeInDisplayListener();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.rc_item_bg).showImageForEmptyUri(R.drawable.rc_item_bg).showImageOnFail(R.drawable.rc_item_bg).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).displayer(new RoundedBitmapDisplayer(20)).build();
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class ProductImageAdapter extends BaseAdapter {
 					R.drawable.icon_addpic_unfocused));
 		} else {
 			// The document's getFileSize() value is what is passed here as the image source.
-			mImageLoader.a(img.getFileSize(), holder.image, options, animateFirstListener);
+			mImageLoader.displayImage(img.getFileSize(), holder.image, options, animateFirstListener);
 		}
 		// Every row, the add entry included, is labelled from one, so with 3 images the add entry
 		// reads 产品4.

@@ -8,13 +8,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.b.c;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pt.tender.R;
 import com.pt.tender.bean.Grab;
 import com.pt.tender.enums.InvateState;
-import com.pt.tender.image.AnimateFirstDisplayListener;
+import com.pt.tender.image.FadeInDisplayListener;
 
 import java.util.ArrayList;
 
@@ -30,17 +30,17 @@ public class PtForGrabAdapter extends BaseAdapter {
 	private Context mContext;
 	private int mLastRefreshPos = 0;// 最后一次自动加载时的位置
 	private AutoRefreshListener mLastOneRefreshListener = null;// 接收到底自动刷新事件接口
-	private d_2 mImageLoader;
-	private com.nostra13.universalimageloader.core.d.a animateFirstListener;
-	c_2 options;
+	private ImageLoader mImageLoader;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener animateFirstListener;
+	DisplayImageOptions options;
 
 	public PtForGrabAdapter(Context context, ArrayList<Grab> grabs) {
 		this.mContext = context;
 		this.grabs = grabs;
-		mImageLoader = d_2.a();
-		animateFirstListener = new AnimateFirstDisplayListener();
-		options = new c_2.a().b(R.drawable.enterprise_head_err).c(R.drawable.enterprise_head_err)
-				.d(R.drawable.enterprise_head_err).b(true).d(true).e(true).a(new c(20)).d();
+		mImageLoader = ImageLoader.getInstance();
+		animateFirstListener = new FadeInDisplayListener();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.enterprise_head_err).showImageForEmptyUri(R.drawable.enterprise_head_err)
+				.showImageOnFail(R.drawable.enterprise_head_err).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new RoundedBitmapDisplayer(20)).build();
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class PtForGrabAdapter extends BaseAdapter {
 			holder.stateIcon.setBackgroundResource(R.drawable.sorry);
 		}
 
-		mImageLoader.a(grab.getMerLogo(), holder.logo, options, animateFirstListener);
+		mImageLoader.displayImage(grab.getMerLogo(), holder.logo, options, animateFirstListener);
 		holder.title.setText(grab.getTitle());
 		holder.merName.setText(grab.getMerName());
 

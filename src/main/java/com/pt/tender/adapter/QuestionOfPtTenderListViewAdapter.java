@@ -22,7 +22,7 @@ public class QuestionOfPtTenderListViewAdapter extends BaseAdapter {
 	private int mLastRefreshPos = 0;
 	private Context mContext;
 	private ArrayList<Question> questions; // 问题
-	private QuestionRefreshListener mLastOneRefreshListener = null;
+	private OnAutoRefreshListener mLastOneRefreshListener = null;
 	private String flag;
 	
 	public void setmLastRefreshPos(int mLastRefreshPos) {
@@ -30,13 +30,13 @@ public class QuestionOfPtTenderListViewAdapter extends BaseAdapter {
 	}
 
 	/** 用于定义接口 */
-	public interface QuestionRefreshListener
+	public interface OnAutoRefreshListener
 	{
-		public void onLastItemShown();
+		public void onAutoRefresh();
 	}
 	
 	/** 设置监听器 */
-	public void setAutoRefreshListener(QuestionRefreshListener listener)
+	public void setAutoRefreshListener(OnAutoRefreshListener listener)
 	{
 		mLastOneRefreshListener = listener;
 	}
@@ -74,7 +74,7 @@ public class QuestionOfPtTenderListViewAdapter extends BaseAdapter {
 			if(position==lastIndex && mLastRefreshPos!=lastIndex && lastIndex>=PAGE_SIZE-1)
 			{
 				mLastRefreshPos = position;
-				mLastOneRefreshListener.onLastItemShown();
+				mLastOneRefreshListener.onAutoRefresh();
 			}
 		}
 		Question question = questions.get(position);

@@ -26,7 +26,7 @@ import com.pt.tender.R;
 import com.pt.tender.activity.BaseActivity;
 import com.pt.tender.adapter.OneDayIncidentAdapter;
 import com.pt.tender.bean.Summary;
-import com.pt.tender.net.HttpUtil;
+import com.pt.tender.http.HttpUtil;
 import com.pt.tender.util.DateUtils;
 import com.pt.tender.util.PreferenceUtils;
 import com.pt.tender.util.RequestBuilder;
@@ -203,12 +203,12 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 					"http://front.example/service/termAccess",
 					new StringEntity(request, "utf-8"),
 					"application/json;charset=UTF-8",
-					new com.loopj.android.http.c() {
+					new com.loopj.android.http.AsyncHttpResponseHandler() {
 						private String rc;
 						private String rm;
 
 						@Override
-						public void a(int arg0, String arg1) {
+						public void onSuccess(int arg0, String arg1) {
 							System.out.println(arg1);
 							try {
 								JSONObject j = new JSONObject(arg1);
@@ -239,12 +239,12 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 						}
 
 						@Override
-						public void a(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int arg0, Throwable arg1, String arg2) {
 
 						}
 
 						@Override
-						public void e() {
+						public void onStart() {
 
 						}
 					});
@@ -540,13 +540,13 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 		map.put("body", m);
 		String request = RequestBuilder.buildRequest(map);
 		try {
-			HttpUtil.post(this, "http://front.example/service/termAccess", new StringEntity(request, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.c() {
+			HttpUtil.post(this, "http://front.example/service/termAccess", new StringEntity(request, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler() {
 
 				private String rc;
 				private String rm;
 
 				@Override
-				public void a(int arg0, String arg1) {
+				public void onSuccess(int arg0, String arg1) {
 					System.out.println(arg1);
 					try {
 						JSONObject j = new JSONObject(arg1);
@@ -575,11 +575,11 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 				}
 
 				@Override
-				public void a(int arg0, Throwable arg1, String arg2) {
+				public void onFailure(int arg0, Throwable arg1, String arg2) {
 				}
 
 				@Override
-				public void e() {
+				public void onStart() {
 				}
 			});
 		} catch (UnsupportedEncodingException e) {

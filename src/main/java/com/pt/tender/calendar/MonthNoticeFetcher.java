@@ -2,8 +2,8 @@ package com.pt.tender.calendar;
 
 import android.content.Context;
 
-import com.loopj.android.http.l;
-import com.pt.tender.net.HttpUtil;
+import com.loopj.android.http.RequestParams;
+import com.pt.tender.http.HttpUtil;
 import com.pt.tender.util.RequestBuilder;
 
 import java.io.UnsupportedEncodingException;
@@ -22,7 +22,7 @@ import org.apache.http.params.HttpConnectionParams;
 public class MonthNoticeFetcher {
 
 	private static String result = null;
-	private static l asyncClient;
+	private static RequestParams asyncClient;
 
 	public static String fetchMonth(String merId, String userId, String month,
 			Context context) {
@@ -38,20 +38,20 @@ public class MonthNoticeFetcher {
 			HttpUtil.post(context,
 					"http://front.example/service/termAccess",
 					new StringEntity(request, "utf-8"),
-					"application/json;charset=UTF-8", new com.loopj.android.http.c() {
+					"application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler() {
 						@Override
-						public void a(int arg0, String msg) {
+						public void onSuccess(int arg0, String msg) {
 
 							result = msg;
 						}
 
 						@Override
-						public void a(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int arg0, Throwable arg1, String arg2) {
 
 						}
 
 						@Override
-						public void e() {
+						public void onStart() {
 
 						}
 					});

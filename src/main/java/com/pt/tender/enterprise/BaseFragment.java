@@ -8,15 +8,15 @@ import com.pt.tender.TenderAplication;
 public class BaseFragment extends Fragment {
 
 	@Override
-	public void I() {
-		super.I();
+	public void onDestroy() {
+		super.onDestroy();
 		// Drops this fragment from the application's activity list after the superclass call runs.
 		TenderAplication.getApplication().getActivityList().remove(this);
 		
 	}
 	@Override
-    public void a(Bundle savedInstanceState) { 
-		super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) { 
+		super.onCreate(savedInstanceState);
 		
     }
 

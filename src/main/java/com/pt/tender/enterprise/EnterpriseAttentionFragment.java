@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ProgressBar;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.activity.EnterpriseInformationActivity;
 import com.pt.tender.adapter.EnterPriseAttentionAdaper;
@@ -67,11 +67,11 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 			// The list, its listeners and the first load are set up only when the user holds
 			// function "02010000"; otherwise a toast is shown and the inflated layout is returned
 			// without them.
-			if (AppUtils.hasFunction(q(), "02010000")) {
+			if (AppUtils.hasFunction(getActivity(), "02010000")) {
 				attentionList = (RefreshableListView) rootView
 						.findViewById(R.id.card_case_list);
 
-				View footerView = LayoutInflater.from(q()).inflate(
+				View footerView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.refreshable_list_footer, null);
 				footerProgress = (ProgressBar) footerView
 						.findViewById(R.id.refreshable_footer_progress);
@@ -82,7 +82,7 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 				enterpriseList = new ArrayList<ProductCatalog>();
 				// The adapter is given enterpriseList itself, so rows that parseResponse appends
 				// go into the data the adapter shows.
-				adapter = new EnterPriseAttentionAdaper(q(), enterpriseList);
+				adapter = new EnterPriseAttentionAdaper(getActivity(), enterpriseList);
 				adapter.setAutoRefreshListener(new EnterPriseAttentionAdaper.EnterpriseAttentionRefreshListener() {
 					@Override
 					public void onRefresh() {
@@ -108,7 +108,7 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 							public void onItemClick(AdapterView<?> arg0,
 									View arg1, int arg2, long arg3) {
 
-								Intent intent = new Intent(q(),
+								Intent intent = new Intent(getActivity(),
 										EnterpriseInformationActivity.class);
 								// arg2 is the clicked position, used directly as the index into
 								// enterpriseList. The subtitle holds the enterprise's merId.
@@ -137,15 +137,15 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 
 				attentionList.setAdapter(adapter);
 			} else {
-				ToastUtils.showToast(q(), "权限不足，请联系企业管理员");
+				ToastUtils.showToast(getActivity(), "权限不足，请联系企业管理员");
 			}
 		}
 		return rootView;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	// 加载页数（分页）
@@ -155,22 +155,22 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 		bodyParams = new HashMap<String, Object>();
 
 		bodyParams.put("merId",
-				PreferenceUtils.getString3(q(), "merId"));
+				PreferenceUtils.getString3(getActivity(), "merId"));
 
 		bodyParams.put("userId",
-				PreferenceUtils.getString3(q(), "userId"));
+				PreferenceUtils.getString3(getActivity(), "userId"));
 
 		bodyParams.put("userName",
-				PreferenceUtils.getString3(q(),
+				PreferenceUtils.getString3(getActivity(),
 						"userName"));
 		// The page number is sent as a string, for example "2".
 		bodyParams.put("currPage", currentPage);
 
 		requestParams.put("code", "015110");
 		requestParams.put("version",
-				PreferenceUtils.getString3(q(), "version"));
+				PreferenceUtils.getString3(getActivity(), "version"));
 		requestParams.put("dversion",
-				PreferenceUtils.getString3(q(), "dversion"));
+				PreferenceUtils.getString3(getActivity(), "dversion"));
 		requestParams.put("body", bodyParams);
 		String jsonMesasage = RequestBuilder.buildRequest(requestParams);
 
@@ -179,16 +179,16 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 			// The body is encoded as UTF-8 to match the charset declared in the content type, so
 			// Chinese text survives.
 			StringEntity str = new StringEntity(jsonMesasage, "utf-8");
-			HttpUtil.post(q(),
+			HttpUtil.post(getActivity(),
 					"https://front.service.example/service/termAccess", str,
 					"application/json;charset=UTF-8",
-					new c() {
+					new AsyncHttpResponseHandler() {
 						@Override
-						public void e() {
+						public void onStart() {
 						}
 
 						@Override
-						public void a(int statusCode, String response) {
+						public void onSuccess(int statusCode, String response) {
 							// The refresh indicator is ended on both success and failure, so it
 							// never keeps spinning after a request returns.
 							attentionList.completeRefreshing();
@@ -198,7 +198,7 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 						}
 
 						@Override
-						public void a(int statusCode,
+						public void onFailure(int statusCode,
 								Throwable error, String response) {
 							attentionList.completeRefreshing();
 						}

@@ -46,8 +46,8 @@ public class EnterpriseServiceFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -56,28 +56,28 @@ public class EnterpriseServiceFragment extends BaseFragment implements
 		// same short "功能建设中" toast, and any other id falls through the switch with no effect.
 		switch(v.getId()){
 		case R.id.physical_distribution_btn:
-			Toast.makeText(q(), "功能建设中", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "功能建设中", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.credit_and_loan_btn:
-			Toast.makeText(q(), "功能建设中", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "功能建设中", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.fiscal_taxation_btn:
-			Toast.makeText(q(), "功能建设中", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "功能建设中", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.certification_btn:
-			Toast.makeText(q(), "功能建设中", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "功能建设中", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.law_btn:
-			Toast.makeText(q(), "功能建设中", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "功能建设中", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.informatization_btn:
-			Toast.makeText(q(), "功能建设中", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "功能建设中", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.marketing_btn:
-			Toast.makeText(q(), "功能建设中", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "功能建设中", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.place_btn:
-			Toast.makeText(q(), "功能建设中", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "功能建设中", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

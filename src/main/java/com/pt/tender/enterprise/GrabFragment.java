@@ -99,7 +99,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
             // The cached response is expected as {"body":{"adList":[...]}}; if it cannot be
             // parsed, or a field is missing, the exception is caught and ads read before it stay
             // in adList.
-            JSONObject json = new JSONObject(PreferenceUtils.getString3(q(),"adList"));
+            JSONObject json = new JSONObject(PreferenceUtils.getString3(getActivity(),"adList"));
             JSONArray adsArray = json.getJSONObject("body").getJSONArray("adList");
             JSONObject adObject;
             for(int i = 0; i < adsArray.length(); ++i){
@@ -125,8 +125,8 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case AlertDialog.BUTTON_POSITIVE:
-                        Intent it = new Intent(q(), EnterpriseInformationActivity.class);;
-                        a(it);
+                        Intent it = new Intent(getActivity(), EnterpriseInformationActivity.class);;
+                        startActivity(it);
                         break;
                     case AlertDialog.BUTTON_NEGATIVE:
 
@@ -135,7 +135,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
                 }
             }
         };
-        AlertDialog.Builder builder = new AlertDialog.Builder(q());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("企业资料未通过审核，是否前往完善企业资料界面？");
         builder.setIcon(R.drawable.ic_launcher);
         builder.setPositiveButton("确认", listener);
@@ -149,7 +149,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
         // One 15x15 indicator per banner image, laid out with 5px side margins; only the one at
         // currentPage starts focused.
         for (int i = 0; i < adImages.size(); i++) {
-            View indicator = new View(q());
+            View indicator = new View(getActivity());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, 15);
             params.setMargins(5, 0, 5, 0);
             indicator.setLayoutParams(params);
@@ -165,7 +165,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
 
         // 2. setup pager
         viewPager = (ViewPager) rootView.findViewById(R.id.banner_vp);
-        adapter = new BannerAdapter(adImages, q());
+        adapter = new BannerAdapter(adImages, getActivity());
         viewPager.setAdapter(adapter);
         // Attached before setCurrentItem, so the listener exists when the first page is set.
         viewPager.setOnPageChangeListener(new PageChangeListener());
@@ -180,12 +180,12 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and reused, so ads, banner images and the scheduler are set up
         // only on the first call; later calls return the same rootView.
         if(rootView == null){
@@ -193,19 +193,19 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
             imageLoader = ImageLoader.getInstance();
             loadListener = new FadeInDisplayListener();
             displayOptions = new DisplayImageOptions.Builder()
-                    .b(R.drawable.upload_no_pic)
-                    .c(R.drawable.upload_no_pic)
-                    .d(R.drawable.upload_no_pic)
-                    .b(true).d(true).e(true)
-                    .a(new com.nostra13.universalimageloader.core.b.c(3)).d();
+                    .showImageOnLoading(R.drawable.upload_no_pic)
+                    .showImageForEmptyUri(R.drawable.upload_no_pic)
+                    .showImageOnFail(R.drawable.upload_no_pic)
+                    .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(3)).build();
             rootView = inflater.inflate(R.layout.grab_fragment,container,false);
-            userName=PreferenceUtils.getString3(q(),"userName");
-            sex=PreferenceUtils.getString3(q(),"sex");
-            address=PreferenceUtils.getString3(q(),"address");
-            certNo=PreferenceUtils.getString3(q(),"certno");
-            email=PreferenceUtils.getString3(q(),"email");
-            otherInfo=PreferenceUtils.getString3(q(),"other");
-            phone=PreferenceUtils.getString3(q(),"phone");
+            userName=PreferenceUtils.getString3(getActivity(),"userName");
+            sex=PreferenceUtils.getString3(getActivity(),"sex");
+            address=PreferenceUtils.getString3(getActivity(),"address");
+            certNo=PreferenceUtils.getString3(getActivity(),"certno");
+            email=PreferenceUtils.getString3(getActivity(),"email");
+            otherInfo=PreferenceUtils.getString3(getActivity(),"other");
+            phone=PreferenceUtils.getString3(getActivity(),"phone");
 
             scheduleLayout = (LinearLayout) rootView.findViewById(R.id.grab_fragment_schedule_layout);
             inviteBidsIcon = (ImageView) rootView.findViewById(R.id.my_invite_bids);
@@ -226,7 +226,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
             sortAds();
             for(int i = 0; i < adList.size(); ++i) {
                 Industry ad = adList.get(i);
-                ImageView iv = new ImageView(q());
+                ImageView iv = new ImageView(getActivity());
                 // The thumb URL was stored in parentId by loadAds; loading is asynchronous and the
                 // placeholder shows until it completes.
                 imageLoader.displayImage(ad.getParentId(),iv,displayOptions,loadListener);
@@ -353,100 +353,100 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
             // enterprise profile, 5 means under review, and anything else, including a missing
             // value, is shown as invalid.
             case R.id.grab_fragment_schedule_layout:
-                if(AppUtils.hasFunction(q(),"04080000")) {
-                    String state = PreferenceUtils.getString3(q(), "state");
+                if(AppUtils.hasFunction(getActivity(),"04080000")) {
+                    String state = PreferenceUtils.getString3(getActivity(), "state");
                     if ("0".equals(state)) {
-                        a(new Intent(q(), CalendarViewActivity.class));
+                        startActivity(new Intent(getActivity(), CalendarViewActivity.class));
                     } else if( "4".equals(state)||"6".equals(state)){
                         showCompleteInfoDialog();
                     }else if( "5".equals(state)) {
-                        ToastUtils.showToast(q(), "企业资料审核中，请耐心等待！");
+                        ToastUtils.showToast(getActivity(), "企业资料审核中，请耐心等待！");
                     }else {
-                        ToastUtils.showToast(q(), "企业资料已失效，请确认！");
+                        ToastUtils.showToast(getActivity(), "企业资料已失效，请确认！");
                     }
                 } else {
-                    ToastUtils.showToast(q(),"权限不足，请联系企业管理员");
+                    ToastUtils.showToast(getActivity(),"权限不足，请联系企业管理员");
                 }
                 break;
             case R.id.grab_fragment_advertisement_layout:
-                if(AppUtils.hasFunction(q(),"04090000")) {
-                    String state = PreferenceUtils.getString3(q(), "state");
+                if(AppUtils.hasFunction(getActivity(),"04090000")) {
+                    String state = PreferenceUtils.getString3(getActivity(), "state");
                     if ("0".equals(state)) {
-                        a(new Intent(q(), AdvertisingOnLineActivity.class));
+                        startActivity(new Intent(getActivity(), AdvertisingOnLineActivity.class));
                     } else if( "4".equals(state)||"6".equals(state)){
                         showCompleteInfoDialog();
                     }else if( "5".equals(state)) {
-                        ToastUtils.showToast(q(), "企业资料审核中，请耐心等待！");
+                        ToastUtils.showToast(getActivity(), "企业资料审核中，请耐心等待！");
                     }else {
-                        ToastUtils.showToast(q(), "企业资料已失效，请确认！");
+                        ToastUtils.showToast(getActivity(), "企业资料已失效，请确认！");
                     }
                 } else {
-                    ToastUtils.showToast(q(), "权限不足，请联系企业管理员");
+                    ToastUtils.showToast(getActivity(), "权限不足，请联系企业管理员");
                 }
                 break;
             case R.id.submission_of_tender:
-                if(AppUtils.hasFunction(q(), "01010100")) {
-                    String state = PreferenceUtils.getString3(q(), "state");
+                if(AppUtils.hasFunction(getActivity(), "01010100")) {
+                    String state = PreferenceUtils.getString3(getActivity(), "state");
                     if ("0".equals(state)) {
-                        a(new Intent(q(), PtGrabActivity.class));
+                        startActivity(new Intent(getActivity(), PtGrabActivity.class));
                     } else if( "4".equals(state)||"6".equals(state)){
                         showCompleteInfoDialog();
                     }else if( "5".equals(state)) {
-                        ToastUtils.showToast(q(), "企业资料审核中，请耐心等待！");
+                        ToastUtils.showToast(getActivity(), "企业资料审核中，请耐心等待！");
                     }else {
-                        ToastUtils.showToast(q(), "企业资料已失效，请确认！");
+                        ToastUtils.showToast(getActivity(), "企业资料已失效，请确认！");
                     }
                 } else {
-                    ToastUtils.showToast(q(), "权限不足，请联系企业管理员");
+                    ToastUtils.showToast(getActivity(), "权限不足，请联系企业管理员");
                 }
 
                 break;
             case R.id.invitation_of_tender:
-                if(AppUtils.hasFunction(q(), "01020100")) {
-                    String state = PreferenceUtils.getString3(q(), "state");
+                if(AppUtils.hasFunction(getActivity(), "01020100")) {
+                    String state = PreferenceUtils.getString3(getActivity(), "state");
                     if ("0".equals(state)) {
-                        a(new Intent(q(), PtWillReceiptActivity.class));
+                        startActivity(new Intent(getActivity(), PtWillReceiptActivity.class));
                     } else if( "4".equals(state)||"6".equals(state)){
                         showCompleteInfoDialog();
                     }else if( "5".equals(state)) {
-                        ToastUtils.showToast(q(), "企业资料审核中，请耐心等待！");
+                        ToastUtils.showToast(getActivity(), "企业资料审核中，请耐心等待！");
                     }else {
-                        ToastUtils.showToast(q(), "企业资料已失效，请确认！");
+                        ToastUtils.showToast(getActivity(), "企业资料已失效，请确认！");
                     }
                 } else {
-                    ToastUtils.showToast(q(), "权限不足，请联系企业管理员");
+                    ToastUtils.showToast(getActivity(), "权限不足，请联系企业管理员");
                 }
                 break;
             case R.id.my_bid_layout:
-                if(AppUtils.hasFunction(q(),"01010200")) {
-                    String state = PreferenceUtils.getString3(q(), "state");
+                if(AppUtils.hasFunction(getActivity(),"01010200")) {
+                    String state = PreferenceUtils.getString3(getActivity(), "state");
                     if ("0".equals(state)) {
-                        a(new Intent(q(), PtForGrabActivity.class));
+                        startActivity(new Intent(getActivity(), PtForGrabActivity.class));
                     } else if( "4".equals(state)||"6".equals(state)){
                         showCompleteInfoDialog();
                     }else if( "5".equals(state)) {
-                        ToastUtils.showToast(q(), "企业资料审核中，请耐心等待！");
+                        ToastUtils.showToast(getActivity(), "企业资料审核中，请耐心等待！");
                     }else {
-                        ToastUtils.showToast(q(), "企业资料已失效，请确认！");
+                        ToastUtils.showToast(getActivity(), "企业资料已失效，请确认！");
                     }
                 } else {
-                    ToastUtils.showToast(q(), "权限不足，请联系企业管理员");
+                    ToastUtils.showToast(getActivity(), "权限不足，请联系企业管理员");
                 }
                 break;
             case R.id.my_invite_bids_layout:
-                if(AppUtils.hasFunction(q(),"01020200")) {
-                    String state = PreferenceUtils.getString3(q(), "state");
+                if(AppUtils.hasFunction(getActivity(),"01020200")) {
+                    String state = PreferenceUtils.getString3(getActivity(), "state");
                     if ("0".equals(state)) {
-                        a(new Intent(q(), PtForReceiptActivity.class));
+                        startActivity(new Intent(getActivity(), PtForReceiptActivity.class));
                     } else if( "4".equals(state)||"6".equals(state)){
                         showCompleteInfoDialog();
                     }else if( "5".equals(state)) {
-                        ToastUtils.showToast(q(), "企业资料审核中，请耐心等待！");
+                        ToastUtils.showToast(getActivity(), "企业资料审核中，请耐心等待！");
                     }else {
-                        ToastUtils.showToast(q(), "企业资料已失效，请确认！");
+                        ToastUtils.showToast(getActivity(), "企业资料已失效，请确认！");
                     }
                 } else {
-                    ToastUtils.showToast(q(), "权限不足，请联系企业管理员");
+                    ToastUtils.showToast(getActivity(), "权限不足，请联系企业管理员");
                 }
                 break;
         }

@@ -21,10 +21,10 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
-import com.loopj.android.http.l;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pt.tender.R;
 import com.pt.tender.activity.AddNewStaffActivity;
 import com.pt.tender.activity.AdvertisingHistoryActivity;
@@ -32,7 +32,7 @@ import com.pt.tender.activity.EnterpriseContactActivity;
 import com.pt.tender.activity.EnterpriseInformationActivity;
 import com.pt.tender.activity.ImprovementOfInformationActivity;
 import com.pt.tender.activity.SettingActivity;
-import com.pt.tender.activity.UserHelpWebViewActivity;
+import com.pt.tender.activity.NoticeActivity;
 import com.pt.tender.calendar.CalendarViewActivity;
 import com.pt.tender.http.HttpUtil;
 import com.pt.tender.image.FadeInDisplayListener;
@@ -69,13 +69,13 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	private RatingBar ratingBar;
 	private TextView nameView,mobileView,certNoView,addressView,otherView,emailView,telView;
 	private ImageView sexView;
-	private d_2 imageLoader;
-	c_2 displayOptions;
-	private com.nostra13.universalimageloader.core.d.a imageLoadingListener;
+	private ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener;
 	private String merId,userId,username,userName,sex,mobile,certNo,phone,email,address,other,returnMessage,returnCode,reputeScore,
 			reputeRate;
 	private TextView postNameView,reputeScoreView,merNameView;
-	private l httpClient;
+	private RequestParams httpClient;
 	private Map<String, Object> requestParams,bodyParams;
 	private String uploadedImageName,logoUrl,cameraImagePath;
 	private File cameraImageFile;
@@ -127,21 +127,21 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			if (v.getId() == R.id.notice_view)
 			{
 
-				Intent intent = new Intent( q(), UserHelpWebViewActivity.class);
+				Intent intent = new Intent( getActivity(), NoticeActivity.class);
 				intent.putExtra("url", "http://www.bidding.example/notice/toPageNoticeList.xhtml");
-				a(intent);
+				startActivity(intent);
 		
 			}
 			if (v.getId() == R.id.advertising_view)
 			{
-				Intent intent = new Intent( q(), AdvertisingHistoryActivity.class);
-				a(intent);
+				Intent intent = new Intent( getActivity(), AdvertisingHistoryActivity.class);
+				startActivity(intent);
 			}
 
 			if (v.getId() == R.id.set_view)
 			{
-				Intent intent = new Intent( q(), SettingActivity.class);
-				a(intent);
+				Intent intent = new Intent( getActivity(), SettingActivity.class);
+				startActivity(intent);
 			}
 		}
 	};
@@ -173,7 +173,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// 设置系统相机拍摄照片完成后图片文件的存放地址
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		a(intent, 6);
+		startActivityForResult(intent, 6);
 		return imagePath;
 	}
 
@@ -223,8 +223,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		bodyParams.put("imgType", type);
 
 		requestParams.put("code", code);
-		requestParams.put("version", PreferenceUtils.getString3(q(), "version"));
-		requestParams.put("dversion", PreferenceUtils.getString3(q(), "dversion"));
+		requestParams.put("version", PreferenceUtils.getString3(getActivity(), "version"));
+		requestParams.put("dversion", PreferenceUtils.getString3(getActivity(), "dversion"));
 		requestParams.put("body", bodyParams);
 		String str = RequestBuilder.buildRequest(requestParams);
 		Log.d(TAG, str);
@@ -232,11 +232,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		try
 		{
 			entity = new StringEntity(str, "utf-8");
-			HttpUtil.post(q(), url, entity, "application/json;charset=UTF-8", new c()
+			HttpUtil.post(getActivity(), url, entity, "application/json;charset=UTF-8", new AsyncHttpResponseHandler()
 			{
 
 				@Override
-				public void a(int statusCode, String response)
+				public void onSuccess(int statusCode, String response)
 				{
 					Log.d(TAG, response);
 					try
@@ -255,7 +255,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 						}
 						else
 						{
-							ToastUtils.showToast(UserInfoFragment.this.q(), returnMessage);
+							ToastUtils.showToast(UserInfoFragment.this.getActivity(), returnMessage);
 
 						}
 
@@ -268,12 +268,12 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 				}
 
 				@Override
-				public void a(int statusCode, Throwable error, String content)
+				public void onFailure(int statusCode, Throwable error, String content)
 				{
 				}
 
 				@Override
-				public void e()
+				public void onStart()
 				{
 
 				}
@@ -304,7 +304,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		intent.putExtra("outputFormat", "JPEG");
 		intent.putExtra("noFaceDetection", true);
 		intent.putExtra("return-data", true);
-		a(intent, REQUEST_CODE_DEFAULT);
+		startActivityForResult(intent, REQUEST_CODE_DEFAULT);
 
 	}
 
@@ -315,13 +315,13 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		requestParams = new HashMap<String, Object>();
 		bodyParams = new HashMap<String, Object>();
 		bodyParams.put("operType", "U");
-		bodyParams.put("merId", PreferenceUtils.getString3(q(), "merId"));
+		bodyParams.put("merId", PreferenceUtils.getString3(getActivity(), "merId"));
 		bodyParams.put("logo", logoUrl);
-		bodyParams.put("userId", PreferenceUtils.getString3(q(), "userId"));
-		bodyParams.put("userName", PreferenceUtils.getString3(q(), "userName"));
+		bodyParams.put("userId", PreferenceUtils.getString3(getActivity(), "userId"));
+		bodyParams.put("userName", PreferenceUtils.getString3(getActivity(), "userName"));
 		requestParams.put("code", code);
-		requestParams.put("version", PreferenceUtils.getString3(q(), "version"));
-		requestParams.put("dversion", PreferenceUtils.getString3(q(), "dversion"));
+		requestParams.put("version", PreferenceUtils.getString3(getActivity(), "version"));
+		requestParams.put("dversion", PreferenceUtils.getString3(getActivity(), "dversion"));
 		requestParams.put("body", bodyParams);
 		String str = RequestBuilder.buildRequest(requestParams);
 		Log.d(TAG, str);
@@ -329,11 +329,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		try
 		{
 			entity = new StringEntity(str, "utf-8");
-			HttpUtil.post(q(), url, entity, "application/json;charset=UTF-8", new c()
+			HttpUtil.post(getActivity(), url, entity, "application/json;charset=UTF-8", new AsyncHttpResponseHandler()
 			{
 
 				@Override
-				public void a(int statusCode, String response)
+				public void onSuccess(int statusCode, String response)
 				{
 					Log.d(TAG, response);
 					try
@@ -341,7 +341,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 						JSONObject head = new JSONObject(response).getJSONObject("head");
 						returnCode = head.getString("rc");
 						returnMessage = head.getString("rm");
-						ToastUtils.showToast(UserInfoFragment.this.q(), returnMessage);
+						ToastUtils.showToast(UserInfoFragment.this.getActivity(), returnMessage);
 						returnCode.equals("0");
 					}
 					catch (JSONException e)
@@ -352,13 +352,13 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 				}
 
 				@Override
-				public void a(int statusCode, Throwable error, String content)
+				public void onFailure(int statusCode, Throwable error, String content)
 				{
 
 				}
 
 				@Override
-				public void e()
+				public void onStart()
 				{
 
 				}
@@ -384,10 +384,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
 	private void initViews()
 	{
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageLoadingListener = new FadeInDisplayListener();
-		displayOptions = new c_2.a().b(R.drawable.head).c(R.drawable.head).d(R.drawable.head).b(true).d(true)
-				.e(true).a(new com.nostra13.universalimageloader.core.b.c(20)).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.head).showImageForEmptyUri(R.drawable.head).showImageOnFail(R.drawable.head).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).build();
 
 		nameView = (TextView) rootView.findViewById(R.id.user_info_name);
 		sexView = (ImageView) rootView.findViewById(R.id.user_info_sex);
@@ -405,25 +405,25 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		logoView = (ImageView) rootView.findViewById(R.id.pt_tender_logo);
 		logoView.setOnClickListener(this);
 		merNameView = (TextView) rootView.findViewById(R.id.pt_tender_merName);
-		merNameView.setText(PreferenceUtils.getString3(q(), "simpleName"));
+		merNameView.setText(PreferenceUtils.getString3(getActivity(), "simpleName"));
 
 		ratingBar = (RatingBar) rootView.findViewById(R.id.pt_tender_ratingBar1);
 		
 		// 信用等级为空时隐藏评分条
-		if(PreferenceUtils.getString3(q(), "reputeRateSeq") != null)
+		if(PreferenceUtils.getString3(getActivity(), "reputeRateSeq") != null)
 	        ratingBar.setRating(Float.parseFloat(String.valueOf((Integer.parseInt
-				(PreferenceUtils.getString3(q(), "reputeRateSeq"))) * 0.5)));
+				(PreferenceUtils.getString3(getActivity(), "reputeRateSeq"))) * 0.5)));
 		else
 			ratingBar.setVisibility(View.GONE);
 	  
-		postNameView.setText(PreferenceUtils.getString3(q(), "depart"));
-		reputeScoreView.setText("信用分：" +PreferenceUtils.getString3(q(), "reputeScore"));
-		imageLoader.a(PreferenceUtils.getString3(q(), "logo"), logoView,displayOptions,
-				new com.nostra13.universalimageloader.core.d.d(),
-				new com.nostra13.universalimageloader.core.d.b()
+		postNameView.setText(PreferenceUtils.getString3(getActivity(), "depart"));
+		reputeScoreView.setText("信用分：" +PreferenceUtils.getString3(getActivity(), "reputeScore"));
+		imageLoader.displayImage(PreferenceUtils.getString3(getActivity(), "logo"), logoView,displayOptions,
+				new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener(),
+				new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener()
 		{
 			@Override
-			public void a(String imageUri, View view, int current, int total)
+			public void onProgressUpdate(String imageUri, View view, int current, int total)
 			{}});
 		rootView.findViewById(R.id.pt_tender_fragment_enterprise_info).setOnClickListener(this);
 		rootView.findViewById(R.id.pt_tender_fragment_enterprise_add).setOnClickListener(this);
@@ -457,28 +457,28 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
 	private void loadUserInfo()
 	{
-		certNo = PreferenceUtils.getString3(q(), "certno");
-		userName = PreferenceUtils.getString3(q(), "userName");
-		sex = PreferenceUtils.getString3(q(), "sex");
-		mobile = PreferenceUtils.getString3(q(), "mobile");
-		phone = PreferenceUtils.getString3(q(), "phone");
-		email = PreferenceUtils.getString3(q(), "email");
-		address = PreferenceUtils.getString3(q(), "address");
-		other = PreferenceUtils.getString3(q(), "other");
+		certNo = PreferenceUtils.getString3(getActivity(), "certno");
+		userName = PreferenceUtils.getString3(getActivity(), "userName");
+		sex = PreferenceUtils.getString3(getActivity(), "sex");
+		mobile = PreferenceUtils.getString3(getActivity(), "mobile");
+		phone = PreferenceUtils.getString3(getActivity(), "phone");
+		email = PreferenceUtils.getString3(getActivity(), "email");
+		address = PreferenceUtils.getString3(getActivity(), "address");
+		other = PreferenceUtils.getString3(getActivity(), "other");
 
 	}
 
 	// 创建视图，只在第一次时加载布局和个人信息
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 
 		if (rootView == null)
 		{
 			rootView = inflater.inflate(R.layout.pt_tender_fragment, container, false);
-			merId = PreferenceUtils.getString3(q(), "merId");
-			userId = PreferenceUtils.getString3(q(), "userId");
-			username = PreferenceUtils.getString3(q(), "username");
+			merId = PreferenceUtils.getString3(getActivity(), "merId");
+			userId = PreferenceUtils.getString3(getActivity(), "userId");
+			username = PreferenceUtils.getString3(getActivity(), "username");
 
 			// 加载个人信息
 			loadUserInfo();
@@ -496,7 +496,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		{
 			IMAGE_DIR.mkdirs(); // create the folder, if not exist
 			cameraImageFile = new File(IMAGE_DIR, "image.jpg");
-			a(UserInfoFragment.createCaptureIntent(cameraImageFile), REQUEST_CAMERA);
+			startActivityForResult(UserInfoFragment.createCaptureIntent(cameraImageFile), REQUEST_CAMERA);
 		}
 		catch (ActivityNotFoundException activityNotFoundException)
 		{
@@ -505,11 +505,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
 	// 处理拍照、相册、裁剪及个人信息修改的返回结果
 	@Override
-	public void a(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 
 		// 检测是否回调成功
-		q();
+		getActivity();
 		if (resultCode == Activity.RESULT_OK)
 		{
 
@@ -612,7 +612,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
 		try
 		{
-			a(UserInfoFragment.createPickIntent(), REQUEST_PICK);
+			startActivityForResult(UserInfoFragment.createPickIntent(), REQUEST_PICK);
 		}
 		catch (ActivityNotFoundException activityNotFoundException)
 		{
@@ -623,7 +623,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	{
 		try
 		{
-			a(UserInfoFragment.createCropIntent(Uri.fromFile(cameraImageFile)), REQUEST_CROP);
+			startActivityForResult(UserInfoFragment.createCropIntent(Uri.fromFile(cameraImageFile)), REQUEST_CROP);
 		}
 		catch (Exception e)
 		{
@@ -636,60 +636,60 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		switch (v.getId())
 		{
 			case R.id.pt_tender_fragment_more:
-				morePopup = new MorePopupWindow(q(), moreMenuListener);
+				morePopup = new MorePopupWindow(getActivity(), moreMenuListener);
 				int xPos = morePopup.getPopLayout().getWidth();
-				morePopup.showAsDropDown(titleBar, AppUtils.getScreenWidth(q()) - xPos - 10, 10);
+				morePopup.showAsDropDown(titleBar, AppUtils.getScreenWidth(getActivity()) - xPos - 10, 10);
 				break;
 			case R.id.pt_tender_logo:
 				// 只有 权限允许 才会调
-				if (AppUtils.hasFunction(q(), "04030000"))
+				if (AppUtils.hasFunction(getActivity(), "04030000"))
 				{
 					// 设置个人头像
-					photoPopup = new ImagePickPopup(q(), photoPopupListener);
+					photoPopup = new ImagePickPopup(getActivity(), photoPopupListener);
 					photoPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 				}
 				else
 				{
-					ToastUtils.showToast(q(), "权限不足，请联系企业管理员");
+					ToastUtils.showToast(getActivity(), "权限不足，请联系企业管理员");
 				}
 				break;
 			case R.id.pt_tender_fragment_enterprise_info:
 
-				Intent intent = new Intent(q(), EnterpriseInformationActivity.class);
-				a(intent);
+				Intent intent = new Intent(getActivity(), EnterpriseInformationActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.pt_tender_fragment_enterprise_add:
 				// 需要相应权限
-				if (AppUtils.hasFunction(q(), "04050000"))
+				if (AppUtils.hasFunction(getActivity(), "04050000"))
 				{
-					Intent intent1 = new Intent(q(), AddNewStaffActivity.class);
-					a(intent1);
+					Intent intent1 = new Intent(getActivity(), AddNewStaffActivity.class);
+					startActivity(intent1);
 				}
 				else
 				{
-					ToastUtils.showToast(q(), "权限不足，请联系企业管理员");
+					ToastUtils.showToast(getActivity(), "权限不足，请联系企业管理员");
 				}
 				break;
 			case R.id.pt_tender_fragment_enterprise_contact:
 				// 需要相应权限
-				if (AppUtils.hasFunction(q(), "04060000"))
+				if (AppUtils.hasFunction(getActivity(), "04060000"))
 				{
-					Intent intent2 = new Intent(q(), EnterpriseContactActivity.class);
+					Intent intent2 = new Intent(getActivity(), EnterpriseContactActivity.class);
 					intent2.putExtra("action", "all");
-					a(intent2);
+					startActivity(intent2);
 				}
 				else
 				{
-					ToastUtils.showToast(q(), "权限不足，请联系企业管理员");
+					ToastUtils.showToast(getActivity(), "权限不足，请联系企业管理员");
 				}
 				break;
 			case R.id.pt_tender_fragment_schedule_management:
-				Intent intent3 = new Intent(q(), CalendarViewActivity.class);
-				a(intent3);
+				Intent intent3 = new Intent(getActivity(), CalendarViewActivity.class);
+				startActivity(intent3);
 				break;
 			case R.id.user_info_to_set:
-				Intent intent4 = new Intent(q(), ImprovementOfInformationActivity.class);
-				a(intent4, 5);
+				Intent intent4 = new Intent(getActivity(), ImprovementOfInformationActivity.class);
+				startActivityForResult(intent4, 5);
 				break;
 
 			default:

@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
-import com.loopj.android.http.l;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pt.tender.R;
 import com.pt.tender.activity.BaseActivity;
 import com.pt.tender.adapter.PtForGrabAdapter;
 import com.pt.tender.bean.Grab;
-import com.pt.tender.net.HttpUtil;
+import com.pt.tender.http.HttpUtil;
 import com.pt.tender.util.PreferenceUtils;
 import com.pt.tender.util.RequestBuilder;
 import com.pt.tender.view.RefreshableListView;
@@ -45,7 +45,7 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 	private TextView lay1Text, lay2Text, lay3Text, lay4Text;
 
 	// 网络交互
-	private l httpClient;
+	private RequestParams httpClient;
 
 	// 请求报文
 	private Map<String, Object> requestMap, bodyMap;
@@ -120,10 +120,10 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 			HttpUtil.post(this,
 					"http://front.service.example/service/termAccess",
 					new StringEntity(request, "utf-8"),
-					"application/json;charset=UTF-8", new c() {
+					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
 						@Override
-						public void a(int arg0,
+						public void onSuccess(int arg0,
 								String arg1) {
 							listView.completeRefreshing();
 							Log.d(TAG, arg1);
@@ -132,14 +132,14 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 						}
 
 						@Override
-						public void a(int arg0, Throwable arg1,
+						public void onFailure(int arg0, Throwable arg1,
 								String arg2) {
 							listView.completeRefreshing();
 							hideLoading();
 						}
 						
 						@Override
-						public void e(){
+						public void onStart(){
 							showLoading();
 						}
 					});

@@ -22,7 +22,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.activity.BaseActivity;
 import com.pt.tender.activity.receipt.ReceiptInfoActivity;
@@ -285,9 +285,9 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 			HttpUtil.post(this, "https://server.example/service/termAccess",
 					new StringEntity(requestMessage, "utf-8"),
 					"application/json;charset=UTF-8",
-					new c() {
+					new AsyncHttpResponseHandler() {
 						@Override
-						public void a(int responseCode, String response) {
+						public void onSuccess(int responseCode, String response) {
 							// 0 成功，其他失败
 							LogUtils.log(TAG, "4", response, 0);
 
@@ -314,12 +314,12 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void e() {
+						public void onStart() {
 							showLoading();
 						}
 
 						@Override
-						public void a(int responseCode,
+						public void onFailure(int responseCode,
 								Throwable arg1, String arg2) {
 
 							hideLoading();
@@ -367,10 +367,10 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 			HttpUtil.post(this, "https://server.example/service/termAccess",
 					new StringEntity(requestMessage, "utf-8"),
 					"application/json;charset=UTF-8",
-					new c() {
+					new AsyncHttpResponseHandler() {
 
 						@Override
-						public void a(int responseCode, String response) {
+						public void onSuccess(int responseCode, String response) {
 							// 0 成功，其他失败
 							String returnCode;
 							try {
@@ -394,12 +394,12 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void e() {
+						public void onStart() {
 							showLoading();
 						}
 
 						@Override
-						public void a(int responseCode,
+						public void onFailure(int responseCode,
 								Throwable arg1, String arg2) {
 							hideLoading();
 						}
@@ -444,10 +444,10 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 			HttpUtil.post(this, "https://server.example/service/termAccess",
 					new StringEntity(requestMessage, "utf-8"),
 					"application/json;charset=UTF-8",
-					new c() {
+					new AsyncHttpResponseHandler() {
 
 						@Override
-						public void a(int responseCode, String response) {
+						public void onSuccess(int responseCode, String response) {
 
 							Log.d(TAG, response);
 							parseDetail(response);
@@ -456,12 +456,12 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void e() {
+						public void onStart() {
 							showLoading();
 						}
 
 						@Override
-						public void a(int responseCode,
+						public void onFailure(int responseCode,
 								Throwable arg1, String arg2) {
 
 							hideLoading();
@@ -640,13 +640,13 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 								JSONObject commentObject = commentArray
 										.getJSONObject(i);
 								comment = new Comment();
-								comment.setTitle(commentObject
-										.getString("content"));
-								comment.setAuthor(commentObject
-										.getString("score"));
 								comment.setContent(commentObject
+										.getString("content"));
+								comment.setScore(commentObject
+										.getString("score"));
+								comment.setAction(commentObject
 										.getString("action"));
-								comment.setPublishTime(commentObject
+								comment.setCommentId(commentObject
 										.getString("commentId"));
 								comments.add(comment);
 							}
@@ -671,17 +671,17 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 								// NumberFormatException.
 								ratingBar.setRating(Float
 										.parseFloat(String.valueOf(comment
-												.getAuthor())));
-								evaluateContentView.setText(comment.getTitle());
+												.getScore())));
+								evaluateContentView.setText(comment.getContent());
 								// The action "I" is shown as the issuing side; any other value is
 								// shown as the grabbing side.
-								if (comment.getContent().equals("I")) {
+								if (comment.getAction().equals("I")) {
 									evaluateObjectView.setText("发单方");
 								} else {
 									evaluateObjectView.setText("抢单方");
 								}
 								evaluateValueView.setText("+"
-										+ comment.getAuthor() + "分");
+										+ comment.getScore() + "分");
 								evaluateItemLayout.addView(evaluateItemView);
 							}
 

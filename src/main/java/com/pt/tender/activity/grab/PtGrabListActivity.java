@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.loopj.android.http.l;
+import com.loopj.android.http.RequestParams;
 import com.pt.tender.R;
 import com.pt.tender.activity.BaseActivity;
 import com.pt.tender.adapter.PtGrabListAdapter;
@@ -62,7 +62,7 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 	private Map<String, Object> requestMap;
 	private Map<String, Object> bodyMap;
 	private PtGrabListAdapter adapter;
-	private l requestParams;
+	private RequestParams requestParams;
 	private String sortKey = "subTime";
 	private String sortType = "desc";
 	private String attentionOperType = "A";
@@ -106,10 +106,10 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 		requestMap.put("body", bodyMap);		
 		String jsonString = RequestBuilder.buildRequest(requestMap);
 		try {
-			HttpUtil.post(this, "http://front.tender.example/service/termAccess", new StringEntity(jsonString, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.c(){
+			HttpUtil.post(this, "http://front.tender.example/service/termAccess", new StringEntity(jsonString, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler(){
 
 				@Override
-				public void a(int sc,String response) {
+				public void onSuccess(int sc,String response) {
 					Log.d(LOG_TAG, response);
 					try {
 						JSONObject jsonObject = new JSONObject(response);
@@ -135,12 +135,12 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 				}
 
 				@Override
-				public void a(int arg0,Throwable throwable, String response) {
+				public void onFailure(int arg0,Throwable throwable, String response) {
 					hideLoading();
 				}
 
 				@Override
-				public void e() {
+				public void onStart() {
 					showLoading();
 				}
 			});
@@ -151,7 +151,7 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 	
 	private void requestTradeList(String code,String merId,String industryId,String invateMerId,String sortKey,String sortType,String currPage,String userId,String userName){
 		trades = new ArrayList<TradeInfo>();
-		requestParams = new l();
+		requestParams = new RequestParams();
 		requestMap = new HashMap<String, Object>();
 		bodyMap = new HashMap<String, Object>();
 		bodyMap.put("merId", merId);
@@ -168,10 +168,10 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 		requestMap.put("body", bodyMap);		
 		String jsonString = RequestBuilder.buildRequest(requestMap);
 		try {
-			HttpUtil.post(this, "http://front.tender.example/service/termAccess", new StringEntity(jsonString, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.c(){
+			HttpUtil.post(this, "http://front.tender.example/service/termAccess", new StringEntity(jsonString, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler(){
 
 				@Override
-				public void a(int sc,String response) {
+				public void onSuccess(int sc,String response) {
 					Log.d(LOG_TAG, response);
 					listView.completeRefreshing();
 					parseTradeList(response);
@@ -180,13 +180,13 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 				}
 
 				@Override
-				public void a(int sc,Throwable throwable,String response) {
+				public void onFailure(int sc,Throwable throwable,String response) {
 					listView.completeRefreshing();
 					hideLoading();
 				}
 
 				@Override
-				public void e() {
+				public void onStart() {
 					showLoading();
 				}
 			});

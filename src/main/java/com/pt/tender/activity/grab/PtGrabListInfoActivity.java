@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
-import com.loopj.android.http.l;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pt.tender.R;
 import com.pt.tender.activity.BaseActivity;
 import com.pt.tender.activity.question.QuestionOfPtTenderActivity;
@@ -71,7 +71,7 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 
 	private Map<String, Object> requestData;
 	private Map<String, Object> bodyData;
-	private l httpClient;
+	private RequestParams httpClient;
 	private Intent intent;
 	private String resultCode;
 	private String resultMessage;
@@ -232,7 +232,7 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 		requestData = new HashMap<String, Object>();
 		bodyData = new HashMap<String, Object>();
 		products = new ArrayList<Product>();
-		httpClient = new l();
+		httpClient = new RequestParams();
 		bodyData.put("merId", merId);
 		bodyData.put("invateId", invateId);
 		bodyData.put("userId", PreferenceUtils.getString3(this, "userId"));
@@ -244,22 +244,22 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 		StringEntity paramEntity;
 		try {
 			paramEntity = new StringEntity(param, "utf-8");
-			HttpUtil.post(this, "http://front.tender.example/service/termAccess", paramEntity, "application/json;charset=UTF-8", new c() {
+			HttpUtil.post(this, "http://front.tender.example/service/termAccess", paramEntity, "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
 				@Override
-				public void e() {
+				public void onStart() {
 					showLoading();
 				}
 
 				@Override
-				public void a(int statusCode, String response) {
+				public void onSuccess(int statusCode, String response) {
 					Log.d(TAG, response);
 					parseDetailResponse(response);
 					hideLoading();
 				}
 
 				@Override
-				public void a(int statusCode, Throwable e, String errorResponse) {
+				public void onFailure(int statusCode, Throwable e, String errorResponse) {
 					hideLoading();
 				}
 			});
@@ -291,14 +291,14 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 		try {
 			paramEntity = new StringEntity(param, "utf-8");
 			HttpUtil.post(PtGrabListInfoActivity.this, "http://front.tender.example/service/termAccess", paramEntity,
-					"application/json;charset=UTF-8", new c() {
+					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void e() {
+						public void onStart() {
 							showLoading();
 						}
 
 						@Override
-						public void a(int arg0, String response) {
+						public void onSuccess(int arg0, String response) {
 							Log.d(TAG, response);
 							try {
 								JSONObject getResponseJson = new JSONObject(response);
@@ -340,7 +340,7 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 						}
 
 						@Override
-						public void a(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int arg0, Throwable arg1, String arg2) {
 							hideLoading();
 						}
 					});

@@ -20,13 +20,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.activity.BaseActivity;
 import com.pt.tender.activity.EnterpriseContactActivity;
 import com.pt.tender.bean.Contact;
 import com.pt.tender.bean.Product;
-import com.pt.tender.net.HttpUtil;
+import com.pt.tender.http.HttpUtil;
 import com.pt.tender.util.DateUtils;
 import com.pt.tender.util.DecimalUtils;
 import com.pt.tender.util.ListViewUtils;
@@ -314,7 +314,7 @@ public class PtGrabListInfoToGrabActivity extends BaseActivity implements View.O
 						if(products.get(i).getPrice() == null){
 							ToastUtils.showToast(PtGrabListInfoToGrabActivity.this, "抢单报价不能为空！");
 							return;
-						}else if(Double.valueOf(DecimalUtils.formatPrice(products.get(i).getPrice())) == 0){
+						}else if(Double.valueOf(DecimalUtils.formatMoney(products.get(i).getPrice())) == 0){
 							ToastUtils.showToast(PtGrabListInfoToGrabActivity.this, "抢单报价不能为0!");
 							return;
 						}
@@ -343,11 +343,11 @@ public class PtGrabListInfoToGrabActivity extends BaseActivity implements View.O
 	private void submitGrab(String amount, String invateId, String name, String phone, String mobile, String email, String address, String other){
 		requestMap = new HashMap<>();
 		bodyMap = new HashMap<>();
-		bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
-		bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
+		bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
+		bodyMap.put("userId", PreferenceUtils.getString3(this, "userId"));
 		bodyMap.put("operType", "A");
 		bodyMap.put("invateId", invateId);
-		bodyMap.put("userName", PreferenceUtils.getString(this, "userName"));
+		bodyMap.put("userName", PreferenceUtils.getString3(this, "userName"));
 		bodyMap.put("amount", amount);
 		bodyMap.put("proList", products);
 		bodyMap.put("name", name);
@@ -357,16 +357,16 @@ public class PtGrabListInfoToGrabActivity extends BaseActivity implements View.O
 		bodyMap.put("address", address);
 		bodyMap.put("other", other);
 		requestMap.put("code", "021040");
-		requestMap.put("version", PreferenceUtils.getString(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
+		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
 		requestMap.put("body", bodyMap);
 		String requestJson = RequestBuilder.buildRequest(requestMap);
 		LogUtils.log("hahahah", "2", requestJson, 0);
 		try {
-			HttpUtil.post(this, "https://server.example/service/termAccess", new StringEntity(requestJson, "utf-8"), "application/json;charset=UTF-8", new c(){
+			HttpUtil.post(this, "https://server.example/service/termAccess", new StringEntity(requestJson, "utf-8"), "application/json;charset=UTF-8", new AsyncHttpResponseHandler(){
 				private String responseCode;
 				@Override
-				public void a(int statusCode, String content) {
+				public void onSuccess(int statusCode, String content) {
 					// If the reply cannot be parsed, no message is sent to the handler, but
 					// loading is still hidden.
 					try {
@@ -387,12 +387,12 @@ public class PtGrabListInfoToGrabActivity extends BaseActivity implements View.O
 					hideLoading();
 				}
 				@Override
-				public void a(int statusCode, Throwable error, String content) {
+				public void onFailure(int statusCode, Throwable error, String content) {
 					hideLoading();
 					
 				}
 				@Override
-				public void e() {
+				public void onStart() {
 					showLoading();
 				}
 			});
@@ -456,13 +456,13 @@ public class PtGrabListInfoToGrabActivity extends BaseActivity implements View.O
 	}
 	
 	private void loadUserInfo(){
-		name = PreferenceUtils.getString(this, "userName");
-		address = PreferenceUtils.getString(this, "address");
-		mobile = PreferenceUtils.getString(this, "mobile");
-		email= PreferenceUtils.getString(this, "email");
-		other = PreferenceUtils.getString(this, "other");
-		phone = PreferenceUtils.getString(this, "phone");
-		fullName = PreferenceUtils.getString(this, "fullName");
+		name = PreferenceUtils.getString3(this, "userName");
+		address = PreferenceUtils.getString3(this, "address");
+		mobile = PreferenceUtils.getString3(this, "mobile");
+		email= PreferenceUtils.getString3(this, "email");
+		other = PreferenceUtils.getString3(this, "other");
+		phone = PreferenceUtils.getString3(this, "phone");
+		fullName = PreferenceUtils.getString3(this, "fullName");
 	};
 	
 	@Override

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.activity.BaseActivity;
 import com.pt.tender.activity.FrequentlyAskedQuestionActivity;
@@ -53,16 +53,16 @@ public class AddFAQQuestionActivity extends BaseActivity implements
 		payload = new HashMap<String, Object>();
 		body = new HashMap<String, Object>();
 		body.put("operType", operType);
-		body.put("merId", PreferenceUtils.getString(this, "merId"));
+		body.put("merId", PreferenceUtils.getString3(this, "merId"));
 		body.put("invateId", invateId);
 		body.put("questId", questId);
 		body.put("question", question);
 		body.put("answer", answer);
 		payload.put("code", "022011");
-		body.put("userId", PreferenceUtils.getString(this, "userId"));
-		body.put("userName", PreferenceUtils.getString(this, "userName"));
-		payload.put("version", PreferenceUtils.getString(this, "version"));
-		payload.put("dversion", PreferenceUtils.getString(this, "dversion"));
+		body.put("userId", PreferenceUtils.getString3(this, "userId"));
+		body.put("userName", PreferenceUtils.getString3(this, "userName"));
+		payload.put("version", PreferenceUtils.getString3(this, "version"));
+		payload.put("dversion", PreferenceUtils.getString3(this, "dversion"));
 		payload.put("body", body);
 		String request = RequestBuilder.buildRequest(payload);
 		LogUtils.log(TAG, "1", request, 0);
@@ -71,9 +71,9 @@ public class AddFAQQuestionActivity extends BaseActivity implements
 					this,
 					"http://server.example/service/termAccess",
 					new StringEntity(request, "utf-8"),
-					"application/json;charset=UTF-8", new c() {
+					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void a(int statusCode, String response) {
+						public void onSuccess(int statusCode, String response) {
 							Log.d(TAG, response);
 							hideLoading();
 							try {
@@ -99,14 +99,14 @@ public class AddFAQQuestionActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void a(int statusCode, Throwable error,
+						public void onFailure(int statusCode, Throwable error,
 								String content) {
 							hideLoading();
 							submitButton.setEnabled(true);
 						}
 
 						@Override
-						public void e() {
+						public void onStart() {
 							showLoading();
 							submitButton.setEnabled(false);
 						}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.activity.BaseActivity;
 import com.pt.tender.http.HttpUtil;
@@ -74,17 +74,17 @@ public class AddQuestinActivity extends BaseActivity implements View.OnClickList
 	private void submitQuestion(String invateId,String question,String flag) {
 		payload = new HashMap<String, Object>();
 		body = new HashMap<String, Object>();
-		body.put("userId", PreferenceUtils.getString(this, "userId"));
-		body.put("userName", PreferenceUtils.getString(this, "userName"));
-		body.put("merId", PreferenceUtils.getString(this, "merId"));
+		body.put("userId", PreferenceUtils.getString3(this, "userId"));
+		body.put("userName", PreferenceUtils.getString3(this, "userName"));
+		body.put("merId", PreferenceUtils.getString3(this, "merId"));
 		body.put("invateId", invateId);
 		body.put("custType", flag);
 		body.put("title", title);
 		body.put("question", question);
 		payload.put("body", body);
 		payload.put("code", "022012");
-		payload.put("version", PreferenceUtils.getString(this, "version"));
-		payload.put("dversion", PreferenceUtils.getString(this, "dversion"));
+		payload.put("version", PreferenceUtils.getString3(this, "version"));
+		payload.put("dversion", PreferenceUtils.getString3(this, "dversion"));
 		String request = RequestBuilder.buildRequest(payload);
 		LogUtils.log(TAG, "1", request, 0);
 		try {
@@ -92,12 +92,12 @@ public class AddQuestinActivity extends BaseActivity implements View.OnClickList
 					this,
 					"http://server.example/service/termAccess",
 					new StringEntity(request, "utf-8"),
-					"application/json;charset=UTF-8", new c() {
+					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						private String resultCode;
 						private String resultMessage;
 
 						@Override
-						public void a(int statusCode, String response) {
+						public void onSuccess(int statusCode, String response) {
 							Log.d(TAG, response);
 							hideLoading();
 							try {
@@ -123,13 +123,13 @@ public class AddQuestinActivity extends BaseActivity implements View.OnClickList
 						}
 
 						@Override
-						public void a(int statusCode, Throwable error,
+						public void onFailure(int statusCode, Throwable error,
 								String content) {
 							hideLoading();
 						}
 
 						@Override
-						public void e() {
+						public void onStart() {
 							showLoading();
 						}
 					});

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.activity.BaseActivity;
 import com.pt.tender.http.HttpUtil;
@@ -79,9 +79,9 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 	private void submitAnswer(String flag,String questId,String answer){
 		payload = new HashMap<String, Object>();
 		body = new HashMap<String, Object>();
-		body.put("userId", PreferenceUtils.getString(this, "userId"));
-		body.put("userName", PreferenceUtils.getString(this, "userName"));
-		body.put("merId", PreferenceUtils.getString(this, "merId"));
+		body.put("userId", PreferenceUtils.getString3(this, "userId"));
+		body.put("userName", PreferenceUtils.getString3(this, "userName"));
+		body.put("merId", PreferenceUtils.getString3(this, "merId"));
 		body.put("invateId", invateId);
 		body.put("custType", flag);
 		body.put("question", question);
@@ -89,17 +89,17 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 		body.put("questId", questId);
 		payload.put("body", body);
 		payload.put("code", "022012");
-		payload.put("version", PreferenceUtils.getString(this, "version"));
-		payload.put("dversion", PreferenceUtils.getString(this, "dversion"));
+		payload.put("version", PreferenceUtils.getString3(this, "version"));
+		payload.put("dversion", PreferenceUtils.getString3(this, "dversion"));
 		String request = RequestBuilder.buildRequest(payload);
 		try {
 			HttpUtil.post(this, "http://server.example/service/termAccess", new StringEntity(request,
-					"utf-8"), "application/json;charset=UTF-8", new c() {
+					"utf-8"), "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 				private String resultCode;
 				private String resultMessage;
 
 				@Override
-				public void a(int statusCode, String response) {
+				public void onSuccess(int statusCode, String response) {
 					Log.d(TAG, response);
 					hideLoading();
 					try {
@@ -124,13 +124,13 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 				}
 
 				@Override
-				public void a(int statusCode, Throwable error,
+				public void onFailure(int statusCode, Throwable error,
 						String content) {
 					hideLoading();
 				}
 
 				@Override
-				public void e() {
+				public void onStart() {
 					showLoading();
 				}
 			});

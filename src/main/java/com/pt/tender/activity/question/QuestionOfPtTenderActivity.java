@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.activity.BaseActivity;
 import com.pt.tender.activity.FrequentlyAskedQuestionActivity;
@@ -283,17 +283,17 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 		requestParams = new HashMap<String, Object>();
 		bodyParams = new HashMap<String, Object>();
 		
-		bodyParams.put("merId", PreferenceUtils.getString(this, "merId"));
+		bodyParams.put("merId", PreferenceUtils.getString3(this, "merId"));
 		bodyParams.put("invateId", invateId);
 		bodyParams.put("questType", questType);
 		bodyParams.put("custType", custType);
 		bodyParams.put("currPage", currPage);
-		bodyParams.put("userId", PreferenceUtils.getString(this, "userId"));
-		bodyParams.put("userName", PreferenceUtils.getString(this, "userName"));
+		bodyParams.put("userId", PreferenceUtils.getString3(this, "userId"));
+		bodyParams.put("userName", PreferenceUtils.getString3(this, "userName"));
 		
 		requestParams.put("code", code);
-		requestParams.put("version", PreferenceUtils.getString(this, "version"));	
-		requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
+		requestParams.put("version", PreferenceUtils.getString3(this, "version"));	
+		requestParams.put("dversion", PreferenceUtils.getString3(this, "dversion"));
 		requestParams.put("body", bodyParams);
 
 		String jsonRequestStrEncryed = RequestBuilder
@@ -302,9 +302,9 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 		try {
 			entity = new StringEntity(jsonRequestStrEncryed, "utf-8");
 			HttpUtil.post(this, "http://front.example/service/termAccess", entity, "application/json;charset=UTF-8",
-					new c() {
+					new AsyncHttpResponseHandler() {
 						@Override
-						public void a(int statusCode, String response) {
+						public void onSuccess(int statusCode, String response) {
 							Log.d(TAG, response);
 							listView.completeRefreshing();// 取消下拉刷新
 							hideLoading();
@@ -313,14 +313,14 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void a(int statusCode, Throwable error,
+						public void onFailure(int statusCode, Throwable error,
 								String response) {
 							listView.completeRefreshing();// 取消下拉刷新
 							hideLoading();
 						}
 
 						@Override
-						public void e() {
+						public void onStart() {
 							showLoading();
 						}
 					});

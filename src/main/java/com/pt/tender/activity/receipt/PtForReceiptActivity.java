@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
-import com.loopj.android.http.l;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pt.tender.R;
 import com.pt.tender.activity.BaseActivity;
 import com.pt.tender.adapter.PtForReceiptAdapter;
@@ -42,7 +42,7 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 	private RefreshableListView listView;
 	private ArrayList<Receipt> receipts;
 	private ProgressBar footerProgress;
-	private l client;
+	private RequestParams client;
 	private String resultCode;//系统相应编码
 	private String resultMessage;//系统相应消息
 	private int page = 1;
@@ -113,16 +113,16 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 		// The JSON body is encoded as UTF-8 below, matching the charset declared in the content
 		// type passed to HttpUtil.post.
 		String requestData = RequestBuilder.buildRequest(requestMap);
-		c textHttpResponseHandler = new c() {
+		AsyncHttpResponseHandler textHttpResponseHandler = new AsyncHttpResponseHandler() {
 			@Override
-			public void e() {
+			public void onStart() {
 				// Shows the loading indicator once the request starts; both outcome callbacks
 				// below hide it again.
 				showLoading();
 			}
 
 			@Override
-			public void a(final int statusCode, final String responseString) {
+			public void onSuccess(final int statusCode, final String responseString) {
 				// Ends the pull-to-refresh animation before parsing, so the list leaves the
 				// refreshing state even if parsing throws a JSONException.
 				listView.completeRefreshing();
@@ -132,7 +132,7 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void a(final int statusCode, final Throwable error, final String responseString) {
+			public void onFailure(final int statusCode, final Throwable error, final String responseString) {
 				// On failure the list and page counter are left as they are; only the refresh and
 				// loading indicators are cleared.
 				listView.completeRefreshing();

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.activity.BaseActivity;
 import com.pt.tender.activity.CancelSemifinalistActivity;
@@ -207,9 +207,9 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		try {
 			entity = new StringEntity(reqeustContent, "utf-8");
 			HttpUtil.post(this, "http://front.tender.example/service/termAccess", entity,
-					"application/json;charset=UTF-8", new c() {
+					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void a(int arg0, String arg1) {
+						public void onSuccess(int arg0, String arg1) {
 
 							Log.d(TAG, arg1);
 							JSONObject head;
@@ -241,13 +241,13 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void a(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int arg0, Throwable arg1, String arg2) {
 
 							hideLoading();
 						}
 
 						@Override
-						public void e() {
+						public void onStart() {
 							showLoading();
 						}
 					});
@@ -288,9 +288,9 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		try {
 			entity = new StringEntity(reqeustContent, "utf-8");
 			HttpUtil.post(this, "http://front.tender.example/service/termAccess", entity,
-					"application/json;charset=UTF-8", new c() {
+					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void a(int arg0, String arg1) {
+						public void onSuccess(int arg0, String arg1) {
 							LogUtils.log(TAG, "4", arg1, 0);
 							JSONObject head;
 							try {
@@ -313,13 +313,13 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void a(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int arg0, Throwable arg1, String arg2) {
 
 							hideLoading();
 						}
 
 						@Override
-						public void e() {
+						public void onStart() {
 							showLoading();
 						}
 					});
@@ -348,9 +348,9 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		try {
 			entity = new StringEntity(reqeustContent, "utf-8");
 			HttpUtil.post(this, "http://front.tender.example/service/termAccess", entity,
-					"application/json;charset=UTF-8", new c() {
+					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void a(int arg0, String arg1) {
+						public void onSuccess(int arg0, String arg1) {
 
 							Log.d(TAG, arg1);
 							bindReceiptInfo(arg1);
@@ -358,13 +358,13 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void a(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int arg0, Throwable arg1, String arg2) {
 
 							hideLoading();
 						}
 
 						@Override
-						public void e() {
+						public void onStart() {
 							showLoading();
 						}
 					});
@@ -400,9 +400,9 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		try {
 			entity = new StringEntity(reqeustContent, "utf-8");
 			HttpUtil.post(this, "http://front.tender.example/service/termAccess", entity,
-					"application/json;charset=UTF-8", new c() {
+					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void a(int arg0, String arg1) {
+						public void onSuccess(int arg0, String arg1) {
 							LogUtils.log("hahahah", "3", arg1, 0);
 							JSONObject head;
 							try {
@@ -427,13 +427,13 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void a(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int arg0, Throwable arg1, String arg2) {
 
 							hideLoading();
 						}
 
 						@Override
-						public void e() {
+						public void onStart() {
 							showLoading();
 						}
 					});

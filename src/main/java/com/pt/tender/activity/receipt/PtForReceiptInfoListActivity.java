@@ -18,8 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jauker.widget.BadgeView;
-import com.loopj.android.http.c;
-import com.loopj.android.http.l;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pt.tender.R;
 import com.pt.tender.activity.BaseActivity;
 import com.pt.tender.activity.question.QuestionOfPtTenderActivity;
@@ -118,7 +118,7 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
 
     }
 
-    private l myRequestHandle;
+    private RequestParams myRequestHandle;
 
     public static PtForReceiptInfoListActivity getInstance() {
         return instance;
@@ -150,10 +150,10 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
         try {
             entity = new StringEntity(request, "utf-8");
             HttpUtil.post(this, "http://service.example/service/termAccess", entity,
-                    "application/json;charset=UTF-8", new c() {
+                    "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
                         @Override
-                        public void a(int statusCode, String content) {
+                        public void onSuccess(int statusCode, String content) {
                             Log.d(TAG, content);
                             hideLoading();
 
@@ -185,12 +185,12 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
                         }
 
                         @Override
-                        public void a(int statusCode, Throwable error, String content) {
+                        public void onFailure(int statusCode, Throwable error, String content) {
                             hideLoading();
                         }
 
                         @Override
-                        public void e() {
+                        public void onStart() {
                             showLoading();
                         }
 
@@ -384,10 +384,10 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
         try {
             entity = new StringEntity(request, "utf-8");
             HttpUtil.post(this, "http://service.example/service/termAccess", entity,
-                    "application/json;charset=UTF-8", new c() {
+                    "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
                         @Override
-                        public void a(int statusCode, String content) {
+                        public void onSuccess(int statusCode, String content) {
 
                             listView.completeRefreshing();
 
@@ -398,13 +398,13 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
                         }
 
                         @Override
-                        public void a(int statusCode, Throwable error, String content) {
+                        public void onFailure(int statusCode, Throwable error, String content) {
                             listView.completeRefreshing();
                             hideLoading();
                         }
 
                         @Override
-                        public void e() {
+                        public void onStart() {
                             showLoading();
                         }
 

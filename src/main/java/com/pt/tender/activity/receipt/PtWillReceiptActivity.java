@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.activity.AddProductActivity;
 import com.pt.tender.activity.BaseActivity;
@@ -254,10 +254,10 @@ public class PtWillReceiptActivity extends BaseActivity implements View.OnClickL
     private void submitInvite(String json, final String operType) {
         try {
             HttpUtil.post(PtWillReceiptActivity.this, "http://front.tender.example/service/termAccess", new StringEntity(json, "utf-8"),
-                    "application/json;charset=UTF-8", new c() {
+                    "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
                         @Override
-                        public void a(int statusCode, String response) {
+                        public void onSuccess(int statusCode, String response) {
                             Log.d("*******", response);
                             try {
                                 JSONObject object = new JSONObject(response);
@@ -283,13 +283,13 @@ public class PtWillReceiptActivity extends BaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void a(int statusCode, Throwable error,
+                        public void onFailure(int statusCode, Throwable error,
                                       String content) {
                             hideLoading();
                         }
 
                         @Override
-                        public void e() {
+                        public void onStart() {
                             showLoading();
                         }
                     });
@@ -311,23 +311,23 @@ public class PtWillReceiptActivity extends BaseActivity implements View.OnClickL
         String json = RequestBuilder.buildRequest(params);
         try {
             HttpUtil.post(PtWillReceiptActivity.this, "http://front.tender.example/service/termAccess", new StringEntity(json, "utf-8"),
-                    "application/json;charset=UTF-8", new c() {
+                    "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
                         @Override
-                        public void a(int statusCode, String response) {
+                        public void onSuccess(int statusCode, String response) {
                             Log.d(TAG, response);
                             parseInviteDetail(response);
                             hideLoading();
                         }
 
                         @Override
-                        public void a(int statusCode, Throwable error,
+                        public void onFailure(int statusCode, Throwable error,
                                       String content) {
                             hideLoading();
                         }
 
                         @Override
-                        public void e() {
+                        public void onStart() {
                             showLoading();
                         }
                     });

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
 import com.pt.tender.activity.BaseActivity;
 import com.pt.tender.bean.Product;
@@ -180,15 +180,15 @@ public class ReceiptInfoActivity extends BaseActivity {
 					this,
 					"http://front.service.example/service/termAccess",
 					new StringEntity(param, "utf-8"),
-					"application/json;charset=UTF-8", new c() {
+					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
 						@Override
-						public void e() {
+						public void onStart() {
 							showLoading();
 						}
 
 						@Override
-						public void a(int statusCode, String response) {
+						public void onSuccess(int statusCode, String response) {
 							Log.d(logTag, response);
 							// parseResponse catches its own JSON errors, so hideLoading is still
 							// reached after a malformed response.
@@ -197,7 +197,7 @@ public class ReceiptInfoActivity extends BaseActivity {
 						}
 
 						@Override
-						public void a(int statusCode, Throwable error,
+						public void onFailure(int statusCode, Throwable error,
 								String response) {
 							// On failure only the loading indicator is hidden. No message is shown
 							// and the views stay empty.

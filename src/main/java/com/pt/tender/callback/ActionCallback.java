@@ -1,0 +1,8 @@
+package com.pt.tender.callback;
+
+public interface ActionCallback {
+
+	void onConfirm();
+
+	void onCancel();
+}

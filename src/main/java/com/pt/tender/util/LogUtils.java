@@ -1,0 +1,17 @@
+package com.pt.tender.util;
+
+import android.util.Log;
+
+import com.pt.tender.BuildFlags;
+
+public class LogUtils {
+
+	private static final String DEFAULT_TAG = "Tender";
+
+	/** Debug log of msg, labelled with step; only when BuildFlags.DEBUG. */
+	public static void log(String tag, String step, String msg, int flag) {
+		if (BuildFlags.DEBUG) {
+			Log.d(tag == null ? DEFAULT_TAG : tag, step + ": " + msg);
+		}
+	}
+}
