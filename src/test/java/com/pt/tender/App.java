@@ -7,12 +7,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.pt.tender.activity.LoginActivity;
 
 import com.pt.tender.http.HttpUtil;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +35,7 @@ public final class App {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class);
+			requestPool();
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 			settle();
 			return activity;
@@ -53,12 +61,28 @@ public final class App {
 		throw new AssertionError("no activity was started");
 	}
 
+	/** Logs in through the login screen as a user would and returns the main screen it opens. */
+	public static Activity login(String mobile, String password) {
+		Activity login = start(LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_phone_number)).setText(mobile);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		return next();
+	}
+
+	/** Hands the result the finished callee set back to the caller that started it for a result. */
+	public static void result(Activity caller, Activity callee) {
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+				shadowOf(callee).getResultIntent());
+		settle();
+	}
+
 	/** Runs the main looper until every request the app sent is answered and handled. */
 	public static void settle() {
-		ThreadPoolExecutor pool = requestPool();
+		RequestPool pool = requestPool();
 		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getTaskCount() == pool.getCompletedTaskCount()) {
+			if (pool.running.get() == 0) {
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
@@ -94,17 +118,40 @@ public final class App {
 		}
 	}
 
-	private static ThreadPoolExecutor requestPool() {
-		try {
-			Field client = HttpUtil.class.getDeclaredField("client");
-			client.setAccessible(true);
-			Object asyncClient = client.get(null);
-			Field pool = asyncClient.getClass().getDeclaredField("threadPool");
-			pool.setAccessible(true);
-			return (ThreadPoolExecutor) pool.get(asyncClient);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+	/** The app's request threads, counted from the moment a request is handed to them to its end. */
+	private static class RequestPool extends ThreadPoolExecutor {
+		final AtomicInteger running = new AtomicInteger();
+
+		RequestPool() {
+			super(4, 4, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 		}
+
+		@Override
+		public void execute(Runnable task) {
+			running.incrementAndGet();
+			super.execute(task);
+		}
+
+		@Override
+		protected void afterExecute(Runnable task, Throwable error) {
+			running.decrementAndGet();
+		}
+	}
+
+	private static RequestPool pool;
+
+	private static synchronized RequestPool requestPool() {
+		if (pool == null) {
+			try {
+				Field client = HttpUtil.class.getDeclaredField("client");
+				client.setAccessible(true);
+				pool = new RequestPool();
+				((AsyncHttpClient) client.get(null)).setThreadPool(pool);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return pool;
 	}
 
 	private static void sleep() {

@@ -3,6 +3,8 @@ package com.pt.tender;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.pt.tender.stub.TenderServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,7 @@ public class Start {
 	public void start() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		TenderServer.start();
 		Activity screen = App.start(launch);
 		print(screen);
 		print(App.next());

@@ -1,0 +1,7 @@
+package com.pt.tender.stub;
+
+class ReceiptCodes {
+
+	static void register(final TenderServer s) {
+	}
+}
