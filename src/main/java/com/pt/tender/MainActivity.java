@@ -150,10 +150,9 @@ public class MainActivity extends FragmentActivity implements
                 exitTimer.schedule(task, 2000); 
             } else {
                 finish();
-                System.exit(0); 
                 TenderAplication.getApplication().exitApplication();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -16,7 +16,11 @@ import com.pt.tender.activity.LoginActivity;
 import com.pt.tender.http.HttpUtil;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -84,6 +88,7 @@ public final class App {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (pool.running.get() == 0) {
 				shadowOf(Looper.getMainLooper()).idle();
+				pool.held.clear();
 				return;
 			}
 			sleep();
@@ -118,12 +123,23 @@ public final class App {
 		}
 	}
 
-	/** The app's request threads, counted from the moment a request is handed to them to its end. */
+	/**
+	 * The app's request threads, counted from the moment a request is handed to them to its end. The
+	 * library reaches a response handler through a weak reference only, so the requests (which hold
+	 * their handlers) are held here until the main looper has handled their answers.
+	 */
 	private static class RequestPool extends ThreadPoolExecutor {
 		final AtomicInteger running = new AtomicInteger();
+		final List<Runnable> held = Collections.synchronizedList(new ArrayList<Runnable>());
 
 		RequestPool() {
 			super(4, 4, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		}
+
+		@Override
+		protected <T> RunnableFuture<T> newTaskFor(Runnable task, T value) {
+			held.add(task);
+			return super.newTaskFor(task, value);
 		}
 
 		@Override

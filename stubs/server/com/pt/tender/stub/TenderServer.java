@@ -169,7 +169,7 @@ public class TenderServer {
 
 	// ---- helpers for the code classes ----
 
-	JSONArray table(String name) throws JSONException {
+	public JSONArray table(String name) throws JSONException {
 		if (!db.has(name)) {
 			db.put(name, new JSONArray());
 		}
@@ -195,7 +195,7 @@ public class TenderServer {
 	}
 
 	/** The row, or a refusal with rm when there is none. */
-	JSONObject get(String table, String key, String value, String rm) throws JSONException, Refusal {
+	public JSONObject get(String table, String key, String value, String rm) throws JSONException, Refusal {
 		JSONObject row = find(table, key, value);
 		need(row != null, rm);
 		return row;

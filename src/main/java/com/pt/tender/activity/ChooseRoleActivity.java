@@ -84,6 +84,7 @@ public class ChooseRoleActivity extends BaseActivity implements
 			public void onRefresh(RefreshableListView view) {
 				currentPage = 1;
 				roles.removeAll(roles);
+				adapter.setmLastRefreshPos(0);
 				footerProgress.setVisibility(View.GONE);
 				requestRoles(currentPage+"");
 			}
@@ -157,6 +158,7 @@ public class ChooseRoleActivity extends BaseActivity implements
 					currentRole.setState(role.getString("state"));
 					roles.add(currentRole);
 				}
+				adapter.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -181,6 +181,7 @@ public class WelcomeActivity extends BaseActivity {
 				@Override
 				public void onFailure(int statusCode, Throwable error, String content) {
 					hideLoading();
+					handler.sendEmptyMessage(3);
 				}
 
 				@Override
@@ -201,7 +202,6 @@ public class WelcomeActivity extends BaseActivity {
 		if (account != null && account.length() > 0) {
 			if (pwd != null && pwd.length() > 0) {
 				login("011002", account, pwd);
-				handler.sendEmptyMessage(2);
 			} else {
 				handler.sendEmptyMessage(3);
 			}
@@ -235,6 +235,7 @@ public class WelcomeActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(int statusCode, Throwable error, String content) {
+					autoLogin();
 				}
 
 				@Override
@@ -260,9 +261,8 @@ public class WelcomeActivity extends BaseActivity {
 			resultMessage = head.getString("rm");
 			if (resultCode.equals("0")) {
 				PreferenceUtils.setString(this, "adList", response);
-				autoLogin();
-				finish();
 			}
+			autoLogin();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -232,6 +232,8 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 											.obtainMessage(1);
 									msg.obj = notices;
 									msg.sendToTarget();
+								} else {
+									hideLoading();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -240,7 +242,7 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 
 						@Override
 						public void onFailure(int arg0, Throwable arg1, String arg2) {
-
+							hideLoading();
 						}
 
 						@Override
@@ -376,7 +378,6 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 				+ DateUtils.formatTwoDigits(currentDate.get(Calendar.DAY_OF_MONTH));
 		dayMessage.setText(day);
 		String scheduleday = day.replace("-", "");
-		scheduleDayNotices(scheduleday);
 		int firstWeekday = currentDate.get(Calendar.DAY_OF_WEEK) - 2;
 		if (firstWeekday < 0) {
 			firstWeekday = 6;
@@ -568,6 +569,8 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 							msg.obj = lines;
 							msg.sendToTarget();
 
+						} else {
+							hideLoading();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -576,6 +579,7 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 
 				@Override
 				public void onFailure(int arg0, Throwable arg1, String arg2) {
+					hideLoading();
 				}
 
 				@Override

@@ -167,6 +167,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	{
 		String imagePath = Environment.getExternalStorageDirectory() + "/tender/image.jpg";
 		File responseImage = new File(imagePath); // 相机拍完的照片存放地址
+		responseImage.getParentFile().mkdirs();
 
 		// 把文件地址转换成Uri格式
 		Uri uri = Uri.fromFile(responseImage);
@@ -342,7 +343,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 						returnCode = head.getString("rc");
 						returnMessage = head.getString("rm");
 						ToastUtils.showToast(UserInfoFragment.this.getActivity(), returnMessage);
-						returnCode.equals("0");
+						if (returnCode.equals("0")) PreferenceUtils.setString(getActivity(), "logo", logoUrl);
 					}
 					catch (JSONException e)
 					{
@@ -478,7 +479,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			rootView = inflater.inflate(R.layout.pt_tender_fragment, container, false);
 			merId = PreferenceUtils.getString3(getActivity(), "merId");
 			userId = PreferenceUtils.getString3(getActivity(), "userId");
-			username = PreferenceUtils.getString3(getActivity(), "username");
+			username = PreferenceUtils.getString3(getActivity(), "userName");
 
 			// 加载个人信息
 			loadUserInfo();
