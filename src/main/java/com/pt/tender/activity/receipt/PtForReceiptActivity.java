@@ -95,6 +95,9 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 		// hold the most recent request.
 		requestMap=new HashMap<String,Object>();
 		requestBody = new HashMap<String, Object>();
+		if (currPage.equals("1")) {
+			adapter.setmLastRefreshPos(0);
+		}
 		// Identity values are read from preferences on every call rather than from the merId,
 		// userId and userName fields, so the request picks up changes to stored values.
 		requestBody.put("merId", PreferenceUtils.getString3(this, "merId"));
@@ -239,6 +242,7 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 				// parseResponse only appends.
 				page = 1;
 				receipts.removeAll(receipts);
+				adapter.notifyDataSetChanged();
 				footerProgress.setVisibility(View.GONE);
 				loadReceipts("A", state, "", sortKey, sortType, page+"");
 			}
@@ -305,9 +309,9 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 	 * 返回值：void<br>
 	 */
 	public void reload() {
-		// Unlike the tab and sort handlers, this keeps the current page value. After paging to
-		// page 3 it clears the list and then fetches page 3 only.
+		// Like the tab and sort handlers, this starts again at page 1.
 		receipts.removeAll(receipts);
+		page = 1;
 		loadReceipts("A", state, "", sortKey, sortType, page+"");
 	}
 	

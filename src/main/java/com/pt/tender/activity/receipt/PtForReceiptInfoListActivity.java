@@ -81,7 +81,7 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
     // 用于请求后台
     private String merId;
 
-    private int currentPage;
+    private int currentPage = 1;
     private int totalPage;
 
     // 用于标识业主的招标
@@ -102,7 +102,7 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
 
     private Tender tender;
 
-    private ArrayList<Tender> tenders;
+    private ArrayList<Tender> tenders = new ArrayList<Tender>();
 
     private String resultCode;
     private String resultMessage;
@@ -284,6 +284,7 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
 
                 currentPage = 1;
                 tenders.removeAll(tenders);
+                adapter.notifyDataSetChanged();
                 footerProgress.setVisibility(View.GONE);
                 requestTenderList(invateId, sortKey, sortType,
                         currentPage + "");
@@ -355,7 +356,9 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
     public void requestTenderList(String invateId, String sortKey,
             String sortType, String currPage) {
 
-        tenders = new ArrayList<Tender>();
+        if (currPage.equals("1")) {
+            adapter.setmLastRefreshPos(0);
+        }
 
         requestMap = new HashMap<String, Object>();
         bodyMap = new HashMap<String, Object>();
@@ -421,9 +424,7 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 0:
-                adapter = new PtForReceiptInfoAdapter(
-                        PtForReceiptInfoListActivity.this, tenders);
-                listView.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
                 break;
 
             default:
@@ -532,6 +533,7 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
             holder.specificationText.setText("合计：" + tender.getAmount() + "元");
             holder.companyText.setText(tender.getMerName());
 
+            holder.stateImage.setVisibility(View.VISIBLE);
             if (TenderState.getEnumByCode(tender.getState()) == TenderState.ASSIGNING) {
                 holder.stateImage.setBackgroundResource(R.drawable.state_bg);
                 holder.stateText.setVisibility(View.VISIBLE);
@@ -576,6 +578,8 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
     }
 
     public void reload() {
+        currentPage = 1;
+        tenders.removeAll(tenders);
         requestTenderList(invateId, sortKey, sortType, currentPage + "");
     }
 
@@ -649,6 +653,7 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
             }
             sortKey = "subTime";
 
+            currentPage = 1;
             tenders.removeAll(tenders);
             requestTenderList(invateId, sortKey, sortType, currentPage + "");
             break;
@@ -696,6 +701,7 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
             }
             sortKey = "price";
 
+            currentPage = 1;
             tenders.removeAll(tenders);
             requestTenderList(invateId, sortKey, sortType, currentPage + "");
             break;
@@ -743,6 +749,7 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
             }
             sortKey = "repute";
 
+            currentPage = 1;
             tenders.removeAll(tenders);
             requestTenderList(invateId, sortKey, sortType, currentPage + "");
             break;
