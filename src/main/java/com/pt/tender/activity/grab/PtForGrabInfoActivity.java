@@ -346,7 +346,7 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 		requestBody
 				.put("userName", PreferenceUtils.getString3(this, "userName"));
 		requestBody.put("amount", totalPrice);
-		requestBody.put("proList", products.remove(priceList));
+		requestBody.put("proList", products);
 		requestBody.put("name", receiverName);
 		requestBody.put("phone", receiverPhone);
 		requestBody.put("mobile", receiverMobile);
@@ -490,11 +490,11 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 				JSONObject body = jo.getJSONObject("body");
 				JSONObject invateInfo = body.getJSONObject("invateInfo");
 				JSONObject tenderInfo = body.getJSONObject("tenderInfo");
-				invateStateDesc = invateInfo.getString("stateDesc");
-				tenderStateDesc = tenderInfo.getString("stateDesc");
+				invateStateDesc = invateInfo.getString("state");
+				tenderStateDesc = tenderInfo.getString("state");
 
-				stateView.setText(invateStateDesc);
-				tenderStateView.setText(tenderStateDesc);
+				stateView.setText(invateInfo.getString("stateDesc"));
+				tenderStateView.setText(tenderInfo.getString("stateDesc"));
 				tenderId = tenderInfo.getString("tenderId");
 				tenderIdView.setText(tenderInfo.getString("tenderId"));
 				validTimeView.setText(DateUtils.formatDateTimeMinute(tenderInfo
@@ -537,7 +537,7 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 				}
 				// After the product loop, priceList refers to the tier list of the last product
 				// parsed. The number of history blocks comes from that list, and each block lists
-				// every product with that tier's getMaxQty value.
+				// every product with its own tier's getMaxQty value.
 				for (int i = 0; i < priceList.size(); i++) {
 
 					currentPrice = priceList.get(i);
@@ -577,7 +577,7 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 						proSpecView.setText(product.getProSpec());
 						countView.setText(product.getCount());
 						unitView.setText("元/" + product.getUnit());
-						priceView_.setText(currentPrice.getMaxQty());
+						priceView_.setText(product.getPrices().get(i).getMaxQty());
 						priceLayout.addView(productInfoView);
 					}
 					// History blocks are appended to productListLayout and never removed, so

@@ -503,11 +503,11 @@ public class PtGrabListInfoToGrabActivity extends BaseActivity implements View.O
 			
 		case R.id.list_info_grab_activity_contact_person:
 			if (enterpriseContactLayout.getVisibility() == View.GONE) {
-				aboutPersonText.setText("显示联系人");
+				aboutPersonText.setText("隐藏联系人");
 				enterpriseContactLayout.setVisibility(View.VISIBLE);
 			}else {
 				enterpriseContactLayout.setVisibility(View.GONE);
-				aboutPersonText.setText("隐藏联系人");
+				aboutPersonText.setText("显示联系人");
 			}
 			break;
 
