@@ -55,7 +55,7 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 
 	private Grab currentGrab;
 
-	private ArrayList<Grab> grabList;
+	private ArrayList<Grab> grabList = new ArrayList<Grab>();
 
 	private RefreshableListView listView;
 
@@ -101,7 +101,9 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void requestGrabList(String code, String sortKey, String sortType,
 			String currPage, String step) {
-		grabList = new ArrayList<Grab>();
+		// 第一页：调用方已清空列表，到底自动加载重新计起
+		if (currPage.equals("1")) adapter.setmLastRefreshPos(0);
+		adapter.notifyDataSetChanged();
 		requestMap = new HashMap<String, Object>();
 		bodyMap = new HashMap<String, Object>();
 		bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
@@ -278,8 +280,7 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
     	public void handleMessage(android.os.Message msg) {
     		switch (msg.what) {
 			case 0:
-				adapter = new PtForGrabAdapter(PtForGrabActivity.this,grabList);
-				listView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
 				break;
 			default:
 				break;
@@ -317,7 +318,7 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 			validTimeAsc = true;
 			invalidTimeAsc = true;
 			countAsc = true;
-			grabList.remove(grabList);
+			grabList.clear();
 			currentPage = 1;
 			requestGrabList("021041", sortKey, sortType, currentPage + "",
 					grabType);
@@ -347,7 +348,7 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 			validTimeAsc = true;
 			invalidTimeAsc = true;
 			countAsc = true;
-			grabList.remove(grabList);
+			grabList.clear();
 			currentPage = 1;
 			requestGrabList("021041", sortKey, sortType, currentPage + "",
 					grabType);
@@ -377,7 +378,7 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 			validTimeAsc = true;
 			invalidTimeAsc = true;
 			countAsc = true;
-			grabList.remove(grabList);
+			grabList.clear();
 			currentPage = 1;
 			requestGrabList("021041", sortKey, sortType, currentPage + "",
 					grabType);
@@ -407,7 +408,7 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 			validTimeAsc = true;
 			invalidTimeAsc = true;
 			countAsc = true;
-			grabList.remove(grabList);
+			grabList.clear();
 			currentPage = 1;
 			requestGrabList("021041", sortKey, sortType, currentPage + "",
 					grabType);
@@ -438,7 +439,8 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 			}
 			sortKey = "subTime";
 			// 刷新
-			grabList.remove(grabList);
+			grabList.clear();
+			currentPage = 1;
 			requestGrabList("021041", sortKey, sortType, currentPage + "",
 					grabType);
 			break;
@@ -462,9 +464,10 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 				invalidTimeImg.setImageResource(R.drawable.ascending_select);
 				invalidTimeAsc = true;
 			}
-			sortKey = "count";
+			sortKey = "endTime";
 			// 刷新
-			grabList.remove(grabList);
+			grabList.clear();
+			currentPage = 1;
 			requestGrabList("021041", sortKey, sortType, currentPage + "",
 					grabType);
 			break;
@@ -490,7 +493,8 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 			}
 			sortKey = "repute";
 			// 刷新
-			grabList.remove(grabList);
+			grabList.clear();
+			currentPage = 1;
 			requestGrabList("021041", sortKey, sortType, currentPage + "",
 					grabType);
 			break;

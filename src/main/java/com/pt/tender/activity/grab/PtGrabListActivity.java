@@ -80,7 +80,7 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 	private RefreshableListView listView;
 	private ProgressBar footerProgress;
 	private TradeInfo tradeInfo;
-	private ArrayList<TradeInfo> trades;
+	private ArrayList<TradeInfo> trades = new ArrayList<TradeInfo>();
 	private void readIntentExtras (){
 		intent = getIntent();
 		merIdFilter = intent.getStringExtra("merId");
@@ -150,7 +150,9 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void requestTradeList(String code,String merId,String industryId,String invateMerId,String sortKey,String sortType,String currPage,String userId,String userName){
-		trades = new ArrayList<TradeInfo>();
+		// 第一页：调用方已清空列表，到底自动加载重新计起
+		if (currPage.equals("1")) adapter.setmLastRefreshPos(0);
+		adapter.notifyDataSetChanged();
 		requestParams = new RequestParams();
 		requestMap = new HashMap<String, Object>();
 		bodyMap = new HashMap<String, Object>();
@@ -354,8 +356,7 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
-				adapter = new PtGrabListAdapter(PtGrabListActivity.this, trades);
-				listView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
 				break;
 			case 3:
 				ToastUtils.showToast(PtGrabListActivity.this, returnMessage);
@@ -394,6 +395,7 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 			}
 			sortKey = "subTime";
 			trades.removeAll(trades);
+			pageNo = 1;
 			if(merIdFilter != null && merIdFilter.length()>0){
 				requestTradeList("021031", merId, "", merIdFilter, sortKey, sortType, pageNo+"", userId, userName);
 				attentionButton.setVisibility(View.VISIBLE);
@@ -421,6 +423,7 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 			}
 			sortKey = "endTime";
 			trades.removeAll(trades);
+			pageNo = 1;
 			if(merIdFilter != null && merIdFilter.length()>0){
 				requestTradeList("021031", merId, "", merIdFilter, sortKey, sortType, pageNo+"", userId, userName);
 				attentionButton.setVisibility(View.GONE);
@@ -448,6 +451,7 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 			}
 			sortKey = "repute";
 			trades.removeAll(trades);
+			pageNo = 1;
 			if(merIdFilter != null && merIdFilter.length()>0){
 				requestTradeList("021031", merId, "", merIdFilter, sortKey, sortType, pageNo+"", userId, userName);
 				attentionButton.setVisibility(View.GONE);
