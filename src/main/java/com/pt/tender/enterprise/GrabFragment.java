@@ -98,7 +98,8 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
         try {
             // The cached response is expected as {"body":{"adList":[...]}}; if it cannot be
             // parsed, or a field is missing, the exception is caught and ads read before it stay
-            // in adList.
+            // in adList. Nothing is cached when the ad request failed or was refused.
+            if (PreferenceUtils.getString3(getActivity(),"adList") == null) return;
             JSONObject json = new JSONObject(PreferenceUtils.getString3(getActivity(),"adList"));
             JSONArray adsArray = json.getJSONObject("body").getJSONArray("adList");
             JSONObject adObject;
