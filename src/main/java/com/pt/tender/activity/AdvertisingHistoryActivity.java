@@ -93,6 +93,7 @@ public class AdvertisingHistoryActivity extends BaseActivity {
             public void onRefresh(RefreshableListView listView) {
                 currentPage = 1;
                 advertList.removeAll(advertList);
+                adapter.notifyDataSetChanged();
                 footerProgress.setVisibility(View.GONE);
                 loadAdverts("" + currentPage);
             }
@@ -158,6 +159,7 @@ public class AdvertisingHistoryActivity extends BaseActivity {
                                         spec.setPriod(obj.getString("priod"));
                                         advertList.add(spec);
                                     }
+                                    adapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -123,6 +123,7 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 			public void onRefresh(RefreshableListView view) {
 				currentPage = 1;
 				questions.removeAll(questions);
+				adapter.notifyDataSetChanged();
 				footerProgress.setVisibility(View.GONE);
 				loadQuestions("022010", invateId, "T", flag, currentPage + "");
 
@@ -229,6 +230,7 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 					
 				    questions.add(currentQuestion);
 				}
+				adapter.notifyDataSetChanged();
 
 			}
 		} catch (JSONException e) {
@@ -239,6 +241,7 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 	public void resetList(){
     	questions = new ArrayList<Question>();
 		currentPage = 1;
+		adapter = new QuestionOfPtTenderListViewAdapter(this, questions, flag);
 		
 		adapter.setAutoRefreshListener(new QuestionOfPtTenderListViewAdapter.OnAutoRefreshListener() {
 
@@ -265,6 +268,7 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 			public void onRefresh(RefreshableListView view) {
 				currentPage = 1;
 				questions.removeAll(questions);
+				adapter.notifyDataSetChanged();
 				footerProgress.setVisibility(View.GONE);
 				loadQuestions("022010", invateId, "T", flag, currentPage + "");
 				
@@ -272,8 +276,6 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 		});
 		
 		loadQuestions("022010", invateId, "T", flag, currentPage + "");		
-		
-		adapter = new QuestionOfPtTenderListViewAdapter(this, questions, flag);
 		
 		listView.setAdapter(adapter);
     }
@@ -337,6 +339,7 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 			case 8:
 				questions = new ArrayList<Question>();
 				currentPage = 1;
+				adapter = new QuestionOfPtTenderListViewAdapter(this, questions, flag);
 				adapter.setAutoRefreshListener(new QuestionOfPtTenderListViewAdapter.OnAutoRefreshListener() {
 
 					@Override
@@ -362,6 +365,7 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 					public void onRefresh(RefreshableListView view) {
 						currentPage = 1;
 						questions.removeAll(questions);
+						adapter.notifyDataSetChanged();
 						footerProgress.setVisibility(View.GONE);
 						loadQuestions("022010", invateId, "T", flag, currentPage + "");
 						
@@ -369,7 +373,6 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 				});
 					
 				loadQuestions("022010", invateId, "T", flag, currentPage + "");		
-				adapter = new QuestionOfPtTenderListViewAdapter(this, questions, flag);
 				
 				listView.setAdapter(adapter);
 				break;
