@@ -266,7 +266,6 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 			HttpUtil.post(this, "http://front.example/service/termAccess", new StringEntity(request, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler() {
 				private String fullName;
 				private String simpleName;
-				private String industryName;
 				private String orgCode;
 				private String capital;
 				private String desc;
@@ -294,6 +293,7 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 								PreferenceUtils.setString(EnterpriseInformationActivity.this, "fullName", fullName);
 								simpleName = bodyJson.getString("simpleName");
 								industryName = bodyJson.getString("industryName");
+								industryId = bodyJson.getString("industryId");
 								orgCode = bodyJson.getString("orgCode");
 								capital = bodyJson.getString("capital");
 								desc = bodyJson.getString("desc");
@@ -315,7 +315,7 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 							}
 							EnterpriseState state = EnterpriseState.getEnumByCode(bodyJson.getString("state"));
 							stateTv.setText(state.getDesc());
-								if (EnterpriseState.INITIAL == state || EnterpriseState.REFUSE == state) {
+								if (EnterpriseInformationActivity.this.merId.equals("") && (EnterpriseState.INITIAL == state || EnterpriseState.REFUSE == state)) {
 									System.out.println("Utils.getUserFuncList(EnterpriseInformationActivity.this,\"04030000\") = ="+AppUtils.hasFunction(EnterpriseInformationActivity.this, "04030000"));
 									if (AppUtils.hasFunction(EnterpriseInformationActivity.this, "04030000")) {
 										submitBtn.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 										codeEt.setText(orgCode);
 										moneyEt.setText(capital);
 										introEt.setText(desc);
-										urlEt.setText(website);
+										urlEt.setText(website.replaceFirst("^http://", ""));
 										addressEt.setText(addar);
 										contactEt.setText(person);
 										mobileEt.setText(mobile);
@@ -771,7 +771,7 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 			}
 			
 			else if(aptitudeImgName == null || aptitudeImgName.length() == 0){
-				ToastUtils.showToast(EnterpriseInformationActivity.this, "请选择要上传的产品图片！");
+				ToastUtils.showToast(EnterpriseInformationActivity.this, "请选择要上传的资质图片！");
 			}
 			else {
 				String orgCode = codeEt.getText().toString();
