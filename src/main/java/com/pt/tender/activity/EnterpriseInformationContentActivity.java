@@ -55,7 +55,18 @@ public class EnterpriseInformationContentActivity extends BaseActivity implement
     private Map<String, Object> bodyParams;
 
     private void setupViews() {
-
+        fullNameEdit = (InputEditText) findViewById(R.id.enterprise_information_content_name_et);
+        simpleNameEdit = (InputEditText) findViewById(R.id.enterprise_information_content_nickname_et);
+        orgCodeEdit = (InputEditText) findViewById(R.id.enterprise_information_content_code_et);
+        capitalEdit = (InputEditText) findViewById(R.id.enterprise_information_content_money_et);
+        descriptionEdit = (InputEditText) findViewById(R.id.enterprise_information_content_intro_et);
+        websiteEdit = (InputEditText) findViewById(R.id.enterprise_information_content_url_et);
+        addressEdit = (InputEditText) findViewById(R.id.enterprise_information_content_address_et);
+        personEdit = (InputEditText) findViewById(R.id.enterprise_information_content_contact_et);
+        mobileEdit = (InputEditText) findViewById(R.id.enterprise_information_content_mobile_et);
+        emailEdit = (InputEditText) findViewById(R.id.enterprise_information_content_email_et);
+        phoneEdit = (InputEditText) findViewById(R.id.enterprise_information_content_tel_et);
+        faxEdit = (InputEditText) findViewById(R.id.enterprise_information_content_fax_et);
     }
 
     private void fillForm(String result) {
