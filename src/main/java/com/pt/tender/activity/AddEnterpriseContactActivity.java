@@ -65,6 +65,7 @@ public class AddEnterpriseContactActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 0:
+                setResult(RESULT_OK);
                 finish();
                 break;
             case 2:
@@ -99,6 +100,9 @@ public class AddEnterpriseContactActivity extends BaseActivity implements
             phone = contact.getPhone();
             address = contact.getAddress();
             contactId = contact.getContactId();
+            sex = contact.getSex();
+            roleId = contact.getRoleId();
+            roleTextView.setText(contact.getRoleName());
             nameEditText.setText(name);
             mobileEditText.setText(mobile);
             telEditText.setText(phone);
@@ -189,6 +193,7 @@ public class AddEnterpriseContactActivity extends BaseActivity implements
                                                                      .getString("rc");
                                           resultMessage = headJsonObject
                                                                         .getString("rm");
+                                          ToastUtils.showToast(AddEnterpriseContactActivity.this, resultMessage);
                                           if (resultCode.equals("0")) {
                                               handler.sendEmptyMessage(0);
                                           } else {
@@ -256,7 +261,7 @@ public class AddEnterpriseContactActivity extends BaseActivity implements
                 return;
             }
             if (roleId == null || roleId.length() == 0) {
-                ToastUtils.showToast(this, "姓名不能为空！");
+                ToastUtils.showToast(this, "职务不能为空！");
                 return;
             }
 

@@ -11,8 +11,6 @@ import android.widget.ProgressBar;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.R;
-import com.pt.tender.activity.grab.PtGrabListInfoToGrabActivity;
-import com.pt.tender.activity.receipt.PtWillReceiptActivity;
 import com.pt.tender.adapter.EnterpriseContactAdapter;
 import com.pt.tender.bean.Contact;
 import com.pt.tender.http.HttpUtil;
@@ -94,6 +92,7 @@ public class EnterpriseContactActivity extends BaseActivity implements View.OnCl
                     selectedContact.setSex(obj.getString("sex"));
                     selectedContact.setName(obj.getString("name"));
                     selectedContact.setRoleName(obj.getString("roleName"));
+                    selectedContact.setRoleId(obj.getString("roleId"));
                     selectedContact.setAddress(obj.getString("address"));
                     selectedContact.setMobile(obj.getString("mobile"));
                     selectedContact.setOther(obj.getString("other"));
@@ -102,6 +101,7 @@ public class EnterpriseContactActivity extends BaseActivity implements View.OnCl
 
                     contacts.add(selectedContact);
                 }
+                contactAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -117,7 +117,7 @@ public class EnterpriseContactActivity extends BaseActivity implements View.OnCl
 
         bodyParams.put("merId", PreferenceUtils.getString3(EnterpriseContactActivity.this, "merId"));
         bodyParams.put("userId", PreferenceUtils.getString3(EnterpriseContactActivity.this, "userId"));
-        bodyParams.put("name", PreferenceUtils.getString3(EnterpriseContactActivity.this, "username"));
+        bodyParams.put("name", PreferenceUtils.getString3(EnterpriseContactActivity.this, "userName"));
         bodyParams.put("currPage", currpage);
         bodyParams.put("action", action);
 
@@ -161,6 +161,10 @@ public class EnterpriseContactActivity extends BaseActivity implements View.OnCl
 
     private void initViews() {
         findViewById(R.id.enterprise_contact_back).setOnClickListener(this);
+        if ("all".equals(action)) {
+            findViewById(R.id.add_top_bar).setVisibility(View.VISIBLE);
+            findViewById(R.id.add_top_bar).setOnClickListener(this);
+        }
 
         contactList = (RefreshableListView) findViewById(R.id.enterprise_contact_list);
 
@@ -193,6 +197,8 @@ public class EnterpriseContactActivity extends BaseActivity implements View.OnCl
             public void onRefresh(RefreshableListView listView) {
                 currentPage = 1;
                 contacts.removeAll(contacts);
+                contactAdapter.notifyDataSetChanged();
+                contactAdapter.setmLastRefreshPos(0);
                 footerProgress.setVisibility(View.GONE);
                 requestContacts("015060", currentPage + "", action);
             }
@@ -210,9 +216,12 @@ public class EnterpriseContactActivity extends BaseActivity implements View.OnCl
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
 
-                if (PtWillReceiptActivity.getInstance() != null) {
-                    finish();
-                } else if (PtGrabListInfoToGrabActivity.getInstance() != null) {
+                if ("all".equals(action)) {
+                    Intent edit = new Intent(EnterpriseContactActivity.this, AddEnterpriseContactActivity.class);
+                    edit.putExtras(bundle);
+                    edit.putExtra("state", "1");
+                    startActivityForResult(edit, 0);
+                } else {
                     finish();
                 }
 
@@ -236,6 +245,20 @@ public class EnterpriseContactActivity extends BaseActivity implements View.OnCl
 
             finish();
             break;
+        case R.id.add_top_bar:
+            startActivityForResult(new Intent(this, AddEnterpriseContactActivity.class).putExtra("state", "0"), 0);
+            break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK) {
+            currentPage = 1;
+            contacts.removeAll(contacts);
+            contactAdapter.notifyDataSetChanged();
+            contactAdapter.setmLastRefreshPos(0);
+            requestContacts("015060", currentPage + "", action);
         }
     }
 

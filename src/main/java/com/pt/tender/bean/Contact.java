@@ -10,6 +10,7 @@ public class Contact implements Serializable {
 	private String sex;
 	private String name;
 	private String roleName;
+	private String roleId;
 	private String address;
 	private String mobile;
 	private String other;
@@ -46,6 +47,14 @@ public class Contact implements Serializable {
 
 	public void setRoleName(String roleName) {
 		this.roleName = roleName;
+	}
+
+	public String getRoleId() {
+		return roleId;
+	}
+
+	public void setRoleId(String roleId) {
+		this.roleId = roleId;
 	}
 
 	public String getAddress() {
