@@ -126,6 +126,8 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 						// rows are not appended after the old ones.
 						currentPage = 1;
 						enterpriseList.removeAll(enterpriseList);
+						adapter.notifyDataSetChanged();
+						adapter.setmLastRefreshPos(0);
 						footerProgress.setVisibility(View.GONE);
 
 						loadPage("" + currentPage);
@@ -258,6 +260,7 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 					enterprise.setItems(dynamicList);
 					enterpriseList.add(enterprise);
 				}
+				adapter.notifyDataSetChanged();
 
 			}
 		} catch (JSONException ex) {
