@@ -2,7 +2,6 @@ package com.pt.tender;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,23 +136,23 @@ public class AccountTest {
 		login.findViewById(R.id.register).performClick();
 		Activity register = App.next();
 		assertEquals(RegisterActivity.class, register.getClass());
-		type(register, R.id.register_phone_number, "13800000001");
+		App.type(register, R.id.register_phone_number, "13800000001");
 		register.findViewById(R.id.register_get_verify_code).performClick();
 		App.settle();
 		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
 
-		type(register, R.id.register_phone_number, "13911112222");
+		App.type(register, R.id.register_phone_number, "13911112222");
 		register.findViewById(R.id.register_get_verify_code).performClick();
 		App.settle();
 		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 		assertFalse(register.findViewById(R.id.register_get_verify_code).isEnabled());
-		type(register, R.id.register_password, "secret88");
-		type(register, R.id.register_verify_code, "000000".equals(server.smsCode("13911112222")) ? "111111" : "000000");
+		App.type(register, R.id.register_password, "secret88");
+		App.type(register, R.id.register_verify_code, "000000".equals(server.smsCode("13911112222")) ? "111111" : "000000");
 		register.findViewById(R.id.register_btn).performClick();
 		App.settle();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
-		type(register, R.id.register_verify_code, server.smsCode("13911112222"));
+		App.type(register, R.id.register_verify_code, server.smsCode("13911112222"));
 		register.findViewById(R.id.register_btn).performClick();
 		App.settle();
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -167,11 +166,11 @@ public class AccountTest {
 		login.findViewById(R.id.forget_password).performClick();
 		Activity forget = App.next();
 		assertEquals(ForgetPasswordActivity.class, forget.getClass());
-		type(forget, R.id.forget_password_mobile, "13800000002");
+		App.type(forget, R.id.forget_password_mobile, "13800000002");
 		forget.findViewById(R.id.forget_password_get_verify_code).performClick();
 		App.settle();
-		type(forget, R.id.forget_password_verify_code, server.smsCode("13800000002"));
-		type(forget, R.id.forget_password_new_password, "newpass9");
+		App.type(forget, R.id.forget_password_verify_code, server.smsCode("13800000002"));
+		App.type(forget, R.id.forget_password_new_password, "newpass9");
 		forget.findViewById(R.id.forget_password_submit_btn).performClick();
 		App.settle();
 		assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
@@ -209,12 +208,12 @@ public class AccountTest {
 		main.findViewById(R.id.user_info_to_set).performClick();
 		Activity edit = App.next();
 		assertEquals(ImprovementOfInformationActivity.class, edit.getClass());
-		type(edit, R.id.improvement_of_information_email, "not-an-email");
+		App.type(edit, R.id.improvement_of_information_email, "not-an-email");
 		edit.findViewById(R.id.improvement_of_information_submit).performClick();
 		assertEquals("邮箱地址不正确！", ShadowToast.getTextOfLatestToast());
 
-		type(edit, R.id.improvement_of_information_email, "zw@huadong.example");
-		type(edit, R.id.improvement_of_information_name, "张伟明");
+		App.type(edit, R.id.improvement_of_information_email, "zw@huadong.example");
+		App.type(edit, R.id.improvement_of_information_name, "张伟明");
 		edit.findViewById(R.id.improvement_of_information_submit).performClick();
 		App.settle();
 		assertEquals("个人信息已保存", ShadowToast.getTextOfLatestToast());
@@ -231,7 +230,7 @@ public class AccountTest {
 		main.findViewById(R.id.pt_tender_fragment_enterprise_add).performClick();
 		Activity staff = App.next();
 		assertEquals(AddNewStaffActivity.class, staff.getClass());
-		type(staff, R.id.add_new_staff_name, "赵敏");
+		App.type(staff, R.id.add_new_staff_name, "赵敏");
 		staff.findViewById(R.id.add_new_staff_add_btn).performClick();
 		assertEquals("请选择员工职务！", ShadowToast.getTextOfLatestToast());
 
@@ -239,11 +238,11 @@ public class AccountTest {
 		Activity roles = App.next();
 		ListView list = (ListView) roles.findViewById(R.id.role_list);
 		assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
-		click(list, 1);
+		App.click(list, 1);
 		App.result(staff, roles);
 		assertEquals("业务员", ((TextView) staff.findViewById(R.id.add_new_staff_role)).getText().toString());
-		type(staff, R.id.add_new_staff_mobile, "13700000007");
-		type(staff, R.id.add_new_staff_password, "zhaomin1");
+		App.type(staff, R.id.add_new_staff_mobile, "13700000007");
+		App.type(staff, R.id.add_new_staff_password, "zhaomin1");
 		staff.findViewById(R.id.add_new_staff_add_btn).performClick();
 		App.settle();
 		assertEquals("员工已添加", ShadowToast.getTextOfLatestToast());
@@ -293,7 +292,7 @@ public class AccountTest {
 		assertEquals(FeedbackActivity.class, feedback.getClass());
 		feedback.findViewById(R.id.feedback_btn).performClick();
 		assertEquals("请填写您的意见！", ShadowToast.getTextOfLatestToast());
-		type(feedback, R.id.feedback_edit, "希望增加消息提醒");
+		App.type(feedback, R.id.feedback_edit, "希望增加消息提醒");
 		feedback.findViewById(R.id.feedback_btn).performClick();
 		App.settle();
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
@@ -348,15 +347,6 @@ public class AccountTest {
 	private static void tab(Activity main, int id) {
 		main.findViewById(id).performClick();
 		App.settle();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static void click(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, position);
 	}
 
 	private static void showLastRow(ListView list) {

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -79,7 +77,7 @@ public class BiddingTest {
 		AdapterView<?> grid = (AdapterView<?>) hall.findViewById(R.id.all_industry_list_grid);
 		assertEquals(3, grid.getAdapter().getCount());
 		assertTrue(App.texts(hall), App.texts(hall).contains("建材\n1\n物流\n1\n办公用品\n"));
-		click(grid, 0);
+		App.click(grid, 0);
 		Intent industry = next();
 		assertEquals(PtGrabListActivity.class.getName(), industry.getComponent().getClassName());
 		assertEquals("I01", industry.getStringExtra("itemId"));
@@ -90,11 +88,11 @@ public class BiddingTest {
 		AdapterView<?> follows = (AdapterView<?>) ((android.view.ViewGroup) hall.findViewById(R.id.attention_list_layout))
 				.getChildAt(0);
 		assertEquals("仓库货架及包装材料", follows.getAdapter().getItem(0));
-		click(follows, 0);
+		App.click(follows, 0);
 		assertEquals("T002", next().getStringExtra("invateId"));
 		hall.findViewById(R.id.attention_list_enterprise_layout).performClick();
 		App.settle();
-		click(follows, 0);
+		App.click(follows, 0);
 		Intent company = next();
 		assertEquals("M002", company.getStringExtra("merId"));
 		assertEquals("远航物流有限公司", company.getStringExtra("companyname"));
@@ -128,7 +126,7 @@ public class BiddingTest {
 		App.settle();
 		assertEquals(13, count(rows)); // its next page loads as well
 
-		pull(rows);
+		App.pull(rows);
 		assertEquals(10, count(rows));
 
 		TextView follow = (TextView) list.findViewById(R.id.pt_grab_list_activity_attention);
@@ -182,15 +180,15 @@ public class BiddingTest {
 		AdapterView<?> products = (AdapterView<?>) quote.findViewById(R.id.list_info_grab_activity_product_info_list);
 		price(products, 0, "400");
 		price(products, 1, "12.5");
-		assertEquals("80625.00", text(quote, R.id.list_info_to_garb_total_price));
+		assertEquals("80625.00", App.text(quote, R.id.list_info_to_garb_total_price));
 
 		quote.findViewById(R.id.list_info_grab_activity_choose_contact).performClick();
 		Activity contacts = App.next();
 		AdapterView<?> contactList = (AdapterView<?>) contacts.findViewById(R.id.enterprise_contact_list);
-		click(contactList, 1);
+		App.click(contactList, 1);
 		App.result(quote, contacts);
 		quote.findViewById(R.id.list_info_grab_activity_contact_person).performClick();
-		assertEquals("隐藏联系人", text(quote, R.id.list_info_grab_activity_info_about_person));
+		assertEquals("隐藏联系人", App.text(quote, R.id.list_info_grab_activity_info_about_person));
 		assertTrue(App.texts(quote).contains("王芳\n"));
 
 		quote.findViewById(R.id.list_info_to_garb_submit).performClick();
@@ -228,14 +226,14 @@ public class BiddingTest {
 		App.settle();
 		assertEquals(10, count(rows));
 		assertEquals("T002", grab(rows, 0)); // its deadline is 10 days away, the others' 7
-		pull(rows);
+		App.pull(rows);
 		assertEquals(10, count(rows));
 
 		mine.findViewById(R.id.pt_for_grab_activity_lay3).performClick();
 		App.settle();
 		assertEquals(1, count(rows));
 		assertTrue(App.texts(mine).contains("场地硬化水泥采购\n远航物流有限公司\n成单\n"));
-		click(rows, 0);
+		App.click(rows, 0);
 		assertEquals("T005", next().getStringExtra("invateId"));
 		mine.findViewById(R.id.pt_for_grab_activity_lay2).performClick();
 		App.settle();
@@ -249,8 +247,8 @@ public class BiddingTest {
 	public void myOpenBidIsRequotedAndShowsEachProductsOwnPriceInTheHistory() throws Exception {
 		App.login("13800000001", "abc123");
 		Activity bid = myBid("T002");
-		assertEquals("抢单中", text(bid, R.id.pt_for_grab_info_state));
-		assertEquals("报价中", text(bid, R.id.pt_for_grab_info_state1));
+		assertEquals("抢单中", App.text(bid, R.id.pt_for_grab_info_state));
+		assertEquals("报价中", App.text(bid, R.id.pt_for_grab_info_state1));
 		assertEquals(View.VISIBLE, bid.findViewById(R.id.pt_for_grab_info_activity_submit_layout).getVisibility());
 		bid.findViewById(R.id.pt_for_garb_info_activity_product_select).performClick();
 		String history = App.texts(bid);
@@ -276,7 +274,7 @@ public class BiddingTest {
 		server.db.put("comments", new JSONArray());
 		App.login("13800000001", "abc123");
 		Activity bid = myBid("T005");
-		assertEquals("成交", text(bid, R.id.pt_for_grab_info_state1));
+		assertEquals("成交", App.text(bid, R.id.pt_for_grab_info_state1));
 		assertEquals(View.GONE, bid.findViewById(R.id.pt_for_garb_info_activity_product).getVisibility());
 		assertTrue(App.texts(bid).contains("第2次报价\n1\n水泥\n规格：\nP.O 32.5\n数量：\n80\n单价：\n360.00\n"));
 		bid.findViewById(R.id.pt_for_grab_info_contact_person).performClick();
@@ -372,7 +370,7 @@ public class BiddingTest {
 		assertEquals(1, bid("T002", "M001").getJSONArray("proList").getJSONObject(0).getJSONArray("priceList").length());
 
 		bid = myBid("T002");
-		assertEquals("评单中", text(bid, R.id.pt_for_grab_info_state));
+		assertEquals("评单中", App.text(bid, R.id.pt_for_grab_info_state));
 		assertEquals(View.GONE, bid.findViewById(R.id.pt_for_grab_info_activity_submit_layout).getVisibility());
 	}
 
@@ -398,7 +396,7 @@ public class BiddingTest {
 		App.login("13800000002", "abc123");
 		Activity list = App.start(new Intent(RuntimeEnvironment.getApplication(), PtGrabListActivity.class)
 				.putExtra("merId", "M001").putExtra("companyname", "华东建材有限公司"));
-		assertEquals("华东建材有限公司", text(list, R.id.pt_grab_list_activity_title_text));
+		assertEquals("华东建材有限公司", App.text(list, R.id.pt_grab_list_activity_title_text));
 		assertEquals(1, count((AbsListView) list.findViewById(R.id.pt_grab_list_activity_list))); // T001 only is open
 		list.findViewById(R.id.pt_grab_list_activity_attention).performClick();
 		App.settle();
@@ -468,11 +466,6 @@ public class BiddingTest {
 		return intent;
 	}
 
-	private static void click(AdapterView<?> list, int i) {
-		App.settle();
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-	}
-
 	/** Types a unit price into a product row as the user would. */
 	private static void price(AdapterView<?> products, int row, String price) {
 		App.settle();
@@ -483,14 +476,6 @@ public class BiddingTest {
 
 	private static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		App.settle();
-	}
-
-	private static void pull(View list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 250, 0));
 		App.settle();
 	}
 
@@ -505,9 +490,5 @@ public class BiddingTest {
 
 	private static String grab(AbsListView rows, int i) {
 		return ((com.pt.tender.bean.Grab) rows.getAdapter().getItem(i)).getInvateId();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -9,16 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.pt.tender.activity.AddEnterpriseContactActivity;
 import com.pt.tender.activity.ChooseIndustryActivity;
@@ -69,7 +65,7 @@ public class CompanyTest {
 		assertTrue(texts, texts.contains("M001"));
 		assertTrue(texts, texts.contains("已审核"));
 		assertTrue(texts, texts.contains("华东建材有限公司"));
-		assertEquals("建材", text(profile, R.id.enterprise_information_content_industry_spinner));
+		assertEquals("建材", App.text(profile, R.id.enterprise_information_content_industry_spinner));
 		assertEquals(View.GONE, profile.findViewById(R.id.enterprise_information_submit_btn).getVisibility());
 		assertEquals(1, ((GridView) profile.findViewById(R.id.enterprise_information_product_list)).getAdapter().getCount());
 		assertEquals(1, ((GridView) profile.findViewById(R.id.enterprise_information_aptitude_list)).getAdapter().getCount());
@@ -80,18 +76,18 @@ public class CompanyTest {
 		App.login("13800000003", "abc123");
 		Activity profile = App.start(EnterpriseInformationActivity.class);
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.enterprise_information_submit_btn).getVisibility());
-		assertEquals("办公用品", text(profile, R.id.enterprise_information_content_industry_spinner));
-		assertEquals("www.xinxing.example", text(profile, R.id.enterprise_information_content_url_et));
+		assertEquals("办公用品", App.text(profile, R.id.enterprise_information_content_industry_spinner));
+		assertEquals("www.xinxing.example", App.text(profile, R.id.enterprise_information_content_url_et));
 
 		profile.findViewById(R.id.enterprise_information_content_industry_spinner).performClick();
 		Activity industries = App.next();
 		assertEquals(ChooseIndustryActivity.class, industries.getClass());
-		click((ListView) industries.findViewById(R.id.industry_list), 0);
+		App.click((ListView) industries.findViewById(R.id.industry_list), 0);
 		App.result(profile, industries);
-		assertEquals("建材", text(profile, R.id.enterprise_information_content_industry_spinner));
+		assertEquals("建材", App.text(profile, R.id.enterprise_information_content_industry_spinner));
 
-		setText(profile, R.id.enterprise_information_content_fax_et, "0571-87654322");
-		setText(profile, R.id.enterprise_information_product_info_et, "A4 打印纸");
+		App.type(profile, R.id.enterprise_information_content_fax_et, "0571-87654322");
+		App.type(profile, R.id.enterprise_information_product_info_et, "A4 打印纸");
 		takePhoto(profile, R.id.enterprise_information_product_img);
 		takePhoto(profile, R.id.enterprise_information_aptitude_img);
 		profile.findViewById(R.id.enterprise_information_submit_btn).performClick();
@@ -120,8 +116,8 @@ public class CompanyTest {
 		body.getJSONArray("qualiList").getJSONObject(0).put("qualiThumb", server.base() + "/img/licence.jpg");
 
 		Activity content = App.start(intent(EnterpriseInformationContentActivity.class).putExtra("json", body.toString()));
-		assertEquals("华东建材有限公司", text(content, R.id.enterprise_information_content_name_et));
-		assertEquals("021-62345679", text(content, R.id.enterprise_information_content_fax_et));
+		assertEquals("华东建材有限公司", App.text(content, R.id.enterprise_information_content_name_et));
+		assertEquals("021-62345679", App.text(content, R.id.enterprise_information_content_fax_et));
 
 		Activity product = App.start(intent(EnterpriseInformationProductActivity.class).putExtra("json", body.toString()));
 		GridView products = (GridView) product.findViewById(R.id.enterprise_information_product_list);
@@ -144,17 +140,17 @@ public class CompanyTest {
 		Activity contacts = App.next();
 		assertEquals(EnterpriseContactActivity.class, contacts.getClass());
 		ListView list = (ListView) contacts.findViewById(R.id.enterprise_contact_list);
-		assertEquals(10, rows(list));
+		assertEquals(10, App.rows(list));
 		assertTrue(App.texts(contacts).contains("王芳"));
 
 		scrollTo(list, 9);
-		assertEquals(12, rows(list));
+		assertEquals(12, App.rows(list));
 
 		scrollTo(list, 0);
-		pull(list);
-		assertEquals(10, rows(list));
+		App.pull(list);
+		assertEquals(10, App.rows(list));
 		scrollTo(list, 9);
-		assertEquals(12, rows(list));
+		assertEquals(12, App.rows(list));
 	}
 
 	@Test
@@ -164,7 +160,7 @@ public class CompanyTest {
 		issue.findViewById(R.id.pt_will_receipt_activity_choose_contact).performClick();
 		Activity contacts = App.next();
 		assertEquals("invate", contacts.getIntent().getStringExtra("action"));
-		click((ListView) contacts.findViewById(R.id.enterprise_contact_list), 1);
+		App.click((ListView) contacts.findViewById(R.id.enterprise_contact_list), 1);
 
 		assertTrue(contacts.isFinishing());
 		App.result(issue, contacts);
@@ -178,7 +174,7 @@ public class CompanyTest {
 		contacts.findViewById(R.id.add_top_bar).performClick();
 		Activity add = App.next();
 		assertEquals(AddEnterpriseContactActivity.class, add.getClass());
-		setText(add, R.id.add_enterprise_contact_name, "赵强");
+		App.type(add, R.id.add_enterprise_contact_name, "赵强");
 		pickRole(add, 1);
 		((RadioButton) add.findViewById(R.id.add_enterprise_contact_rb2)).performClick();
 		fillContact(add, "13900000009");
@@ -188,20 +184,20 @@ public class CompanyTest {
 		assertTrue(add.isFinishing());
 		App.result(contacts, add);
 		ListView list = (ListView) contacts.findViewById(R.id.enterprise_contact_list);
-		assertEquals(3, rows(list));
+		assertEquals(3, App.rows(list));
 		scrollTo(list, 2);
 		assertTrue(App.texts(contacts).contains("赵强"));
 		JSONObject added = server.db.getJSONArray("contacts").getJSONObject(3);
 		assertEquals("M", added.getString("sex"));
 		assertEquals("业务员", added.getString("roleName"));
 
-		click(list, 1);
+		App.click(list, 1);
 		assertFalse(contacts.isFinishing());
 		Activity edit = App.next();
-		assertEquals("修改常用联系人", text(edit, R.id.add_enterprise_contact_title));
-		assertEquals("业务员", text(edit, R.id.add_enterprise_contact_role));
+		assertEquals("修改常用联系人", App.text(edit, R.id.add_enterprise_contact_title));
+		assertEquals("业务员", App.text(edit, R.id.add_enterprise_contact_role));
 		assertTrue(((RadioButton) edit.findViewById(R.id.add_enterprise_contact_rb1)).isChecked());
-		setText(edit, R.id.add_enterprise_contact_mobile, "13900000008");
+		App.type(edit, R.id.add_enterprise_contact_mobile, "13900000008");
 		edit.findViewById(R.id.add_enterprise_contact_add_btn).performClick();
 		App.settle();
 		assertEquals("联系人已修改", ShadowToast.getTextOfLatestToast());
@@ -220,12 +216,12 @@ public class CompanyTest {
 		((RadioButton) main.findViewById(R.id.rb2)).performClick();
 		App.settle();
 		ListView list = (ListView) main.findViewById(R.id.card_case_list);
-		assertEquals(1, rows(list));
+		assertEquals(1, App.rows(list));
 		String texts = App.texts(main);
 		assertTrue(texts, texts.contains("远航物流有限公司"));
 		assertTrue(texts, texts.contains("仓库货架及包装材料"));
 
-		click(list, 0);
+		App.click(list, 0);
 		Activity profile = App.next();
 		assertEquals("M002", profile.getIntent().getStringExtra("merId"));
 		texts = App.texts(profile);
@@ -248,15 +244,15 @@ public class CompanyTest {
 		((RadioButton) main.findViewById(R.id.rb2)).performClick();
 		App.settle();
 		ListView list = (ListView) main.findViewById(R.id.card_case_list);
-		assertEquals(10, rows(list));
+		assertEquals(10, App.rows(list));
 		scrollTo(list, 9);
-		assertEquals(12, rows(list));
+		assertEquals(12, App.rows(list));
 
 		scrollTo(list, 0);
-		pull(list);
-		assertEquals(10, rows(list));
+		App.pull(list);
+		assertEquals(10, App.rows(list));
 		scrollTo(list, 9);
-		assertEquals(12, rows(list));
+		assertEquals(12, App.rows(list));
 	}
 
 	@Test
@@ -274,13 +270,13 @@ public class CompanyTest {
 	public void profileFieldsThatFailTheirCheckAreRefusedAndTheLoadedIndustryIsKept() throws Exception {
 		App.login("13800000003", "abc123");
 		Activity profile = App.start(EnterpriseInformationActivity.class);
-		setText(profile, R.id.enterprise_information_content_fax_et, "0571-87654322");
-		setText(profile, R.id.enterprise_information_product_info_et, "A4 打印纸");
+		App.type(profile, R.id.enterprise_information_content_fax_et, "0571-87654322");
+		App.type(profile, R.id.enterprise_information_product_info_et, "A4 打印纸");
 
-		setText(profile, R.id.enterprise_information_content_mobile_et, "1380000");
+		App.type(profile, R.id.enterprise_information_content_mobile_et, "1380000");
 		profile.findViewById(R.id.enterprise_information_submit_btn).performClick();
 		assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
-		setText(profile, R.id.enterprise_information_content_mobile_et, "13800000003");
+		App.type(profile, R.id.enterprise_information_content_mobile_et, "13800000003");
 
 		profile.findViewById(R.id.enterprise_information_submit_btn).performClick();
 		assertEquals("请选择要上传的产品图片！", ShadowToast.getTextOfLatestToast());
@@ -302,8 +298,8 @@ public class CompanyTest {
 	public void profileSentForReviewMeanwhileIsNotOverwritten() throws Exception {
 		App.login("13800000003", "abc123");
 		Activity profile = App.start(EnterpriseInformationActivity.class);
-		setText(profile, R.id.enterprise_information_content_fax_et, "0571-87654322");
-		setText(profile, R.id.enterprise_information_product_info_et, "A4 打印纸");
+		App.type(profile, R.id.enterprise_information_content_fax_et, "0571-87654322");
+		App.type(profile, R.id.enterprise_information_product_info_et, "A4 打印纸");
 		takePhoto(profile, R.id.enterprise_information_product_img);
 		takePhoto(profile, R.id.enterprise_information_aptitude_img);
 		corp("M003").put("state", "5").put("fullName", "新星科技股份有限公司");
@@ -332,13 +328,13 @@ public class CompanyTest {
 	public void contactWithoutRoleIsRefusedAndTheServersRefusalIsShown() throws Exception {
 		App.login("13800000001", "abc123");
 		Activity add = App.start(intent(AddEnterpriseContactActivity.class).putExtra("state", "0"));
-		setText(add, R.id.add_enterprise_contact_name, "赵强");
+		App.type(add, R.id.add_enterprise_contact_name, "赵强");
 		fillContact(add, "13900000009");
 		add.findViewById(R.id.add_enterprise_contact_add_btn).performClick();
 		assertEquals("职务不能为空！", ShadowToast.getTextOfLatestToast());
 
 		Activity contacts = App.start(intent(EnterpriseContactActivity.class).putExtra("action", "all"));
-		click((ListView) contacts.findViewById(R.id.enterprise_contact_list), 1);
+		App.click((ListView) contacts.findViewById(R.id.enterprise_contact_list), 1);
 		Activity edit = App.next();
 		server.db.getJSONArray("contacts").remove(1);
 		edit.findViewById(R.id.add_enterprise_contact_add_btn).performClick();
@@ -369,27 +365,19 @@ public class CompanyTest {
 				+ "\"address\":\"\",\"other\":\"\"}";
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void setText(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	private static void fillContact(Activity add, String mobile) {
-		setText(add, R.id.add_enterprise_contact_mobile, mobile);
-		setText(add, R.id.add_enterprise_contact_email, "zhao@huadong.example");
-		setText(add, R.id.add_enterprise_contact_tel, "021-62345671");
-		setText(add, R.id.add_enterprise_contact_other, "QQ 123");
-		setText(add, R.id.add_enterprise_contact_adress, "上海市浦东新区世纪大道100号");
+		App.type(add, R.id.add_enterprise_contact_mobile, mobile);
+		App.type(add, R.id.add_enterprise_contact_email, "zhao@huadong.example");
+		App.type(add, R.id.add_enterprise_contact_tel, "021-62345671");
+		App.type(add, R.id.add_enterprise_contact_other, "QQ 123");
+		App.type(add, R.id.add_enterprise_contact_adress, "上海市浦东新区世纪大道100号");
 	}
 
 	private static void pickRole(Activity add, int row) {
 		add.findViewById(R.id.add_enterprise_contact_role).performClick();
 		Activity roles = App.next();
 		assertEquals(ChooseRoleActivity.class, roles.getClass());
-		click((ListView) roles.findViewById(R.id.role_list), row);
+		App.click((ListView) roles.findViewById(R.id.role_list), row);
 		App.result(add, roles);
 	}
 
@@ -407,31 +395,12 @@ public class CompanyTest {
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	private static int rows(ListView list) {
-		App.settle();
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	private static void click(ListView list, int row) {
-		App.settle();
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		App.settle();
-	}
-
 	/** Scrolls the row into view as a user would; the last row asks for the next page. */
 	private static void scrollTo(ListView list, int row) {
 		list.setSelection(row);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
-		App.settle();
-	}
-
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 250, 0));
 		App.settle();
 	}
 }

@@ -2,7 +2,6 @@ package com.pt.tender;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.pt.tender.activity.AddProductActivity;
 import com.pt.tender.activity.CancelSemifinalistActivity;
@@ -37,8 +32,6 @@ import com.pt.tender.util.AppUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,7 +73,7 @@ public class PublishingTest {
 		fillForm(form, "仓储货架采购");
 		Activity contacts = open(form, R.id.pt_will_receipt_activity_choose_contact);
 		assertEquals(EnterpriseContactActivity.class, contacts.getClass());
-		clickRow((ListView) contacts.findViewById(R.id.enterprise_contact_list), 1);
+		App.click((ListView) contacts.findViewById(R.id.enterprise_contact_list), 1);
 		App.result(form, contacts);
 		assertTrue(App.texts(form).contains("王芳"));
 
@@ -116,14 +109,14 @@ public class PublishingTest {
 
 		Activity mine = open(main, R.id.my_invite_bids_layout);
 		ListView list = (ListView) mine.findViewById(R.id.pt_of_receipt_activity_list);
-		assertTrue(rowText(list, 0).contains("保存待发布"));
-		clickRow(list, 0);
+		assertTrue(App.texts(list.getAdapter().getView(0, null, list)).contains("保存待发布"));
+		App.click(list, 0);
 		Activity draft = App.next();
 		assertEquals(PtWillReceiptActivity.class, draft.getClass());
 		assertTrue(mine.isFinishing());
 		assertEquals(View.GONE, draft.findViewById(R.id.pt_receipt_activity_save_btn).getVisibility());
-		assertEquals("草稿：仓储货架", text(draft, R.id.pt_will_receipt_activity_title));
-		assertEquals("2031-04-10", text(draft, R.id.pt_will_receipt_activity_evaluate_end_date));
+		assertEquals("草稿：仓储货架", App.text(draft, R.id.pt_will_receipt_activity_title));
+		assertEquals("2031-04-10", App.text(draft, R.id.pt_will_receipt_activity_evaluate_end_date));
 		assertTrue(App.texts(draft).contains("HRB400"));
 
 		((EditText) draft.findViewById(R.id.pt_will_receipt_activity_title)).setText("仓储货架");
@@ -169,7 +162,7 @@ public class PublishingTest {
 				Activity commodities = open(add, R.id.add_product_commodity_layout);
 				assertEquals(ChooseCommodityActivity.class, commodities.getClass());
 				assertTrue(App.texts(commodities).contains("整车运输"));
-				clickRow((ListView) commodities.findViewById(R.id.commodity_list), 1);
+				App.click((ListView) commodities.findViewById(R.id.commodity_list), 1);
 				App.result(add, commodities);
 			} else if (step == 2) {
 				((EditText) add.findViewById(R.id.add_product_specification)).setText("5000平方");
@@ -194,32 +187,32 @@ public class PublishingTest {
 		addInvitations(12, "10");
 		Activity mine = open(App.login("13800000001", "abc123"), R.id.my_invite_bids_layout);
 		ListView list = (ListView) mine.findViewById(R.id.pt_of_receipt_activity_list);
-		assertEquals(10, rows(list));
-		assertTrue(rowText(list, 0).contains("草稿")); // T003, the newest
+		assertEquals(10, App.rows(list));
+		assertTrue(App.texts(list.getAdapter().getView(0, null, list)).contains("草稿")); // T003, the newest
 		scrollToEnd(list);
-		assertEquals(14, rows(list));
-		assertTrue(rowText(list, 13).contains("测试发单12")); // the oldest
+		assertEquals(14, App.rows(list));
+		assertTrue(App.texts(list.getAdapter().getView(13, null, list)).contains("测试发单12")); // the oldest
 
 		tap(mine, R.id.pt_for_receipt_activity_lay2);
-		assertEquals(1, rows(list));
-		assertTrue(rowText(list, 0).contains("建材运输服务"));
-		assertTrue(rowText(list, 0).contains("评单中"));
+		assertEquals(1, App.rows(list));
+		assertTrue(App.texts(list.getAdapter().getView(0, null, list)).contains("建材运输服务"));
+		assertTrue(App.texts(list.getAdapter().getView(0, null, list)).contains("评单中"));
 		tap(mine, R.id.pt_for_receipt_activity_lay3);
-		assertEquals(0, rows(list));
+		assertEquals(0, App.rows(list));
 
 		tap(mine, R.id.pt_for_receipt_activity_lay1);
 		tap(mine, R.id.pt_for_receipt_activity_valid_time); // desc
 		tap(mine, R.id.pt_for_receipt_activity_valid_time); // asc
-		assertEquals(10, rows(list));
-		assertTrue(rowText(list, 0).contains("测试发单12"));
+		assertEquals(10, App.rows(list));
+		assertTrue(App.texts(list.getAdapter().getView(0, null, list)).contains("测试发单12"));
 		tap(mine, R.id.pt_for_receipt_activity_invalid_time); // by end date, desc
-		assertTrue(rowText(list, 0).contains("草稿")); // T003 ends last
+		assertTrue(App.texts(list.getAdapter().getView(0, null, list)).contains("草稿")); // T003 ends last
 		scrollToEnd(list);
-		assertEquals(14, rows(list));
+		assertEquals(14, App.rows(list));
 
-		pullToRefresh(list);
-		assertEquals(10, rows(list));
-		assertTrue(rowText(list, 0).contains("草稿"));
+		App.pull(list);
+		assertEquals(10, App.rows(list));
+		assertTrue(App.texts(list.getAdapter().getView(0, null, list)).contains("草稿"));
 	}
 
 	@Test
@@ -229,11 +222,11 @@ public class PublishingTest {
 		Activity mine = open(App.login("13800000001", "abc123"), R.id.my_invite_bids_layout);
 		ListView list = (ListView) mine.findViewById(R.id.pt_of_receipt_activity_list);
 		scrollToEnd(list);
-		assertEquals(10, rows(list));
+		assertEquals(10, App.rows(list));
 		tap(mine, R.id.pt_for_receipt_activity_lay2);
-		assertEquals(10, rows(list));
+		assertEquals(10, App.rows(list));
 		scrollToEnd(list);
-		assertEquals(15, rows(list));
+		assertEquals(15, App.rows(list));
 	}
 
 	// ---- the bids on one invitation (PtForReceiptInfoListActivity) ----
@@ -244,26 +237,26 @@ public class PublishingTest {
 			addBid("X" + i, "T001", "M003", "00", i * 1000, "20300101" + String.format("%02d", i) + "0000");
 		}
 		Activity bids = openBids(App.login("13800000001", "abc123"), 1, "办公楼建材采购");
-		assertEquals("办公楼建材采购", text(bids, R.id.pt_for_receipt_info_list_title));
+		assertEquals("办公楼建材采购", App.text(bids, R.id.pt_for_receipt_info_list_title));
 		ListView list = (ListView) bids.findViewById(R.id.pt_for_receipt_info_activity_list);
-		assertEquals(10, rows(list));
-		assertEquals("待入围\n远航物流有限公司\n合计：109000.00元\n1\n", rowText(list, 0)); // one open question
-		assertFalse(rowText(list, 1).contains("\n1\n"));
+		assertEquals(10, App.rows(list));
+		assertEquals("待入围\n远航物流有限公司\n合计：109000.00元\n1\n", App.texts(list.getAdapter().getView(0, null, list))); // one open question
+		assertFalse(App.texts(list.getAdapter().getView(1, null, list)).contains("\n1\n"));
 		scrollToEnd(list);
-		assertEquals(12, rows(list));
-		assertTrue(rowText(list, 10).contains("合计：2000元"));
-		assertTrue(rowText(list, 11).contains("合计：1000元"));
+		assertEquals(12, App.rows(list));
+		assertTrue(App.texts(list.getAdapter().getView(10, null, list)).contains("合计：2000元"));
+		assertTrue(App.texts(list.getAdapter().getView(11, null, list)).contains("合计：1000元"));
 
 		tap(bids, R.id.pt_for_receipt_info_activity_time_layout); // newest first
-		assertEquals(10, rows(list));
-		assertTrue(rowText(list, 0).contains("合计：11000元"));
+		assertEquals(10, App.rows(list));
+		assertTrue(App.texts(list.getAdapter().getView(0, null, list)).contains("合计：11000元"));
 		tap(bids, R.id.pt_for_receipt_info_activity_amount_layout); // dearest first
 		tap(bids, R.id.pt_for_receipt_info_activity_amount_layout); // cheapest first
-		assertEquals(10, rows(list));
-		assertTrue(rowText(list, 0).contains("合计：1000元"));
+		assertEquals(10, App.rows(list));
+		assertTrue(App.texts(list.getAdapter().getView(0, null, list)).contains("合计：1000元"));
 		scrollToEnd(list);
-		assertEquals(12, rows(list));
-		assertTrue(rowText(list, 11).contains("合计：109000.00元"));
+		assertEquals(12, App.rows(list));
+		assertTrue(App.texts(list.getAdapter().getView(11, null, list)).contains("合计：109000.00元"));
 	}
 
 	@Test
@@ -291,8 +284,8 @@ public class PublishingTest {
 		ListView list = (ListView) mine.findViewById(R.id.pt_of_receipt_activity_list);
 		scrollToEnd(list);
 		scrollToEnd(list); // past the last page
-		assertEquals(14, rows(list));
-		clickRow(list, 1); // T001
+		assertEquals(14, App.rows(list));
+		App.click(list, 1); // T001
 		Activity bids = App.next();
 		assertEquals(PtForReceiptInfoListActivity.class, bids.getClass());
 		tap(bids, R.id.pt_for_receipt_info_list_delete);
@@ -300,11 +293,11 @@ public class PublishingTest {
 		assertTrue(bids.isFinishing());
 		assertEquals("51", row("invitations", "invateId", "T001").getString("state"));
 		assertEquals("30", row("tenders", "tenderId", "B002").getString("state"));
-		assertEquals(10, rows(list));
-		assertFalse(rowText(list, 1).contains("办公楼建材采购"));
+		assertEquals(10, App.rows(list));
+		assertFalse(App.texts(list.getAdapter().getView(1, null, list)).contains("办公楼建材采购"));
 		tap(mine, R.id.pt_for_receipt_activity_lay4);
-		assertEquals(1, rows(list));
-		assertTrue(rowText(list, 0).contains("撤单"));
+		assertEquals(1, App.rows(list));
+		assertTrue(App.texts(list.getAdapter().getView(0, null, list)).contains("撤单"));
 	}
 
 	@Test
@@ -325,18 +318,18 @@ public class PublishingTest {
 		Activity mine = open(App.login("13800000001", "abc123"), R.id.my_invite_bids_layout);
 		Activity bids = openBids(mine, 2, "建材运输服务");
 		ListView list = (ListView) bids.findViewById(R.id.pt_for_receipt_info_activity_list);
-		assertTrue(rowText(list, 0).contains("待入围\n新星科技有限公司"));
-		clickRow(list, 0);
+		assertTrue(App.texts(list.getAdapter().getView(0, null, list)).contains("待入围\n新星科技有限公司"));
+		App.click(list, 0);
 		Activity bid = App.next();
 		assertEquals(PtForReceiptInfoActivity.class, bid.getClass());
-		assertEquals("已报价", text(bid, R.id.pt_for_receipt_info_activity_semifinalist));
+		assertEquals("已报价", App.text(bid, R.id.pt_for_receipt_info_activity_semifinalist));
 		tap(bid, R.id.pt_for_receipt_info_activity_semifinalist);
 		assertEquals("入围成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(bid.isFinishing());
 		assertEquals("10", row("tenders", "tenderId", "B005").getString("state"));
-		assertFalse(rowText(list, 0).contains("待入围"));
+		assertFalse(App.texts(list.getAdapter().getView(0, null, list)).contains("待入围"));
 
-		clickRow(list, 0);
+		App.click(list, 0);
 		bid = App.next();
 		assertEquals(View.VISIBLE, bid.findViewById(R.id.pt_for_receipt_info_cancel).getVisibility());
 		tap(bid, R.id.pt_for_receipt_info_activity_semifinalist);
@@ -346,17 +339,17 @@ public class PublishingTest {
 		assertEquals("40", row("invitations", "invateId", "T004").getString("state"));
 		tap(mine, R.id.pt_for_receipt_activity_lay3);
 		ListView invitations = (ListView) mine.findViewById(R.id.pt_of_receipt_activity_list);
-		assertEquals(1, rows(invitations));
-		assertTrue(rowText(invitations, 0).contains("成单"));
+		assertEquals(1, App.rows(invitations));
+		assertTrue(App.texts(invitations.getAdapter().getView(0, null, invitations)).contains("成单"));
 	}
 
 	@Test
 	public void cancellingAShortlistingNeedsAReasonAndPutsTheBidBack() throws JSONException {
 		Activity bids = openBids(App.login("13800000001", "abc123"), 2, "建材运输服务");
 		ListView list = (ListView) bids.findViewById(R.id.pt_for_receipt_info_activity_list);
-		clickRow(list, 1); // B003, shortlisted
+		App.click(list, 1); // B003, shortlisted
 		Activity bid = App.next();
-		assertEquals("已入围", text(bid, R.id.pt_for_receipt_info_activity_semifinalist));
+		assertEquals("已入围", App.text(bid, R.id.pt_for_receipt_info_activity_semifinalist));
 		Activity cancel = open(bid, R.id.pt_for_receipt_info_cancel);
 		assertEquals(CancelSemifinalistActivity.class, cancel.getClass());
 		tap(cancel, R.id.cancel_semifinalist_btn);
@@ -369,7 +362,7 @@ public class PublishingTest {
 		assertTrue(bid.isFinishing());
 		assertEquals("00", row("tenders", "tenderId", "B003").getString("state"));
 		assertEquals("10", row("invitations", "invateId", "T004").getString("state"));
-		assertTrue(rowText(list, 1).contains("待入围\n远航物流有限公司"));
+		assertTrue(App.texts(list.getAdapter().getView(1, null, list)).contains("待入围\n远航物流有限公司"));
 	}
 
 	@Test
@@ -379,19 +372,19 @@ public class PublishingTest {
 		row("invitations", "invateId", "T004").put("state", "40");
 		Activity bids = openBids(App.login("13800000001", "abc123"), 3, "建材运输服务");
 		ListView list = (ListView) bids.findViewById(R.id.pt_for_receipt_info_activity_list);
-		clickRow(list, 1); // B003
+		App.click(list, 1); // B003
 		Activity bid = App.next();
 		String shown = App.texts(bid);
 		for (String text : new String[] { "远航物流有限公司", "李娜", "13800000002", "lina@yuanhang.example", "2400.00元/车次" }) {
 			assertTrue(text, shown.contains(text));
 		}
-		assertEquals("取消关注", text(bid, R.id.pt_for_receipt_info_attion)); // M001 follows M002
+		assertEquals("取消关注", App.text(bid, R.id.pt_for_receipt_info_attion)); // M001 follows M002
 		tap(bid, R.id.pt_for_receipt_info_attion);
 		assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
-		assertEquals("+关注", text(bid, R.id.pt_for_receipt_info_attion));
+		assertEquals("+关注", App.text(bid, R.id.pt_for_receipt_info_attion));
 		tap(bid, R.id.pt_for_receipt_info_attion);
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("取消关注", text(bid, R.id.pt_for_receipt_info_attion));
+		assertEquals("取消关注", App.text(bid, R.id.pt_for_receipt_info_attion));
 
 		((EditText) bid.findViewById(R.id.evaluate_content)).setText("运输准时，服务周到。");
 		tap(bid, R.id.pt_for_receipt_info_activity_semifinalist);
@@ -404,7 +397,7 @@ public class PublishingTest {
 		assertEquals("I 4.0 运输准时，服务周到。", comment.getString("action") + " " + comment.getString("score") + " "
 				+ comment.getString("content"));
 
-		clickRow(list, 1);
+		App.click(list, 1);
 		bid = App.next();
 		assertEquals(View.GONE, bid.findViewById(R.id.pt_for_receipt_info_activity_evaluate).getVisibility());
 		assertEquals(View.GONE, bid.findViewById(R.id.pt_for_receipt_info_activity_semifinalist).getVisibility());
@@ -437,7 +430,7 @@ public class PublishingTest {
 	private static void chooseIndustry(Activity form, int index) {
 		Activity industries = open(form, R.id.product_info_trade_layout);
 		assertEquals(ChooseIndustryActivity.class, industries.getClass());
-		clickRow((ListView) industries.findViewById(R.id.industry_list), index);
+		App.click((ListView) industries.findViewById(R.id.industry_list), index);
 		App.result(form, industries);
 	}
 
@@ -445,7 +438,7 @@ public class PublishingTest {
 		Activity add = open(form, R.id.pt_will_receipt_activity_add_product_btn);
 		assertEquals(AddProductActivity.class, add.getClass());
 		Activity commodities = open(add, R.id.add_product_commodity_layout);
-		clickRow((ListView) commodities.findViewById(R.id.commodity_list), commodity);
+		App.click((ListView) commodities.findViewById(R.id.commodity_list), commodity);
 		App.result(add, commodities);
 		((EditText) add.findViewById(R.id.add_product_specification)).setText(spec);
 		((EditText) add.findViewById(R.id.add_product_amount)).setText(count);
@@ -466,9 +459,9 @@ public class PublishingTest {
 				R.id.pt_for_receipt_activity_lay4 };
 		tap(mine, tabs[tab - 1]);
 		ListView list = (ListView) mine.findViewById(R.id.pt_of_receipt_activity_list);
-		for (int i = 0; i < rows(list); i++) {
-			if (rowText(list, i).contains(title)) {
-				clickRow(list, i);
+		for (int i = 0; i < App.rows(list); i++) {
+			if (App.texts(list.getAdapter().getView(i, null, list)).contains(title)) {
+				App.click(list, i);
 				Activity bids = App.next();
 				assertEquals(PtForReceiptInfoListActivity.class, bids.getClass());
 				return bids;
@@ -489,56 +482,13 @@ public class PublishingTest {
 		return App.next();
 	}
 
-	private static void clickRow(ListView list, int i) {
-		App.settle();
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-		App.settle();
-	}
-
 	/** Draws the last row, as scrolling to the end of the list does. */
 	private static void scrollToEnd(ListView list) {
 		App.settle();
-		list.getAdapter().getView(rows(list) - 1, null, list);
+		list.getAdapter().getView(App.rows(list) - 1, null, list);
 		App.settle();
 	}
 
-	private static void pullToRefresh(ListView list) {
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 300, 0));
-		App.settle();
-	}
-
-	/** The rows the list holds (its footer left out). */
-	private static int rows(ListView list) {
-		App.settle();
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	private static String rowText(ListView list, int i) {
-		StringBuilder out = new StringBuilder();
-		collect(list.getAdapter().getView(i, null, list), out);
-		return out.toString();
-	}
-
-	private static void collect(View view, StringBuilder out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), out);
-			}
-		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private JSONObject row(String table, String key, String value) throws JSONException {
 		JSONArray rows = server.db.getJSONArray(table);

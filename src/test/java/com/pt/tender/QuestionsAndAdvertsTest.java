@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -121,7 +119,7 @@ public class QuestionsAndAdvertsTest {
 				.put("questType", "T").put("merId", "M002").put("questUser", "李娜").put("question", "新提问")
 				.put("questTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())).put("answer", "")
 				.put("answerTime", "").put("answerUser", "").put("state", "1"));
-		pull(list);
+		App.pull(list);
 		assertEquals(10, rows(list));
 		assertEquals(0, indexOf(list, "新提问"));
 	}
@@ -254,7 +252,7 @@ public class QuestionsAndAdvertsTest {
 		assertTrue(apply.isFinishing());
 
 		ListView list = list(history, R.id.advertising_history_list);
-		pull(list);
+		App.pull(list);
 		assertEquals(2, rows(list));
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("待审核", text(row, R.id.advertising_history_item_state));
@@ -403,14 +401,6 @@ public class QuestionsAndAdvertsTest {
 
 	private static String rowText(ListView list, int i, int id) {
 		return text(list.getAdapter().getView(i, null, list), id);
-	}
-
-	private static void pull(ListView list) {
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 300, 0));
-		App.settle();
 	}
 
 	/** Types into the field and clicks, past the double-click guard's interval. */
