@@ -183,9 +183,7 @@ public class AccountTest {
 	public void theCompanyLogoIsPickedCroppedUploadedAndKept() throws Exception {
 		Activity main = App.login("13800000001", "abc123");
 		tab(main, R.id.rb4);
-		main.findViewById(R.id.pt_tender_logo).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.item_popupwindows_Photo).performClick();
+		App.popup(main, R.id.pt_tender_logo, R.id.item_popupwindows_Photo);
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
@@ -280,9 +278,7 @@ public class AccountTest {
 	public void settingsSendFeedbackShowTheVersionAndQuit() throws Exception {
 		Activity main = App.login("13800000001", "abc123");
 		tab(main, R.id.rb4);
-		main.findViewById(R.id.pt_tender_fragment_more).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.set_view).performClick();
+		App.popup(main, R.id.pt_tender_fragment_more, R.id.set_view);
 		Activity settings = App.next();
 		assertEquals(SettingActivity.class, settings.getClass());
 		assertEquals("1.0", ((TextView) settings.findViewById(R.id.setting_version_text)).getText().toString());
@@ -309,9 +305,7 @@ public class AccountTest {
 	public void theNoticePageOpensFromTheMoreMenu() {
 		Activity main = App.login("13800000001", "abc123");
 		tab(main, R.id.rb4);
-		main.findViewById(R.id.pt_tender_fragment_more).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.notice_view).performClick();
+		App.popup(main, R.id.pt_tender_fragment_more, R.id.notice_view);
 		Activity notice = App.next();
 		assertEquals(NoticeActivity.class, notice.getClass());
 		assertEquals("http://www.bidding.example/notice/toPageNoticeList.xhtml",

@@ -1,5 +1,6 @@
 package com.pt.tender;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +13,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.pt.tender.activity.LoginActivity;
 
 import com.pt.tender.http.HttpUtil;
+import com.pt.tender.util.AppUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -118,6 +121,25 @@ public final class App {
 
 	public static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Taps the opener view, then the item in the popup window it shows. */
+	public static void popup(Activity activity, int opener, int item) {
+		activity.findViewById(opener).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull(popup);
+		popup.getContentView().findViewById(item).performClick();
+	}
+
+	/** Clears the double-click guard's last tap: it is kept across tests, whose clocks start over. */
+	public static void forgetLastClick() {
+		try {
+			Field last = AppUtils.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Taps row i of the list. */

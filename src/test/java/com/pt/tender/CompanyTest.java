@@ -2,7 +2,6 @@ package com.pt.tender;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.pt.tender.activity.AddEnterpriseContactActivity;
@@ -383,10 +381,7 @@ public class CompanyTest {
 
 	/** Opens the picture popup on the image, takes a photo with the camera and hands it back. */
 	private static void takePhoto(Activity profile, int imageId) {
-		profile.findViewById(imageId).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertNotNull(popup);
-		popup.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+		App.popup(profile, imageId, R.id.item_popupwindows_camera);
 		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);

@@ -28,9 +28,7 @@ import com.pt.tender.activity.receipt.PtWillReceiptActivity;
 import com.pt.tender.activity.receipt.ReceiptInfoActivity;
 import com.pt.tender.activity.receipt.ReceiptSuccessActivity;
 import com.pt.tender.stub.TenderServer;
-import com.pt.tender.util.AppUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -52,12 +50,9 @@ public class PublishingTest {
 	private TenderServer server;
 
 	@Before
-	public void setUp() throws ReflectiveOperationException {
+	public void setUp() {
 		server = TenderServer.start();
-		// the double-click guard keeps its last tap across tests, whose clocks start over
-		Field last = AppUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
+		App.forgetLastClick();
 	}
 
 	@After

@@ -16,7 +16,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -32,10 +31,8 @@ import com.pt.tender.activity.question.QuestionOfPtTenderActivity;
 import com.pt.tender.activity.receipt.PtForReceiptInfoListActivity;
 import com.pt.tender.bean.Question;
 import com.pt.tender.stub.TenderServer;
-import com.pt.tender.util.AppUtils;
 import com.pt.tender.util.DateUtils;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -63,12 +60,9 @@ public class QuestionsAndAdvertsTest {
 	private TenderServer server;
 
 	@Before
-	public void setUp() throws ReflectiveOperationException {
+	public void setUp() {
 		server = TenderServer.start();
-		// the double-click guard keeps the last click time in a static, across tests whose clocks restart
-		Field last = AppUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
+		App.forgetLastClick();
 	}
 
 	@After
@@ -432,9 +426,7 @@ public class QuestionsAndAdvertsTest {
 
 	/** Takes a picture with the camera, as the picture popup offers. */
 	private static void takePicture(Activity apply) {
-		apply.findViewById(R.id.advertising_online_img).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+		App.popup(apply, R.id.advertising_online_img, R.id.item_popupwindows_camera);
 		ShadowActivity.IntentForResult camera = shadowOf(apply).getNextStartedActivityForResult();
 		assertEquals(6, camera.requestCode);
 		shadowOf(apply).getNextStartedActivity();
