@@ -207,7 +207,7 @@ public class AddNewStaffActivity extends BaseActivity implements
         LogUtils.log(TAG, "1", requestJson, 0);
         try {
             HttpUtil.post(this,
-                              "http://front.tender.example/service/termAccess",
+                              "https://front.tender.example/service/termAccess",
                               new StringEntity(requestJson, "utf-8"),
                               "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 

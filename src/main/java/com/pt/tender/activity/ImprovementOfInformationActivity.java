@@ -189,7 +189,7 @@ public class ImprovementOfInformationActivity extends BaseActivity implements Vi
 		try {
 			HttpEntity httpEntity = new StringEntity(requestStr, "utf-8");
 			
-			HttpUtil.post(this, "http://api.example/service/termAccess", httpEntity, "application/json;charset=UTF-8",
+			HttpUtil.post(this, "https://api.example/service/termAccess", httpEntity, "application/json;charset=UTF-8",
 					new AsyncHttpResponseHandler() {
 						
 						private String rc;
