@@ -36,6 +36,7 @@ import com.pt.tender.activity.RegisterActivity;
 import com.pt.tender.activity.SettingActivity;
 import com.pt.tender.activity.WelcomeActivity;
 import com.pt.tender.calendar.CalendarViewActivity;
+import com.pt.tender.calendar.MonthNoticeFetcher;
 import com.pt.tender.stub.TenderServer;
 import com.pt.tender.util.Md5Utils;
 import com.pt.tender.util.PreferenceUtils;
@@ -101,6 +102,7 @@ public class AccountTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		Activity main = App.login("13800000001", "abc123");
+		assertEquals(Md5Utils.md5("abc123"), PreferenceUtils.getString3(main, "password"));
 		assertEquals("M001", PreferenceUtils.getString3(main, "merId"));
 		assertEquals("华东建材", PreferenceUtils.getString3(main, "simpleName"));
 		assertTrue(PreferenceUtils.getString3(main, "userFuncList").contains("04050000"));
@@ -121,13 +123,19 @@ public class AccountTest {
 	@Test
 	public void aNewerVersionIsOfferedAndItsFileDownloaded() throws Exception {
 		server.db.getJSONObject("meta").put("latestVersion", "1.1");
-		App.start(LoginActivity.class);
+		final LoginActivity login = (LoginActivity) App.start(LoginActivity.class);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("当前有更新版本，是否下载？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "安装包校验失败！".equals(ShadowToast.getTextOfLatestToast()));
 		File apk = new File(Environment.getExternalStorageDirectory(), "tender.apk");
 		assertEquals("tender 1.1", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+
+		final byte[] large = new byte[22 << 20];
+		server.store("/download/tender.apk", large);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> apk.length() == large.length && !login.progressDialog.isShowing());
+		assertEquals(100, login.progressDialog.getProgressBar().getProgress());
 	}
 
 	@Test
@@ -175,7 +183,7 @@ public class AccountTest {
 		App.settle();
 		assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
 		assertTrue(forget.isFinishing());
-		assertEquals("newpass9", PreferenceUtils.getString3(forget, "password"));
+		assertEquals(Md5Utils.md5("newpass9"), PreferenceUtils.getString3(forget, "password"));
 		assertEquals(MainActivity.class, App.login("13800000002", "newpass9").getClass());
 	}
 
@@ -310,6 +318,12 @@ public class AccountTest {
 		assertEquals(NoticeActivity.class, notice.getClass());
 		assertEquals("http://www.bidding.example/notice/toPageNoticeList.xhtml",
 				shadowOf((WebView) notice.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		shadowOf((WebView) notice.findViewById(R.id.webview)).getDownloadListener()
+				.onDownloadStart("https://www.bidding.example/notice/file.pdf", "", "", "application/pdf", 100);
+		Intent download = shadowOf(notice).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("https://www.bidding.example/notice/file.pdf", download.getDataString());
 	}
 
 	@Test
@@ -326,6 +340,20 @@ public class AccountTest {
 		final View todayCell = ((ViewFlipper) calendar.findViewById(55)).getCurrentView()
 				.findViewWithTag(new SimpleDateFormat("yyyyMMdd").parse(today));
 		waitFor(() -> ((TextView) ((ViewGroup) todayCell).getChildAt(0)).getCurrentTextColor() == Color.RED);
+		String month = MonthNoticeFetcher.fetchMonth("M001", "U001", today.substring(0, 6), calendar);
+		assertTrue(new JSONObject(month).getJSONObject("body").getJSONArray("noticeList").toString().contains("今日开标"));
+
+		View grid = ((ViewFlipper) calendar.findViewById(55)).getCurrentView();
+		int x = todayCell.getLeft() + todayCell.getWidth() / 2, y = todayCell.getTop() + todayCell.getHeight() / 2;
+		synchronized (server) { // the server answers both taps only once both asked
+			for (long t : new long[] { 0, 1000 }) {
+				grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+				grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+			}
+			Thread.sleep(300);
+		}
+		waitFor(() -> !isLoading());
+		assertEquals("two taps on the day list its notices once", 1, App.rows((ListView) calendar.findViewById(R.id.calendar_list)));
 
 		System.setProperty(TenderServer.PROPERTY, "http://127.0.0.1:1");
 		calendar.findViewById(R.id.right_img).performClick();

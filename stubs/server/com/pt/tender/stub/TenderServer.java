@@ -262,7 +262,7 @@ public class TenderServer {
 	}
 
 	/** Stores a file served under path (e.g. /img/x.jpg) and returns its URL. */
-	synchronized String store(String path, byte[] data) {
+	public synchronized String store(String path, byte[] data) {
 		files.put(path, data);
 		return base() + path;
 	}

@@ -142,7 +142,7 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 		try {
 			StringEntity entity = new StringEntity(JsonString, "utf-8");
 
-			HttpUtil.post(ForgetPasswordActivity.this, "http://front.service.example/service/termAccess", entity,
+			HttpUtil.post(ForgetPasswordActivity.this, "https://front.service.example/service/termAccess", entity,
 					"application/json;charset=UTF-8",
 					new AsyncHttpResponseHandler() {
 						@Override
@@ -160,7 +160,7 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 									PreferenceUtils.setString(ForgetPasswordActivity.this, "mobile",
 											ForgetPasswordActivity.this.mobile);
 									PreferenceUtils.setString(ForgetPasswordActivity.this, "password", 
-											ForgetPasswordActivity.this.password);
+											Md5Utils.md5(ForgetPasswordActivity.this.password));
 									if(LoginActivity.getInstance() != null) {
 										finish();
 									}

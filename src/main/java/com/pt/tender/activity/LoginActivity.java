@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		params.put("body", body);
 		final String requestBody = RequestBuilder.buildRequest(params);
 		try {
-			HttpUtil.post(LoginActivity.this, "http://tender-api.example/service/termAccess", new StringEntity(requestBody, "utf-8"),
+			HttpUtil.post(LoginActivity.this, "https://tender-api.example/service/termAccess", new StringEntity(requestBody, "utf-8"),
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, String content) {
@@ -214,9 +214,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			returnMessage = head.getString("rm");
 			ToastUtils.showToast(this, returnMessage);
 			if (returnCode.equals("0")) {
-				// 保存用户的手机和密码，下次自动登录时要用到
+				// 保存用户的手机和密码的MD5，下次自动登录时要用到
 				PreferenceUtils.setString(LoginActivity.this, "mobile", phone);
-				PreferenceUtils.setString(LoginActivity.this, "password", password);
+				PreferenceUtils.setString(LoginActivity.this, "password", Md5Utils.md5(password));
 				JSONObject jsonObject = responseObject.getJSONObject("body");
 				JSONObject userInfo = jsonObject.getJSONObject("userInfo");
 				JSONObject corpInfo = jsonObject.getJSONObject("corpInfo");
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						while ((ch = is.read(buf)) != -1) {
 							fileOutputStream.write(buf, 0, ch);
 							downloadedBytes += ch;
-							downloadProgress = (int) (downloadedBytes * 100 / length);
+							downloadProgress = length > 0 ? (int) (downloadedBytes * 100L / length) : 0;
 							handler.sendEmptyMessage(4); // 每读取一次即向主界面发送一次消息
 						}
 					}

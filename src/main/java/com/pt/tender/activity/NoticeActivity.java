@@ -29,7 +29,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
 					long contentLength) {
-				if (url != null && url.startsWith("http://")) {
+				if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 					Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 					startActivity(viewIntent);
 				}

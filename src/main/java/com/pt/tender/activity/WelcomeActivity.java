@@ -12,7 +12,6 @@ import android.util.Log;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pt.tender.MainActivity;
 import com.pt.tender.R;
-import com.pt.tender.util.Md5Utils;
 import com.pt.tender.util.PreferenceUtils;
 import com.pt.tender.util.RequestBuilder;
 import com.pt.tender.util.ToastUtils;
@@ -154,14 +153,14 @@ public class WelcomeActivity extends BaseActivity {
 	 * @param account
 	 *            用户名
 	 * @param passwd
-	 *            密码
+	 *            保存的密码MD5
 	 */
 	private void login(String code, String account, String passwd) {
 
 		params = new HashMap<String, Object>();
 		body = new HashMap<String, Object>();
 		body.put("mobile", account);
-		body.put("password", Md5Utils.md5(passwd));
+		body.put("password", passwd);
 		params.put("code", code);
 		params.put("version", appVersion);
 		params.put("dversion", deviceModel);

@@ -159,6 +159,9 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 				hideLoading();
 				break;
 			case 1:
+				if (msg.obj != notices) { // 之后又请求了一天：只显示最后一次请求的通知
+					break;
+				}
 				OneDayIncidentAdapter mAdapter = new OneDayIncidentAdapter(
 						context, notices);
 				noticeList.setAdapter(mAdapter);
@@ -187,7 +190,7 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 	private void loadDayNotices(String date) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		Map<String, Object> m = new HashMap<String, Object>();
-		notices = new ArrayList<Summary>();
+		final ArrayList<Summary> dayNotices = notices = new ArrayList<Summary>();
 		m.put("merId", PreferenceUtils.getString3(this, "merId"));
 		m.put("userId", PreferenceUtils.getString3(this, "userId"));
 		m.put("date", date);
@@ -226,17 +229,18 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 										Summary sum = new Summary();
 										sum.setTotal(count.getString("content"));
 										sum.setCount(count.getString("noticeId"));
-										notices.add(sum);
+										dayNotices.add(sum);
 									}
 									Message msg = handler
 											.obtainMessage(1);
-									msg.obj = notices;
+									msg.obj = dayNotices;
 									msg.sendToTarget();
 								} else {
 									hideLoading();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								hideLoading();
 							}
 						}
 
@@ -574,6 +578,7 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						hideLoading();
 					}
 				}
 

@@ -9,6 +9,7 @@ import com.pt.tender.util.RequestBuilder;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.entity.StringEntity;
@@ -21,7 +22,6 @@ import org.apache.http.params.HttpConnectionParams;
  */
 public class MonthNoticeFetcher {
 
-	private static String result = null;
 	private static RequestParams asyncClient;
 
 	public static String fetchMonth(String merId, String userId, String month,
@@ -34,20 +34,28 @@ public class MonthNoticeFetcher {
 		map.put("code", "024030");
 		map.put("body", m);
 		String request = RequestBuilder.buildRequest(map);
+		final String[] result = new String[1];
+		final CountDownLatch answered = new CountDownLatch(1);
 		try {
 			HttpUtil.post(context,
 					"http://front.example/service/termAccess",
 					new StringEntity(request, "utf-8"),
 					"application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler() {
+						{
+							// 在请求线程上回调，等待中的调用线程不会挡住它
+							setUseSynchronousMode(true);
+						}
+
 						@Override
 						public void onSuccess(int arg0, String msg) {
 
-							result = msg;
+							result[0] = msg;
+							answered.countDown();
 						}
 
 						@Override
 						public void onFailure(int arg0, Throwable arg1, String arg2) {
-
+							answered.countDown();
 						}
 
 						@Override
@@ -55,12 +63,15 @@ public class MonthNoticeFetcher {
 
 						}
 					});
+			answered.await();
 		} catch (UnsupportedEncodingException e) {
 
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 
-		return result;
+		return result[0];
 	}
 
 	private static HttpClient createHttpClient() {
