@@ -89,6 +89,10 @@ public class AccountTest {
 		PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "password", "");
 		App.start(WelcomeActivity.class);
 		assertEquals(LoginActivity.class, App.next().getClass());
+
+		System.setProperty(TenderServer.PROPERTY, "http://127.0.0.1:1");
+		App.start(WelcomeActivity.class);
+		assertEquals("no server: the login screen, not the splash for ever", LoginActivity.class, App.next().getClass());
 	}
 
 	@Test
@@ -113,6 +117,8 @@ public class AccountTest {
 		assertTrue(App.texts(main).contains("张伟"));
 		assertTrue(App.texts(main).contains("信用分：92"));
 
+		assertFalse("other keys reach the system",
+				main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(main.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
