@@ -143,6 +143,7 @@ public class CompanyTest {
 
 		scrollTo(list, 9);
 		assertEquals(12, App.rows(list));
+		assertEquals(12, shown(list));
 
 		scrollTo(list, 0);
 		App.pull(list);
@@ -226,6 +227,23 @@ public class CompanyTest {
 		assertTrue(texts, texts.contains("企业详情"));
 		assertTrue(texts, texts.contains("M002"));
 		assertTrue(texts, texts.contains("远航物流有限公司"));
+	}
+
+	@Test
+	public void theRoleListTakesInItsNextPageAndIsPulledToRefresh() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			server.table("roles").put(new JSONObject().put("roleId", "RX" + i).put("merId", "M001").put("name", "岗位" + i)
+					.put("desc", "").put("state", "0").put("funcs", new JSONArray()));
+		}
+		App.login("13800000001", "abc123");
+		Activity roles = App.start(ChooseRoleActivity.class);
+		ListView list = (ListView) roles.findViewById(R.id.role_list);
+		scrollTo(list, 9);
+		assertEquals(12, shown(list));
+
+		scrollTo(list, 0);
+		App.pull(list);
+		assertEquals(10, shown(list));
 	}
 
 	// ---- rules and error paths ----
@@ -388,6 +406,11 @@ public class CompanyTest {
 		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		App.settle();
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The rows the list view itself has taken in (it learns of rows added to its data only when told). */
+	private static int shown(ListView list) {
+		return list.getCount() - list.getFooterViewsCount();
 	}
 
 	/** Scrolls the row into view as a user would; the last row asks for the next page. */

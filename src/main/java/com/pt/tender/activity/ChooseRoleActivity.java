@@ -84,6 +84,7 @@ public class ChooseRoleActivity extends BaseActivity implements
 			public void onRefresh(RefreshableListView view) {
 				currentPage = 1;
 				roles.removeAll(roles);
+				adapter.notifyDataSetChanged();
 				adapter.setmLastRefreshPos(0);
 				footerProgress.setVisibility(View.GONE);
 				requestRoles(currentPage+"");
