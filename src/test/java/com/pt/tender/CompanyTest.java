@@ -227,6 +227,9 @@ public class CompanyTest {
 		assertTrue(texts, texts.contains("企业详情"));
 		assertTrue(texts, texts.contains("M002"));
 		assertTrue(texts, texts.contains("远航物流有限公司"));
+
+		Activity issue = App.start(PtWillReceiptActivity.class);
+		assertEquals("华东建材有限公司", App.text(issue, R.id.pt_will_receipt_activity_fullName));
 	}
 
 	@Test

@@ -290,7 +290,9 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 							JSONObject bodyJson = json.getJSONObject("body");
 							
 								fullName = bodyJson.getString("fullName");
-								PreferenceUtils.setString(EnterpriseInformationActivity.this, "fullName", fullName);
+								if (EnterpriseInformationActivity.this.merId.equals("")) {
+									PreferenceUtils.setString(EnterpriseInformationActivity.this, "fullName", fullName);
+								}
 								simpleName = bodyJson.getString("simpleName");
 								industryName = bodyJson.getString("industryName");
 								industryId = bodyJson.getString("industryId");
