@@ -190,22 +190,22 @@ public class CompanyTest {
 		assertEquals("M", added.getString("sex"));
 		assertEquals("业务员", added.getString("roleName"));
 
-		App.click(list, 1);
+		App.click(list, 2);
 		assertFalse(contacts.isFinishing());
 		Activity edit = App.next();
 		assertEquals("修改常用联系人", App.text(edit, R.id.add_enterprise_contact_title));
 		assertEquals("业务员", App.text(edit, R.id.add_enterprise_contact_role));
-		assertTrue(((RadioButton) edit.findViewById(R.id.add_enterprise_contact_rb1)).isChecked());
+		assertTrue(((RadioButton) edit.findViewById(R.id.add_enterprise_contact_rb2)).isChecked());
 		App.type(edit, R.id.add_enterprise_contact_mobile, "13900000008");
 		edit.findViewById(R.id.add_enterprise_contact_add_btn).performClick();
 		App.settle();
 		assertEquals("联系人已修改", ShadowToast.getTextOfLatestToast());
-		JSONObject changed = server.db.getJSONArray("contacts").getJSONObject(1);
+		JSONObject changed = server.db.getJSONArray("contacts").getJSONObject(3);
 		assertEquals("13900000008", changed.getString("mobile"));
-		assertEquals("F", changed.getString("sex"));
+		assertEquals("M", changed.getString("sex"));
 		assertEquals("R04", changed.getString("roleId"));
 		App.result(contacts, edit);
-		scrollTo(list, 1);
+		scrollTo(list, 2);
 		assertTrue(App.texts(contacts).contains("13900000008"));
 	}
 
