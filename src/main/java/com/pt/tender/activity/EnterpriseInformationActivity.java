@@ -651,6 +651,9 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 							JSONObject bodyJson = json.getJSONObject("body");
 							PreferenceUtils.setString(EnterpriseInformationActivity.this, "state", bodyJson.getString("state"));
 							finish();
+						} else {
+							products.remove(product);
+							aptitudes.remove(aptitude);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -667,6 +670,8 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				 */
 				@Override
 				public void onFailure(int resultCode, Throwable arg1, String request) {
+					products.remove(product);
+					aptitudes.remove(aptitude);
 					hideLoading();
 				}
 			});

@@ -100,11 +100,13 @@ public class EnterPriseAttentionAdaper extends BaseAdapter {
 			holder = (EnterpriseAttentionHolder) convertView.getTag();
 		}
 
-		// Only the first item feeds the time and title. With no items, a recycled row keeps the
-		// previous row's text.
+		// Only the first item feeds the time and title. With no items, both are cleared.
 		if (eatt.getItems() != null && eatt.getItems().size() > 0) {
 			holder.subTimeView.setText(DateUtils.formatDateSlash(((ProductCatalog.Item) eatt.getItems().get(0)).getUnit()));
 			holder.titleView.setText(((ProductCatalog.Item) eatt.getItems().get(0)).getNote());
+		} else {
+			holder.subTimeView.setText("");
+			holder.titleView.setText("");
 		}
 		// getDetail must not be null. An empty string shows the fallback image instead of loading
 		// one.
@@ -114,9 +116,11 @@ public class EnterPriseAttentionAdaper extends BaseAdapter {
 			holder.logoView.setImageResource(R.drawable.enterprise_head_err);
 		}
 
-		// With an empty title, a recycled row keeps the previous row's name.
+		// With an empty title, the name is cleared.
 		if (eatt.getTitle() != null && !eatt.getTitle().equals("") && eatt.getTitle().length() > 0) {
 			holder.merNameView.setText(eatt.getTitle());
+		} else {
+			holder.merNameView.setText("");
 		}
 		return convertView;
 	}
