@@ -143,6 +143,7 @@ public class CompanyTest {
 
 		scrollTo(list, 9);
 		assertEquals(12, App.rows(list));
+		assertEquals(12, shown(list));
 
 		scrollTo(list, 0);
 		App.pull(list);
@@ -189,22 +190,22 @@ public class CompanyTest {
 		assertEquals("M", added.getString("sex"));
 		assertEquals("业务员", added.getString("roleName"));
 
-		App.click(list, 1);
+		App.click(list, 2);
 		assertFalse(contacts.isFinishing());
 		Activity edit = App.next();
 		assertEquals("修改常用联系人", App.text(edit, R.id.add_enterprise_contact_title));
 		assertEquals("业务员", App.text(edit, R.id.add_enterprise_contact_role));
-		assertTrue(((RadioButton) edit.findViewById(R.id.add_enterprise_contact_rb1)).isChecked());
+		assertTrue(((RadioButton) edit.findViewById(R.id.add_enterprise_contact_rb2)).isChecked());
 		App.type(edit, R.id.add_enterprise_contact_mobile, "13900000008");
 		edit.findViewById(R.id.add_enterprise_contact_add_btn).performClick();
 		App.settle();
 		assertEquals("联系人已修改", ShadowToast.getTextOfLatestToast());
-		JSONObject changed = server.db.getJSONArray("contacts").getJSONObject(1);
+		JSONObject changed = server.db.getJSONArray("contacts").getJSONObject(3);
 		assertEquals("13900000008", changed.getString("mobile"));
-		assertEquals("F", changed.getString("sex"));
+		assertEquals("M", changed.getString("sex"));
 		assertEquals("R04", changed.getString("roleId"));
 		App.result(contacts, edit);
-		scrollTo(list, 1);
+		scrollTo(list, 2);
 		assertTrue(App.texts(contacts).contains("13900000008"));
 	}
 
@@ -226,6 +227,26 @@ public class CompanyTest {
 		assertTrue(texts, texts.contains("企业详情"));
 		assertTrue(texts, texts.contains("M002"));
 		assertTrue(texts, texts.contains("远航物流有限公司"));
+
+		Activity issue = App.start(PtWillReceiptActivity.class);
+		assertEquals("华东建材有限公司", App.text(issue, R.id.pt_will_receipt_activity_fullName));
+	}
+
+	@Test
+	public void theRoleListTakesInItsNextPageAndIsPulledToRefresh() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			server.table("roles").put(new JSONObject().put("roleId", "RX" + i).put("merId", "M001").put("name", "岗位" + i)
+					.put("desc", "").put("state", "0").put("funcs", new JSONArray()));
+		}
+		App.login("13800000001", "abc123");
+		Activity roles = App.start(ChooseRoleActivity.class);
+		ListView list = (ListView) roles.findViewById(R.id.role_list);
+		scrollTo(list, 9);
+		assertEquals(12, shown(list));
+
+		scrollTo(list, 0);
+		App.pull(list);
+		assertEquals(10, shown(list));
 	}
 
 	// ---- rules and error paths ----
@@ -388,6 +409,11 @@ public class CompanyTest {
 		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		App.settle();
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The rows the list view itself has taken in (it learns of rows added to its data only when told). */
+	private static int shown(ListView list) {
+		return list.getCount() - list.getFooterViewsCount();
 	}
 
 	/** Scrolls the row into view as a user would; the last row asks for the next page. */

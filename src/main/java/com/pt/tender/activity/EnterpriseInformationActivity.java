@@ -290,7 +290,9 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 							JSONObject bodyJson = json.getJSONObject("body");
 							
 								fullName = bodyJson.getString("fullName");
-								PreferenceUtils.setString(EnterpriseInformationActivity.this, "fullName", fullName);
+								if (EnterpriseInformationActivity.this.merId.equals("")) {
+									PreferenceUtils.setString(EnterpriseInformationActivity.this, "fullName", fullName);
+								}
 								simpleName = bodyJson.getString("simpleName");
 								industryName = bodyJson.getString("industryName");
 								industryId = bodyJson.getString("industryId");
@@ -649,6 +651,9 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 							JSONObject bodyJson = json.getJSONObject("body");
 							PreferenceUtils.setString(EnterpriseInformationActivity.this, "state", bodyJson.getString("state"));
 							finish();
+						} else {
+							products.remove(product);
+							aptitudes.remove(aptitude);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -665,6 +670,8 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				 */
 				@Override
 				public void onFailure(int resultCode, Throwable arg1, String request) {
+					products.remove(product);
+					aptitudes.remove(aptitude);
 					hideLoading();
 				}
 			});
