@@ -120,7 +120,7 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 		String request = RequestBuilder.buildRequest(requestMap);
 		try {
 			HttpUtil.post(this,
-					"http://front.service.example/service/termAccess",
+					"https://front.service.example/service/termAccess",
 					new StringEntity(request, "utf-8"),
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
