@@ -37,8 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -326,6 +328,21 @@ public class BiddingTest {
 		PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "adList", null); // the ad request failed
 		Activity main = App.start(MainActivity.class);
 		assertEquals(0, ((ViewPager) main.findViewById(R.id.banner_vp)).getAdapter().getCount());
+	}
+
+	@Test
+	public void homeTabBannerStopsTurningOnceTheMainScreenIsDestroyed() throws Exception {
+		App.login("13800000001", "abc123");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager banner = (ViewPager) main.get().findViewById(R.id.banner_vp);
+		main.pause().stop().destroy();
+		App.settle();
+		int shown = banner.getCurrentItem();
+		for (int i = 0; i < 90; i++) { // the banner turns every 4 s
+			Thread.sleep(50);
+			App.settle();
+			assertEquals(shown, banner.getCurrentItem());
+		}
 	}
 
 	@Test

@@ -186,6 +186,13 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The scheduler runs for the fragment's whole life (the view is kept and reused).
+        if (scheduler != null) scheduler.shutdown();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and reused, so ads, banner images and the scheduler are set up
         // only on the first call; later calls return the same rootView.
