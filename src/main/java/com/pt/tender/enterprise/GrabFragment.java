@@ -306,14 +306,17 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
 
         @Override
         public void onPageSelected(int current) {
-            currentPage = current;
-            // Swipes by hand also update the bounce direction, so auto scroll continues away from
-            // whichever end the user reached.
-            if (currentPage == (adImages.size()-1)) {
-                forward = false;
-            }
-            if (currentPage == 0) {
-                forward = true;
+            // Same lock as AutoScrollTask, which writes both fields on the scheduler thread.
+            synchronized (viewPager) {
+                currentPage = current;
+                // Swipes by hand also update the bounce direction, so auto scroll continues away from
+                // whichever end the user reached.
+                if (currentPage == (adImages.size()-1)) {
+                    forward = false;
+                }
+                if (currentPage == 0) {
+                    forward = true;
+                }
             }
             // change indicator
             indicatorViews.get(lastPosition).setBackgroundResource(R.drawable.indicator_normal);
