@@ -371,6 +371,13 @@ public class BiddingTest {
 			assertEquals(refused[1], ShadowToast.getTextOfLatestToast());
 			assertFalse(quote.isFinishing());
 		}
+
+		quote = App.start(new Intent(RuntimeEnvironment.getApplication(), PtGrabListInfoToGrabActivity.class)
+				.putExtra("invateId", "T100")); // no products extra
+		quote.findViewById(R.id.list_info_to_garb_submit).performClick();
+		confirm();
+		assertEquals("请为每个商品报价", ShadowToast.getTextOfLatestToast());
+		assertFalse(quote.isFinishing());
 	}
 
 	@Test

@@ -301,7 +301,7 @@ public class PtGrabListInfoToGrabActivity extends BaseActivity implements View.O
 	
 	/**
 	 * Prices are checked only when the user confirms. Every product needs a price that is neither
-	 * null nor zero, and the first failure stops the submit.
+	 * null nor zero, and the first failure stops the submit; with no products the server answers.
 	 */
 	private void showConfirmDialog(final String totalAmount){
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -310,7 +310,7 @@ public class PtGrabListInfoToGrabActivity extends BaseActivity implements View.O
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case AlertDialog.BUTTON_POSITIVE:
-					for (int i = 0; i < products.size(); i++) {
+					for (int i = 0; products != null && i < products.size(); i++) {
 						if(products.get(i).getPrice() == null){
 							ToastUtils.showToast(PtGrabListInfoToGrabActivity.this, "抢单报价不能为空！");
 							return;
