@@ -44,6 +44,7 @@ public class PtGrabActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) instance = null;
 		showingAll = false;
 		showingAttention = false;
 		shouldShowAll = true;
