@@ -37,8 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -329,6 +331,21 @@ public class BiddingTest {
 	}
 
 	@Test
+	public void homeTabBannerStopsTurningOnceTheMainScreenIsDestroyed() throws Exception {
+		App.login("13800000001", "abc123");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager banner = (ViewPager) main.get().findViewById(R.id.banner_vp);
+		main.pause().stop().destroy();
+		App.settle();
+		int shown = banner.getCurrentItem();
+		for (int i = 0; i < 90; i++) { // the banner turns every 4 s
+			Thread.sleep(50);
+			App.settle();
+			assertEquals(shown, banner.getCurrentItem());
+		}
+	}
+
+	@Test
 	public void aQuoteIsRefusedWithoutEveryPriceOnItsOwnOrOnAClosedInvitation() throws Exception {
 		App.login("13800000001", "abc123");
 		invitation("T100", "M002", "I01", "10", 0);
@@ -354,6 +371,13 @@ public class BiddingTest {
 			assertEquals(refused[1], ShadowToast.getTextOfLatestToast());
 			assertFalse(quote.isFinishing());
 		}
+
+		quote = App.start(new Intent(RuntimeEnvironment.getApplication(), PtGrabListInfoToGrabActivity.class)
+				.putExtra("invateId", "T100")); // no products extra
+		quote.findViewById(R.id.list_info_to_garb_submit).performClick();
+		confirm();
+		assertEquals("请为每个商品报价", ShadowToast.getTextOfLatestToast());
+		assertFalse(quote.isFinishing());
 	}
 
 	@Test
