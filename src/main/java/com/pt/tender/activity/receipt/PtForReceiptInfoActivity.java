@@ -206,7 +206,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(reqeustContent, "utf-8");
-			HttpUtil.post(this, "http://front.tender.example/service/termAccess", entity,
+			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int arg0, String arg1) {
@@ -287,7 +287,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(reqeustContent, "utf-8");
-			HttpUtil.post(this, "http://front.tender.example/service/termAccess", entity,
+			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int arg0, String arg1) {
@@ -347,7 +347,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(reqeustContent, "utf-8");
-			HttpUtil.post(this, "http://front.tender.example/service/termAccess", entity,
+			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int arg0, String arg1) {
@@ -399,7 +399,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(reqeustContent, "utf-8");
-			HttpUtil.post(this, "http://front.tender.example/service/termAccess", entity,
+			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int arg0, String arg1) {

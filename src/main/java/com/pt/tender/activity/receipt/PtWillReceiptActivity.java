@@ -253,7 +253,7 @@ public class PtWillReceiptActivity extends BaseActivity implements View.OnClickL
 
     private void submitInvite(String json, final String operType) {
         try {
-            HttpUtil.post(PtWillReceiptActivity.this, "http://front.tender.example/service/termAccess", new StringEntity(json, "utf-8"),
+            HttpUtil.post(PtWillReceiptActivity.this, "https://front.tender.example/service/termAccess", new StringEntity(json, "utf-8"),
                     "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
                         @Override
@@ -310,7 +310,7 @@ public class PtWillReceiptActivity extends BaseActivity implements View.OnClickL
         params.put("body",body);
         String json = RequestBuilder.buildRequest(params);
         try {
-            HttpUtil.post(PtWillReceiptActivity.this, "http://front.tender.example/service/termAccess", new StringEntity(json, "utf-8"),
+            HttpUtil.post(PtWillReceiptActivity.this, "https://front.tender.example/service/termAccess", new StringEntity(json, "utf-8"),
                     "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
                         @Override
