@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,8 +39,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -224,7 +227,71 @@ public class PublishingTest {
 		assertEquals(15, App.rows(list));
 	}
 
+	@Test
+	public void myInvitationsListOnlyTheAnswerToTheLastTabAndNoneAfterTheScreenIsLeft() {
+		App.login("13800000001", "abc123");
+		ActivityController<PtForReceiptActivity> screen = Robolectric.buildActivity(PtForReceiptActivity.class).setup();
+		Activity mine = screen.get();
+		ListView list = (ListView) mine.findViewById(R.id.pt_of_receipt_activity_list);
+		App.settle();
+		assertTrue(App.texts(list).contains("办公楼建材采购"));
+		// The stand-in answers under its own lock: holding it keeps the answers pending.
+		synchronized (server) {
+			mine.findViewById(R.id.pt_for_receipt_activity_lay2).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(App.texts(list).contains("办公楼建材采购"));
+			mine.findViewById(R.id.pt_for_receipt_activity_lay3).performClick();
+		}
+		assertEquals(0, App.rows(list)); // none complete; the waiting 建材运输服务 is not mixed in
+
+		synchronized (server) {
+			mine.findViewById(R.id.pt_for_receipt_activity_lay2).performClick();
+			screen.pause().stop().destroy();
+		}
+		App.settle(); // the answer reaches the screen the user left
+	}
+
+	@Test
+	public void aNextPageThatFailedLoadsAtTheNextScrollToTheEnd() throws JSONException {
+		addInvitations(12, "10");
+		for (int i = 1; i <= 11; i++) {
+			addBid("X" + i, "T001", "M003", "00", i * 1000, "20300101" + String.format("%02d", i) + "0000");
+		}
+		String base = server.base();
+		Activity mine = open(App.login("13800000001", "abc123"), R.id.my_invite_bids_layout);
+		ListView list = (ListView) mine.findViewById(R.id.pt_of_receipt_activity_list);
+		System.setProperty(TenderServer.PROPERTY, base + "/down"); // a path the stand-in does not serve: requests fail
+		scrollToEnd(list);
+		assertEquals(10, App.rows(list));
+		System.setProperty(TenderServer.PROPERTY, base);
+		scrollToEnd(list);
+		assertEquals(14, App.rows(list));
+
+		Activity bids = openBids(mine, 1, "办公楼建材采购");
+		list = (ListView) bids.findViewById(R.id.pt_for_receipt_info_activity_list);
+		System.setProperty(TenderServer.PROPERTY, base + "/down");
+		scrollToEnd(list);
+		assertEquals(10, App.rows(list));
+		System.setProperty(TenderServer.PROPERTY, base);
+		scrollToEnd(list);
+		assertEquals(12, App.rows(list));
+	}
+
 	// ---- the bids on one invitation (PtForReceiptInfoListActivity) ----
+
+	@Test
+	public void theBidsListOnlyTheAnswerToTheLastSort() {
+		Activity bids = openBids(App.login("13800000001", "abc123"), 2, "建材运输服务");
+		ListView list = (ListView) bids.findViewById(R.id.pt_for_receipt_info_activity_list);
+		assertTrue(App.texts(list).contains("新星科技有限公司"));
+		synchronized (server) {
+			bids.findViewById(R.id.pt_for_receipt_info_activity_time_layout).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(App.texts(list).contains("新星科技有限公司"));
+			bids.findViewById(R.id.pt_for_receipt_info_activity_amount_layout).performClick();
+		}
+		assertEquals(2, App.rows(list));
+	}
 
 	@Test
 	public void theBidsShowQuestionBadgesSortAndAppendTheNextPage() throws JSONException {

@@ -90,13 +90,15 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 	 * 参数：@param currPage<br>
 	 * 返回值：void<br>
 	 */
-	private void loadReceipts(String action,String step,String state,String sortKey,String sortType,String currPage){
+	private void loadReceipts(String action,String step,String state,String sortKey,String sortType,final String currPage){
 		// Each call builds fresh maps and overwrites the fields, so the shared fields only ever
 		// hold the most recent request.
 		requestMap=new HashMap<String,Object>();
 		requestBody = new HashMap<String, Object>();
 		if (currPage.equals("1")) {
 			adapter.setmLastRefreshPos(0);
+			// Every caller that asks for page 1 has just emptied receipts.
+			adapter.notifyDataSetChanged();
 		}
 		// Identity values are read from preferences on every call rather than from the merId,
 		// userId and userName fields, so the request picks up changes to stored values.
@@ -130,19 +132,28 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 				// refreshing state even if parsing throws a JSONException.
 				listView.completeRefreshing();
 				Log.d(TAG, responseString);
-				parseResponse(responseString);
+				// Only the latest request's answer is listed: one that a later tab, sort or reload
+				// replaced would mix its rows in. After onDestroy there is no list.
+				if (this == listHandler && receipts != null) {
+					parseResponse(responseString);
+				}
 				hideLoading();
 			}
 
 			@Override
 			public void onFailure(final int statusCode, final Throwable error, final String responseString) {
-				// On failure the list and page counter are left as they are; only the refresh and
-				// loading indicators are cleared.
+				// On failure the list is left as it is. A next page that failed steps the page
+				// counter back, so the next scroll to the end asks for that page again.
 				listView.completeRefreshing();
+				if (this == listHandler && !currPage.equals("1")) {
+					page--;
+					adapter.setmLastRefreshPos(0);
+				}
 				hideLoading();
 			}
 
 		};
+		listHandler = textHttpResponseHandler;
 		try {
 			StringEntity requestEntity = new StringEntity(requestData,"utf-8");
 			HttpUtil.post(this,"https://front.tender-service.example/service/termAccess", requestEntity,"application/json;charset=UTF-8",textHttpResponseHandler);
@@ -152,6 +163,7 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 	}
 	private Map<String,Object> requestMap;
 	private Map<String,Object> requestBody;
+	private AsyncHttpResponseHandler listHandler;//最近一次列表请求
 
 	
 	/**

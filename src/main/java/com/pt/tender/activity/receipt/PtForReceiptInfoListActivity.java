@@ -120,6 +120,9 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
 
     private RequestParams myRequestHandle;
 
+    // 最近一次投标列表请求
+    private AsyncHttpResponseHandler listHandler;
+
     public static PtForReceiptInfoListActivity getInstance() {
         return instance;
     }
@@ -354,10 +357,12 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
     }
 
     public void requestTenderList(String invateId, String sortKey,
-            String sortType, String currPage) {
+            String sortType, final String currPage) {
 
         if (currPage.equals("1")) {
             adapter.setmLastRefreshPos(0);
+            // 请求第一页前调用方已清空列表
+            adapter.notifyDataSetChanged();
         }
 
         requestMap = new HashMap<String, Object>();
@@ -387,7 +392,7 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
         try {
             entity = new StringEntity(request, "utf-8");
             HttpUtil.post(this, "http://service.example/service/termAccess", entity,
-                    "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
+                    "application/json;charset=UTF-8", listHandler = new AsyncHttpResponseHandler() {
 
                         @Override
                         public void onSuccess(int statusCode, String content) {
@@ -396,13 +401,21 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
 
                             Log.d(TAG, content);
 
-                            parseTenderList(content);
+                            // 只显示最近一次请求的结果，排序或刷新前的请求结果不再加入列表
+                            if (this == listHandler) {
+                                parseTenderList(content);
+                            }
                             hideLoading();
                         }
 
                         @Override
                         public void onFailure(int statusCode, Throwable error, String content) {
                             listView.completeRefreshing();
+                            // 下一页加载失败时页码退回，再滑到底部时重新加载该页
+                            if (this == listHandler && !currPage.equals("1")) {
+                                currentPage--;
+                                adapter.setmLastRefreshPos(0);
+                            }
                             hideLoading();
                         }
 
