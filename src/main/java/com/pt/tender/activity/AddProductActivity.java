@@ -72,6 +72,14 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     private void initViews() {
 

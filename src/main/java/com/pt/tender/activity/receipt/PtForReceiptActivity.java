@@ -545,6 +545,9 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 		if (receipts != null) {
 			receipts = null;
 		}
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override

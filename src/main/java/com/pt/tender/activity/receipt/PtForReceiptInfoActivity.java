@@ -461,6 +461,14 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		requestProducts("021023", merId, invateId, tenderId, userId, userName);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	private void initViews() {
 		cancelText = (TextView) findViewById(R.id.pt_for_receipt_info_cancel);
 		invateIdText = (TextView) findViewById(R.id.pt_for_receipt_info_invateid);
