@@ -282,6 +282,27 @@ public class QuestionsAndAdvertsTest {
 	}
 
 	@Test
+	public void advertPlacesFewerThanFiveOrNoneAreOfferedWithoutACrash() throws JSONException {
+		JSONArray places = server.db.getJSONArray("adPlaces").getJSONObject(0).getJSONArray("placeList");
+		places.remove(4);
+		places.remove(3);
+		Activity history = advertHistoryAs(PUBLISHER);
+		history.findViewById(R.id.advertising_history_add).performClick();
+		Activity apply = App.next();
+		((EditText) apply.findViewById(R.id.advertising_online_day)).setText("2");
+		((RadioButton) apply.findViewById(R.id.advertising_online_rb3)).performClick();
+		assertEquals("200", text(apply, R.id.advertising_online_money_tv));
+		((RadioButton) apply.findViewById(R.id.advertising_online_rb2)).performClick();
+		assertEquals("120", text(apply, R.id.advertising_online_money_tv));
+
+		while (places.length() > 0) {
+			places.remove(0);
+		}
+		history.findViewById(R.id.advertising_history_add).performClick();
+		assertEquals(View.GONE, App.next().findViewById(R.id.advertising_layout).getVisibility());
+	}
+
+	@Test
 	public void pagingGoesOnAfterTheListIsRebuiltByAQuestionAsked() throws JSONException {
 		addAnsweredQuestions(10);
 		Activity questions = questionsAs(BIDDER);

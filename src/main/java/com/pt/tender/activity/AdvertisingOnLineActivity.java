@@ -193,10 +193,12 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                                     seqList.add(metrics);
                                 }
                             }
-                            seqNo = seqList.get(0).getClicks();
-                            fee = seqList.get(0).getViews();
-                            System.out.println("mFee == " + fee);
-                            contentLayout.setVisibility(View.VISIBLE);
+                            if (seqList.size() > 0) {
+                                seqNo = seqList.get(0).getClicks();
+                                fee = seqList.get(0).getViews();
+                                System.out.println("mFee == " + fee);
+                                contentLayout.setVisibility(View.VISIBLE);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -559,7 +561,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     }
                     break;
                 case R.id.advertising_online_rb1:
-                    if (seqList != null && seqList.size() > 0) {
+                    if (seqList != null && seqList.size() > 1) {
                         fee = (seqList.get(1).getViews());
                         if (dayText != null && dayText.length() > 0) {
                             moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
@@ -569,7 +571,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     }
                     break;
                 case R.id.advertising_online_rb2:
-                    if (seqList != null && seqList.size() > 0) {
+                    if (seqList != null && seqList.size() > 2) {
                         fee = (seqList.get(2).getViews());
                         if (dayText != null && dayText.length() > 0) {
                             moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
@@ -579,7 +581,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     }
                     break;
                 case R.id.advertising_online_rb3:
-                    if (seqList != null && seqList.size() > 0) {
+                    if (seqList != null && seqList.size() > 3) {
                         fee = (seqList.get(3).getViews());
                         if (dayText != null && dayText.length() > 0) {
                             moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
@@ -589,7 +591,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     }
                     break;
                 case R.id.advertising_online_rb4:
-                    if (seqList != null && seqList.size() > 0) {
+                    if (seqList != null && seqList.size() > 4) {
                         fee = (seqList.get(4).getViews());
                         if (dayText != null && dayText.length() > 0) {
                             moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
