@@ -116,6 +116,9 @@ public class QuestionsAndAdvertsTest {
 		App.pull(list);
 		assertEquals(10, rows(list));
 		assertEquals(0, indexOf(list, "新提问"));
+		list.getAdapter().getView(9, null, list);
+		App.settle();
+		assertEquals(14, rows(list));
 	}
 
 	@Test
@@ -219,6 +222,25 @@ public class QuestionsAndAdvertsTest {
 		assertEquals(slashDate(-10), text(row, R.id.advertising_history_item_date));
 		assertEquals("30天", text(row, R.id.advertising_history_item_time));
 		assertEquals("投放中", text(row, R.id.advertising_history_item_state));
+	}
+
+	@Test
+	public void advertHistoryLoadsTheNextPageAndAgainAfterARefresh() throws JSONException {
+		JSONArray adverts = server.db.getJSONArray("adverts");
+		for (int i = 0; i < 11; i++) {
+			adverts.put(new JSONObject(adverts.getJSONObject(0).toString()).put("applyId", "AX" + i));
+		}
+		ListView list = list(advertHistoryAs(PUBLISHER), R.id.advertising_history_list);
+		assertEquals(10, rows(list));
+		list.getAdapter().getView(9, null, list);
+		App.settle();
+		assertEquals(12, rows(list));
+
+		App.pull(list);
+		assertEquals(10, rows(list));
+		list.getAdapter().getView(9, null, list);
+		App.settle();
+		assertEquals(12, rows(list));
 	}
 
 	@Test

@@ -94,6 +94,7 @@ public class AdvertisingHistoryActivity extends BaseActivity {
                 currentPage = 1;
                 advertList.removeAll(advertList);
                 adapter.notifyDataSetChanged();
+                adapter.setLastRequestPosition(0);
                 footerProgress.setVisibility(View.GONE);
                 loadAdverts("" + currentPage);
             }

@@ -124,6 +124,7 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 				currentPage = 1;
 				questions.removeAll(questions);
 				adapter.notifyDataSetChanged();
+				adapter.setmLastRefreshPos(0);
 				footerProgress.setVisibility(View.GONE);
 				loadQuestions("022010", invateId, "T", flag, currentPage + "");
 
@@ -269,6 +270,7 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 				currentPage = 1;
 				questions.removeAll(questions);
 				adapter.notifyDataSetChanged();
+				adapter.setmLastRefreshPos(0);
 				footerProgress.setVisibility(View.GONE);
 				loadQuestions("022010", invateId, "T", flag, currentPage + "");
 				
@@ -366,6 +368,7 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 						currentPage = 1;
 						questions.removeAll(questions);
 						adapter.notifyDataSetChanged();
+						adapter.setmLastRefreshPos(0);
 						footerProgress.setVisibility(View.GONE);
 						loadQuestions("022010", invateId, "T", flag, currentPage + "");
 						
