@@ -295,7 +295,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         String params = RequestBuilder.buildRequest(requestMap);
         LogUtils.log(LOG_TAG, "1", params, 0);
         try {
-            HttpUtil.post(this, "http://server.example/service/termAccess", new StringEntity(params, "utf-8"), "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
+            HttpUtil.post(this, "https://server.example/service/termAccess", new StringEntity(params, "utf-8"), "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, String json) {
