@@ -116,6 +116,9 @@ public class QuestionsAndAdvertsTest {
 		App.pull(list);
 		assertEquals(10, rows(list));
 		assertEquals(0, indexOf(list, "新提问"));
+		list.getAdapter().getView(9, null, list);
+		App.settle();
+		assertEquals(14, rows(list));
 	}
 
 	@Test
@@ -222,6 +225,25 @@ public class QuestionsAndAdvertsTest {
 	}
 
 	@Test
+	public void advertHistoryLoadsTheNextPageAndAgainAfterARefresh() throws JSONException {
+		JSONArray adverts = server.db.getJSONArray("adverts");
+		for (int i = 0; i < 11; i++) {
+			adverts.put(new JSONObject(adverts.getJSONObject(0).toString()).put("applyId", "AX" + i));
+		}
+		ListView list = list(advertHistoryAs(PUBLISHER), R.id.advertising_history_list);
+		assertEquals(10, rows(list));
+		list.getAdapter().getView(9, null, list);
+		App.settle();
+		assertEquals(12, rows(list));
+
+		App.pull(list);
+		assertEquals(10, rows(list));
+		list.getAdapter().getView(9, null, list);
+		App.settle();
+		assertEquals(12, rows(list));
+	}
+
+	@Test
 	public void companyAppliesForAnAdvertWhichAwaitsReview() throws JSONException {
 		Activity history = advertHistoryAs(PUBLISHER);
 		history.findViewById(R.id.advertising_history_add).performClick();
@@ -279,6 +301,27 @@ public class QuestionsAndAdvertsTest {
 		assertEquals("请选择需要投放的图片！", ShadowToast.getTextOfLatestToast());
 		assertFalse(apply.isFinishing());
 		assertEquals(2, server.db.getJSONArray("adverts").length());
+	}
+
+	@Test
+	public void advertPlacesFewerThanFiveOrNoneAreOfferedWithoutACrash() throws JSONException {
+		JSONArray places = server.db.getJSONArray("adPlaces").getJSONObject(0).getJSONArray("placeList");
+		places.remove(4);
+		places.remove(3);
+		Activity history = advertHistoryAs(PUBLISHER);
+		history.findViewById(R.id.advertising_history_add).performClick();
+		Activity apply = App.next();
+		((EditText) apply.findViewById(R.id.advertising_online_day)).setText("2");
+		((RadioButton) apply.findViewById(R.id.advertising_online_rb3)).performClick();
+		assertEquals("200", text(apply, R.id.advertising_online_money_tv));
+		((RadioButton) apply.findViewById(R.id.advertising_online_rb2)).performClick();
+		assertEquals("120", text(apply, R.id.advertising_online_money_tv));
+
+		while (places.length() > 0) {
+			places.remove(0);
+		}
+		history.findViewById(R.id.advertising_history_add).performClick();
+		assertEquals(View.GONE, App.next().findViewById(R.id.advertising_layout).getVisibility());
 	}
 
 	@Test
