@@ -306,11 +306,13 @@ public class CompanyTest {
 		assertEquals("4", corp("M003").getString("state"));
 
 		takePhoto(profile, R.id.enterprise_information_aptitude_img);
+		App.type(profile, R.id.enterprise_information_content_url_et, "https://www.xinxing.example");
 		profile.findViewById(R.id.enterprise_information_submit_btn).performClick();
 		App.settle();
 		assertTrue(profile.isFinishing());
 		assertEquals("5", corp("M003").getString("state"));
 		assertEquals("I03", corp("M003").getString("industryId"));
+		assertEquals("a typed scheme is kept", "https://www.xinxing.example", corp("M003").getString("website"));
 	}
 
 	@Test

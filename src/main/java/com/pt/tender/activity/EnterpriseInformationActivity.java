@@ -729,7 +729,7 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 			String contact = contactEt.getText().toString();
 			String intro = introEt.getText().toString();
 			String url = urlEt.getText().toString();
-			String submitUrl = "http://" + url;
+			String submitUrl = url.matches("(?i)https?://.*") ? url : "http://" + url;
 			if(companyName == null || companyName.length() == 0){
 				ToastUtils.showToast(EnterpriseInformationActivity.this, "公司名称不能为空！");
 			}
