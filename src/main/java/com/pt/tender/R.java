@@ -6,17 +6,17 @@ package com.pt.tender;
  * class holds a single type byte. A value must match the entry in the compiled resource table
  * exactly, or lookups return the wrong resource or throw Resources.NotFoundException.
  */
-public final class Resources {
+public final class R {
 	/**
 	 * Every member is static, so the instance made by this public constructor carries no state.
 	 */
-	public Resources() {
+	public R() {
 	}
 
 	/**
 	 * 包含动画定义的XML文件
 	 */
-	public static final class Anim {
+	public static final class anim {
 		/**
 		 * Anim IDs are written in hex with type byte 0x04. head_in is entry 0 (0x7f040000) and
 		 * top_popupwindow_exit is entry 10 (0x7f04000a).
@@ -36,26 +36,26 @@ public final class Resources {
 		/**
 		 * No instance is needed to read these constants.
 		 */
-		public Anim() {
+		public anim() {
 		}
 	}
 
 	/**
 	 * 包含属性定义的XML文件
 	 */
-	public static final class Attr {
+	public static final class attr {
 		/**
 		 * Attr declares no constants, so no attribute ID can be referenced through it. Code that
 		 * needs one has to get it from somewhere else.
 		 */
-		public Attr() {
+		public attr() {
 		}
 	}
 
 	/**
 	 * 包含颜色定义的XML文件
 	 */
-	public static final class Color {
+	public static final class color {
 		/**
 		 * Color IDs are written in decimal with type byte 0x05. The base 2131034112 is 0x7f050000,
 		 * which is white. bg_color is 2131034126 = 0x7f05000e, which is entry 14.
@@ -69,8 +69,8 @@ public final class Resources {
 		public static final int press_color = 2131034119;
 		public static final int pt_grab_list_top_text_bg = 2131034120;
 		/**
-		 * quit and quit_click also appear in Drawable2 with different IDs. The nested class picks
-		 * the value, so Color.quit and Drawable2.quit are different resources.
+		 * quit and quit_click also appear in drawable with different IDs. The nested class picks
+		 * the value, so color.quit and drawable.quit are different resources.
 		 */
 		public static final int quit = 2131034133;
 		public static final int quit_click = 2131034134;
@@ -100,14 +100,14 @@ public final class Resources {
 		 */
 		public static final int white = 2131034112;
 
-		public Color() {
+		public color() {
 		}
 	}
 
 	/**
 	 * 包含尺寸值的定义的XML文件
 	 */
-	public static final class Dimen {
+	public static final class dimen {
 
 		/**
 		 * Dimen IDs use type byte 0x06, with base 2131099648 = 0x7f060000 (interval_max_size).
@@ -128,7 +128,7 @@ public final class Resources {
 		public static final int interval_xmin_size = 2131099651;
 
 		/**
-		 * line also exists in Drawable2 as 2130837603. The two IDs are of different types and
+		 * line also exists in drawable as 2130837603. The two IDs are of different types and
 		 * cannot be swapped.
 		 */
 		public static final int line = 2131099662;
@@ -159,7 +159,7 @@ public final class Resources {
 		public static final int zero_text_height = 2131099658;
 		public static final int zero_text_width = 2131099659;
 
-		public Dimen() {
+		public dimen() {
 		}
 	}
 
@@ -167,7 +167,7 @@ public final class Resources {
 	 * 
 	 * 包含图片或XML文件中定义的StateListDrawable的XML文件
 	 */
-	public static final class Drawable2 {
+	public static final class drawable {
 		/**
 		 * Drawable IDs use type byte 0x02, with base 2130837504 = 0x7f020000 (add_advertising).
 		 * The last entry, white_ascending_select, is 2130837731 = 0x7f0200e3, index 227.
@@ -188,7 +188,7 @@ public final class Resources {
 		public static final int attion_button = 2130837517;
 		public static final int attion_button_click = 2130837518;
 		/**
-		 * back also exists in Id as 2131361800. Drawable2.back names an image, and Id.back names a
+		 * back also exists in id as 2131361800. drawable.back names an image, and id.back names a
 		 * view.
 		 */
 		public static final int back = 2130837519;
@@ -470,14 +470,14 @@ public final class Resources {
 		public static final int white_ascending = 2130837730;
 		public static final int white_ascending_select = 2130837731;
 
-		public Drawable2() {
+		public drawable() {
 		}
 	}
 
 	/**
 	 * 一般用于为Activity，View等定义的id值的XML文件，或者内容为TextView 或Button等等的id的XML文件。
 	 */
-	public static final class Id {
+	public static final class id {
 		/**
 		 * Id values use type byte 0x0a, with base 2131361792 = 0x7f0a0000 (fragment_container).
 		 * The highest value, action_settings, is 2131362411 = 0x7f0a026b, index 619.
@@ -485,7 +485,7 @@ public final class Resources {
 		public static final int about_person = 2131362326;
 		public static final int about_qiangdanwang = 2131362386;
 		/**
-		 * Id.action_settings (0x7f0a026b) and StringRes.action_settings (0x7f070000) share a name
+		 * id.action_settings (0x7f0a026b) and string.action_settings (0x7f070000) share a name
 		 * but are different IDs. One names a view or menu item, and the other names text.
 		 */
 		public static final int action_settings = 2131362411;
@@ -1160,14 +1160,14 @@ public final class Resources {
 		public static final int viewpager = 2131362043;
 		public static final int webview = 2131361901;
 
-		public Id() {
+		public id() {
 		}
 	}
 
 	/**
 	 * 一般用于为Activity，View等定义的布局的XML文件。
 	 */
-	public static final class Layout {
+	public static final class layout {
 		/**
 		 * Layout IDs use type byte 0x03, with base 2130903040 = 0x7f030000 (activity_main).
 		 * wheel_birthday_lauout is 2130903139 = 0x7f030063, index 99.
@@ -1280,21 +1280,21 @@ public final class Resources {
 		 */
 		public static final int wheel_birthday_lauout = 2130903139;
 
-		public Layout() {
+		public layout() {
 		}
 	}
 
 	/**
 	 * 包含菜单定义的XML文件
 	 */
-	public static final class Menu {
+	public static final class menu {
 		/**
 		 * main is the only menu ID. It uses type byte 0x09: 2131296256 = 0x7f090000, which is
 		 * entry 0.
 		 */
 		public static final int main = 2131296256;
 
-		public Menu() {
+		public menu() {
 		}
 	}
 
@@ -1302,9 +1302,9 @@ public final class Resources {
 	 * 
 	 * 用来定义字符串的XML文件。
 	 */
-	public static final class StringRes {
+	public static final class string {
 		/**
-		 * StringRes IDs use type byte 0x07, with base 2131165184 = 0x7f070000 (action_settings).
+		 * String IDs use type byte 0x07, with base 2131165184 = 0x7f070000 (action_settings).
 		 * no_network is 2131165384 = 0x7f0700c8, index 200.
 		 */
 		public static final int action_settings = 2131165184;
@@ -1547,14 +1547,14 @@ public final class Resources {
 		public static final int write_specification = 2131165269;
 		public static final int write_unit = 2131165271;
 
-		public StringRes() {
+		public string() {
 		}
 	}
 
 	/**
 	 * 包含样式定义的XML文件
 	 */
-	public static final class Style {
+	public static final class style {
 		/**
 		 * Style IDs use type byte 0x08, with base 2131230720 = 0x7f080000 (AppBaseTheme).
 		 * ProgressBar_Mini is 2131230733 = 0x7f08000d, index 13.
@@ -1581,7 +1581,7 @@ public final class Resources {
 		public static final int roomRatingBar = 2131230731;
 		public static final int roomRatingBar1 = 2131230732;
 
-		public Style() {
+		public style() {
 		}
 	}
 
