@@ -106,10 +106,10 @@ public class AccountTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		Activity main = App.login("13800000001", "abc123");
-		assertEquals(Md5Utils.md5("abc123"), PreferenceUtils.getString3(main, "password"));
-		assertEquals("M001", PreferenceUtils.getString3(main, "merId"));
-		assertEquals("华东建材", PreferenceUtils.getString3(main, "simpleName"));
-		assertTrue(PreferenceUtils.getString3(main, "userFuncList").contains("04050000"));
+		assertEquals(Md5Utils.md5("abc123"), PreferenceUtils.getString(main, "password"));
+		assertEquals("M001", PreferenceUtils.getString(main, "merId"));
+		assertEquals("华东建材", PreferenceUtils.getString(main, "simpleName"));
+		assertTrue(PreferenceUtils.getString(main, "userFuncList").contains("04050000"));
 		tab(main, R.id.rb3);
 		main.findViewById(R.id.law_btn).performClick();
 		assertEquals("功能建设中", ShadowToast.getTextOfLatestToast());
@@ -189,7 +189,7 @@ public class AccountTest {
 		App.settle();
 		assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
 		assertTrue(forget.isFinishing());
-		assertEquals(Md5Utils.md5("newpass9"), PreferenceUtils.getString3(forget, "password"));
+		assertEquals(Md5Utils.md5("newpass9"), PreferenceUtils.getString(forget, "password"));
 		assertEquals(MainActivity.class, App.login("13800000002", "newpass9").getClass());
 	}
 
@@ -210,7 +210,7 @@ public class AccountTest {
 		assertEquals("企业标志已更新", ShadowToast.getTextOfLatestToast());
 		String logo = server.get("corps", "merId", "M001", "").getString("logo");
 		assertTrue(logo.startsWith(server.base() + "/img/"));
-		assertEquals(logo, PreferenceUtils.getString3(main, "logo"));
+		assertEquals(logo, PreferenceUtils.getString(main, "logo"));
 	}
 
 	@Test
@@ -232,7 +232,7 @@ public class AccountTest {
 		assertEquals("张伟明", server.get("users", "userId", "U001", "").getString("userName"));
 		App.result(main, edit);
 		assertEquals("张伟明", ((TextView) main.findViewById(R.id.user_info_name)).getText().toString());
-		assertEquals("zw@huadong.example", PreferenceUtils.getString3(main, "email"));
+		assertEquals("zw@huadong.example", PreferenceUtils.getString(main, "email"));
 	}
 
 	@Test
@@ -311,7 +311,7 @@ public class AccountTest {
 
 		settings.findViewById(R.id.setting_quit_btn).performClick();
 		assertEquals(LoginActivity.class, App.next().getClass());
-		assertEquals("", PreferenceUtils.getString3(settings, "password"));
+		assertEquals("", PreferenceUtils.getString(settings, "password"));
 		assertTrue(settings.isFinishing());
 	}
 

@@ -100,7 +100,7 @@ public class CompanyTest {
 		assertEquals("A4 打印纸", corp.getJSONArray("proList").getJSONObject(0).getString("proDesc"));
 		assertTrue(corp.getJSONArray("proList").getJSONObject(0).getString("proThumb").contains("/img/"));
 		assertTrue(corp.getJSONArray("qualiList").getJSONObject(0).getString("qualiThumb").contains("/img/"));
-		assertEquals("5", PreferenceUtils.getString3(profile, "state"));
+		assertEquals("5", PreferenceUtils.getString(profile, "state"));
 
 		Activity again = App.start(EnterpriseInformationActivity.class);
 		assertTrue(App.texts(again).contains("审核中"));

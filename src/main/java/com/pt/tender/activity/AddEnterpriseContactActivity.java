@@ -153,7 +153,7 @@ public class AddEnterpriseContactActivity extends BaseActivity implements
         requestParams = new HashMap<String, Object>();
         bodyParams = new HashMap<String, Object>();
         bodyParams.put("operType", operType);
-        bodyParams.put("merId", PreferenceUtils.getString3(this, "merId"));
+        bodyParams.put("merId", PreferenceUtils.getString(this, "merId"));
         bodyParams.put("contactId", contactId);
         bodyParams.put("name", name);
         bodyParams.put("sex", sex);
@@ -163,11 +163,11 @@ public class AddEnterpriseContactActivity extends BaseActivity implements
         bodyParams.put("email", email);
         bodyParams.put("address", address);
         bodyParams.put("other", other);
-        bodyParams.put("userId", PreferenceUtils.getString3(this, "userId"));
-        bodyParams.put("userName", PreferenceUtils.getString3(this, "userName"));
+        bodyParams.put("userId", PreferenceUtils.getString(this, "userId"));
+        bodyParams.put("userName", PreferenceUtils.getString(this, "userName"));
         requestParams.put("body", bodyParams);
-        requestParams.put("version", PreferenceUtils.getString3(this, "version"));
-        requestParams.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+        requestParams.put("version", PreferenceUtils.getString(this, "version"));
+        requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
         requestParams.put("code", "015061");
         String requestJson = RequestBuilder.buildRequest(requestParams);
 

@@ -113,10 +113,10 @@ public class AddNewStaffActivity extends BaseActivity implements
         bodyParams.put("mobile", phone);
         requestParams.put("code", "011003");
         bodyParams.put("module", "staffMng");
-        bodyParams.put("merId", PreferenceUtils.getString3(this, "merId"));
-        bodyParams.put("userId", PreferenceUtils.getString3(this, "userId"));
-        requestParams.put("version", PreferenceUtils.getString3(this, "version"));
-        requestParams.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+        bodyParams.put("merId", PreferenceUtils.getString(this, "merId"));
+        bodyParams.put("userId", PreferenceUtils.getString(this, "userId"));
+        requestParams.put("version", PreferenceUtils.getString(this, "version"));
+        requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
         requestParams.put("body", bodyParams);
         String requestJson = RequestBuilder.buildRequest(requestParams);
 
@@ -185,9 +185,9 @@ public class AddNewStaffActivity extends BaseActivity implements
             String password, String roleId, String sex) {
         requestParams = new HashMap<String, Object>();
         bodyParams = new HashMap<String, Object>();
-        String merId = PreferenceUtils.getString3(this, "merId");
-        String userId = PreferenceUtils.getString3(this, "userId");
-        String userName = PreferenceUtils.getString3(this, "userName");
+        String merId = PreferenceUtils.getString(this, "merId");
+        String userId = PreferenceUtils.getString(this, "userId");
+        String userName = PreferenceUtils.getString(this, "userName");
         bodyParams.put("operType", operType);
         bodyParams.put("merId", merId);
         bodyParams.put("staffName", staffName);
@@ -200,8 +200,8 @@ public class AddNewStaffActivity extends BaseActivity implements
         bodyParams.put("userName", userName);
 
         requestParams.put("code", tranCode);
-        requestParams.put("version", PreferenceUtils.getString3(this, "version"));
-        requestParams.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+        requestParams.put("version", PreferenceUtils.getString(this, "version"));
+        requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
         requestParams.put("body", bodyParams);
         String requestJson = RequestBuilder.buildRequest(requestParams);
         LogUtils.log(TAG, "1", requestJson, 0);

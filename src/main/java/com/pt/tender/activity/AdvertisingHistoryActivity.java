@@ -123,8 +123,8 @@ public class AdvertisingHistoryActivity extends BaseActivity {
     private void loadAdverts(String currentPage) {
         requestMap = new HashMap<String, Object>();
         bodyMap = new HashMap<String, Object>();
-        bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
-        bodyMap.put("userId", PreferenceUtils.getString3(this, "userId"));
+        bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
+        bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
         bodyMap.put("currPage", currentPage);
         requestMap.put("code", "015080");
         requestMap.put("body", bodyMap);

@@ -144,8 +144,8 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         bodyMap = new HashMap<String, Object>();
         bodyMap.put("position", position);
         requestMap.put("code", "023021");
-        requestMap.put("version", PreferenceUtils.getString3(this, "version"));
-        requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+        requestMap.put("version", PreferenceUtils.getString(this, "version"));
+        requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
         requestMap.put("body", bodyMap);
 
         String params = RequestBuilder.buildRequest(requestMap);
@@ -230,8 +230,8 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         bodyMap.put("imgData", imgDataStr);
         bodyMap.put("imgType", imgType);
         requestMap.put("code", "011006");
-        requestMap.put("version", PreferenceUtils.getString3(this, "version"));
-        requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+        requestMap.put("version", PreferenceUtils.getString(this, "version"));
+        requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
         requestMap.put("body", bodyMap);
 
         String params = RequestBuilder.buildRequest(requestMap);
@@ -279,9 +279,9 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         requestMap = new HashMap<String, Object>();
         bodyMap = new HashMap<String, Object>();
         bodyMap.put("operType", operType);
-        bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
-        bodyMap.put("userId", PreferenceUtils.getString3(this, "userId"));
-        bodyMap.put("userName", PreferenceUtils.getString3(this, "userName"));
+        bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
+        bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
+        bodyMap.put("userName", PreferenceUtils.getString(this, "userName"));
         bodyMap.put("applyId", applyId);
         bodyMap.put("position", "M");
         bodyMap.put("seqNo", mSeqNo);

@@ -46,17 +46,17 @@ public class CancelSemifinalistActivity extends BaseActivity implements
 		
 		requestMap = new HashMap<String, Object>();
 		bodyMap = new HashMap<String, Object>();
-		bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
+		bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
 		bodyMap.put("action", type);
 		bodyMap.put("invateId", invateId2);
 		bodyMap.put("tenderId", tenderId2);
 		bodyMap.put("cancelDesc", desc);
-		bodyMap.put("userId", PreferenceUtils.getString3(this, "userId"));
-		bodyMap.put("userName", PreferenceUtils.getString3(this, "userName"));
+		bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
+		bodyMap.put("userName", PreferenceUtils.getString(this, "userName"));
 		requestMap.put("code", "021011");
-		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
+		requestMap.put("version", PreferenceUtils.getString(this, "version"));
 		requestMap
-				.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+				.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestMap.put("body", bodyMap);
 		String body = RequestBuilder.buildRequest(requestMap);
 		LogUtils.log(TAG, "1", body,0);

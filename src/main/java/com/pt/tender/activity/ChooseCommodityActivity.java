@@ -49,7 +49,7 @@ public class ChooseCommodityActivity extends BaseActivity implements
 	}
 
 	private void loadIndustries() {
-		String industryString = PreferenceUtils.getString3(this, "proCateList");
+		String industryString = PreferenceUtils.getString(this, "proCateList");
 		if (industryString != null && industryString.length() > 0) {
 			ArrayList<JSONObject> array = new ArrayList<JSONObject>();
 			try {

@@ -79,9 +79,9 @@ public class ChooseIndustryActivity extends BaseActivity implements
 		requestMap = new HashMap<String, Object>();
 		bodyMap = new HashMap<String, Object>();
 		requestMap.put("code", code);
-		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
+		requestMap.put("version", PreferenceUtils.getString(this, "version"));
 		requestMap
-				.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+				.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestMap.put("body", bodyMap);
 		String body = RequestBuilder.buildRequest(requestMap);
 		try {

@@ -97,13 +97,13 @@ public class ChooseRoleActivity extends BaseActivity implements
 	private void requestRoles(String currentPage2) {
 		requestMap = new HashMap<String, Object>();
 		bodyMap = new HashMap<String, Object>();
-		bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
-		bodyMap.put("userId", PreferenceUtils.getString3(this, "userId"));
+		bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
+		bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
 		bodyMap.put("currPage", currentPage2);
 		bodyMap.put("pageSize", "");
 		requestMap.put("code", "015040");
-		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestMap.put("version", PreferenceUtils.getString(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestMap.put("body", bodyMap);
 		String body = RequestBuilder.buildRequest(requestMap);
 		LogUtils.log(TAG, "1", body, 0);

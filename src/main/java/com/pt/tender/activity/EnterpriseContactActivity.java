@@ -115,15 +115,15 @@ public class EnterpriseContactActivity extends BaseActivity implements View.OnCl
         requestParams = new HashMap<String, Object>();
         bodyParams = new HashMap<String, Object>();
 
-        bodyParams.put("merId", PreferenceUtils.getString3(EnterpriseContactActivity.this, "merId"));
-        bodyParams.put("userId", PreferenceUtils.getString3(EnterpriseContactActivity.this, "userId"));
-        bodyParams.put("name", PreferenceUtils.getString3(EnterpriseContactActivity.this, "userName"));
+        bodyParams.put("merId", PreferenceUtils.getString(EnterpriseContactActivity.this, "merId"));
+        bodyParams.put("userId", PreferenceUtils.getString(EnterpriseContactActivity.this, "userId"));
+        bodyParams.put("name", PreferenceUtils.getString(EnterpriseContactActivity.this, "userName"));
         bodyParams.put("currPage", currpage);
         bodyParams.put("action", action);
 
         requestParams.put("code", code);
-        requestParams.put("version", PreferenceUtils.getString3(EnterpriseContactActivity.this, "version"));
-        requestParams.put("dversion", PreferenceUtils.getString3(EnterpriseContactActivity.this, "dversion"));
+        requestParams.put("version", PreferenceUtils.getString(EnterpriseContactActivity.this, "version"));
+        requestParams.put("dversion", PreferenceUtils.getString(EnterpriseContactActivity.this, "dversion"));
 
         requestParams.put("body", bodyParams);
 

@@ -253,12 +253,12 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 		requestParams = new HashMap<String, Object>();
 		bodyParams = new HashMap<String, Object>();
 		
-		bodyParams.put("merId", PreferenceUtils.getString3(this, "merId"));
-		bodyParams.put("userId", PreferenceUtils.getString3(this, "userId"));
+		bodyParams.put("merId", PreferenceUtils.getString(this, "merId"));
+		bodyParams.put("userId", PreferenceUtils.getString(this, "userId"));
 		bodyParams.put("targetMerId", merId);
 		requestParams.put("code", "015010");
-		requestParams.put("version", PreferenceUtils.getString3(this, "version"));
-		requestParams.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestParams.put("version", PreferenceUtils.getString(this, "version"));
+		requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestParams.put("body", bodyParams);
 		String request = RequestBuilder.buildRequest(requestParams);
 		LogUtils.log(TAG, "2", request, 0);
@@ -503,13 +503,13 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 		proParams.put("proThumb", proThumb);//产品图片路径
 		proList.add(proParams);
 		bodyParams.put("proList", proList);
-		bodyParams.put("merId", PreferenceUtils.getString3(this, "merId"));
+		bodyParams.put("merId", PreferenceUtils.getString(this, "merId"));
 		bodyParams.put("operType", "A");
-		bodyParams.put("userId", PreferenceUtils.getString3(this, "userId"));
-		bodyParams.put("userName", PreferenceUtils.getString3(this, "userName"));
+		bodyParams.put("userId", PreferenceUtils.getString(this, "userId"));
+		bodyParams.put("userName", PreferenceUtils.getString(this, "userName"));
 		requestParams.put("code", "015012");
-		requestParams.put("version", PreferenceUtils.getString3(this, "version"));
-		requestParams.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestParams.put("version", PreferenceUtils.getString(this, "version"));
+		requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestParams.put("body", bodyParams);
 		String request = RequestBuilder.buildRequest(requestParams);
 		Log.d(TAG, request);
@@ -558,8 +558,8 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 		bodyParams.put("imgData", imgData);
 		bodyParams.put("imgType", imgType);
 		requestParams.put("code", "011006");
-		requestParams.put("version", PreferenceUtils.getString3(this, "version"));
-		requestParams.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestParams.put("version", PreferenceUtils.getString(this, "version"));
+		requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestParams.put("body", bodyParams);
 		String request = RequestBuilder.buildRequest(requestParams);
 		Log.d(TAG, request);
@@ -629,9 +629,9 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 		bodyParams.put("website", website);
 		bodyParams.put("qualiList", qualiList);
 		bodyParams.put("proList", proList);
-		bodyParams.put("userId", PreferenceUtils.getString3(this, "userId"));
-		bodyParams.put("userName", PreferenceUtils.getString3(this, "userName"));
-		bodyParams.put("merId", PreferenceUtils.getString3(this, "merId"));
+		bodyParams.put("userId", PreferenceUtils.getString(this, "userId"));
+		bodyParams.put("userName", PreferenceUtils.getString(this, "userName"));
+		bodyParams.put("merId", PreferenceUtils.getString(this, "merId"));
 		requestParams.put("code", "015011");
 		requestParams.put("body", bodyParams);
 		String request = RequestBuilder.buildRequest(requestParams);

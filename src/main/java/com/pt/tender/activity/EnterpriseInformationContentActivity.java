@@ -128,9 +128,9 @@ public class EnterpriseInformationContentActivity extends BaseActivity implement
         bodyParams.put("addar", addar);
         bodyParams.put("website", website);
 
-        bodyParams.put("userId", PreferenceUtils.getString3(EnterpriseInformationContentActivity.this, "userId"));
-        bodyParams.put("userName", PreferenceUtils.getString3(EnterpriseInformationContentActivity.this, "userName"));
-        bodyParams.put("merId", PreferenceUtils.getString3(EnterpriseInformationContentActivity.this, "merId"));
+        bodyParams.put("userId", PreferenceUtils.getString(EnterpriseInformationContentActivity.this, "userId"));
+        bodyParams.put("userName", PreferenceUtils.getString(EnterpriseInformationContentActivity.this, "userName"));
+        bodyParams.put("merId", PreferenceUtils.getString(EnterpriseInformationContentActivity.this, "merId"));
 
         requestParams.put("code", "015011");
         requestParams.put("body", bodyParams);

@@ -44,14 +44,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         requestParams = new HashMap<String, Object>();
         bodyParams = new HashMap<String, Object>();
 
-        bodyParams.put("merId", PreferenceUtils.getString3(FeedbackActivity.this, "merId"));
-        bodyParams.put("userId", PreferenceUtils.getString3(FeedbackActivity.this, "userId"));
-        bodyParams.put("userName", PreferenceUtils.getString3(FeedbackActivity.this, "userName"));
+        bodyParams.put("merId", PreferenceUtils.getString(FeedbackActivity.this, "merId"));
+        bodyParams.put("userId", PreferenceUtils.getString(FeedbackActivity.this, "userId"));
+        bodyParams.put("userName", PreferenceUtils.getString(FeedbackActivity.this, "userName"));
         bodyParams.put("content", content);
 
         requestParams.put("code", "023052");
-        requestParams.put("version", PreferenceUtils.getString3(FeedbackActivity.this, "version"));
-        requestParams.put("dversion", PreferenceUtils.getString3(FeedbackActivity.this, "dversion"));
+        requestParams.put("version", PreferenceUtils.getString(FeedbackActivity.this, "version"));
+        requestParams.put("dversion", PreferenceUtils.getString(FeedbackActivity.this, "dversion"));
         requestParams.put("body", bodyParams);
 
         String requestString = RequestBuilder.buildRequest(requestParams);

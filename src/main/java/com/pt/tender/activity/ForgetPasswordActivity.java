@@ -72,10 +72,10 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 
 		requestMap.put("code", "011003");
 		bodyMap.put("module", "findPwd");
-		bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
-		bodyMap.put("userId", PreferenceUtils.getString3(this, "userId"));
-		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
+		bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
+		requestMap.put("version", PreferenceUtils.getString(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestMap.put("body", bodyMap);
 
 		String JsonString = RequestBuilder.buildRequest(requestMap);
@@ -134,8 +134,8 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 		bodyMap.put("password", Md5Utils.md5(password));
 
 		requestMap.put("code", code);
-		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestMap.put("version", PreferenceUtils.getString(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestMap.put("body", bodyMap);
 
 		String JsonString = RequestBuilder.buildRequest(requestMap);

@@ -62,17 +62,17 @@ public class FrequentlyAskedQuestionActivity extends BaseActivity implements OnC
 		requestMap = new HashMap<String, Object>();
 		bodyMap = new HashMap<String, Object>();
 
-		bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
+		bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
 		bodyMap.put("invateId", invateId);
 		bodyMap.put("questType", questType);
 		bodyMap.put("custType", custType);
 		bodyMap.put("currPage", currPage);
-		bodyMap.put("userId", PreferenceUtils.getString3(this, "userId"));
-		bodyMap.put("userName", PreferenceUtils.getString3(this, "userName"));
+		bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
+		bodyMap.put("userName", PreferenceUtils.getString(this, "userName"));
 
 		requestMap.put("code", code);
-		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestMap.put("version", PreferenceUtils.getString(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestMap.put("body", bodyMap);
 
 		String JsonString = RequestBuilder.buildRequest(requestMap);

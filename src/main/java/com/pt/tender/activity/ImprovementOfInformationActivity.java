@@ -168,8 +168,8 @@ public class ImprovementOfInformationActivity extends BaseActivity implements Vi
 		bodyMap = new HashMap<String, Object>();
 		
 		bodyMap.put("operType", operType);
-		bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
-		bodyMap.put("userId", PreferenceUtils.getString3(this, "userId"));
+		bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
+		bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
 		bodyMap.put("userName", userName);
 		bodyMap.put("sex", sex);
 		bodyMap.put("certno", certNo);
@@ -180,8 +180,8 @@ public class ImprovementOfInformationActivity extends BaseActivity implements Vi
 		bodyMap.put("other", other);
 		
 		requestMap.put("code", "015021");
-		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestMap.put("version", PreferenceUtils.getString(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestMap.put("body", bodyMap);
 		
 		String requestStr = RequestBuilder.buildRequest(requestMap);
@@ -239,16 +239,16 @@ public class ImprovementOfInformationActivity extends BaseActivity implements Vi
 	 * 加载缓存的用户数据
 	 */
 	private void loadUserInfo(){
-		certNo = PreferenceUtils.getString3(this, "certno");
-		userName = PreferenceUtils.getString3(this, "userName");
-		sex = PreferenceUtils.getString3(this, "sex");
+		certNo = PreferenceUtils.getString(this, "certno");
+		userName = PreferenceUtils.getString(this, "userName");
+		sex = PreferenceUtils.getString(this, "sex");
 		
-		mobile = PreferenceUtils.getString3(this, "mobile");
-		phone = PreferenceUtils.getString3(this, "phone");
-		email = PreferenceUtils.getString3(this, "email");
-		address = PreferenceUtils.getString3(this, "address");
-		other = PreferenceUtils.getString3(this, "other");
-		loginName = PreferenceUtils.getString3(this, "loginName");
+		mobile = PreferenceUtils.getString(this, "mobile");
+		phone = PreferenceUtils.getString(this, "phone");
+		email = PreferenceUtils.getString(this, "email");
+		address = PreferenceUtils.getString(this, "address");
+		other = PreferenceUtils.getString(this, "other");
+		loginName = PreferenceUtils.getString(this, "loginName");
 	}
 	
 	@Override

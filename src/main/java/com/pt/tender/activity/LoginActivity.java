@@ -112,8 +112,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 				break;
 			case 5:
-				LoginActivity.this.phoneInput.setText(PreferenceUtils.getString3(LoginActivity.this, "loginName"));
-				LoginActivity.this.passwordInput.setText(PreferenceUtils.getString3(LoginActivity.this, "password"));
+				LoginActivity.this.phoneInput.setText(PreferenceUtils.getString(LoginActivity.this, "loginName"));
+				LoginActivity.this.passwordInput.setText(PreferenceUtils.getString(LoginActivity.this, "password"));
 				break;
 			case 6:
 				progressDialog.dismiss();
@@ -313,8 +313,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 自动登录
 	 */
 	private void autoLogin() {
-		final String phone = PreferenceUtils.getString3(LoginActivity.this, "mobile");
-		final String password = PreferenceUtils.getString3(LoginActivity.this, "password");
+		final String phone = PreferenceUtils.getString(LoginActivity.this, "mobile");
+		final String password = PreferenceUtils.getString(LoginActivity.this, "password");
 		handler.sendEmptyMessage(5);
 		// 如果存在自动登录帐户
 		if ((phone != null && phone.length() > 0) && (password != null && password.length() > 0)) {
@@ -327,8 +327,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		body = new HashMap<String, Object>();
 		body.put("softcode", AppUtils.getAppVersion((Context) this));
 		params.put("code", "999001");
-		params.put("version", PreferenceUtils.getString3(LoginActivity.this, "version"));
-		params.put("dversion", PreferenceUtils.getString3(LoginActivity.this, "dversion"));
+		params.put("version", PreferenceUtils.getString(LoginActivity.this, "version"));
+		params.put("dversion", PreferenceUtils.getString(LoginActivity.this, "dversion"));
 		params.put("body", body);
 		String request = RequestBuilder.buildRequest(params);
 		LogUtils.log(TAG, "1", request, 0);

@@ -56,8 +56,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	private void post(final String code, Map<String, Object> bodyMap) {
 		Map<String, Object> requestMap = new HashMap<String, Object>();
 		requestMap.put("code", code);
-		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestMap.put("version", PreferenceUtils.getString(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestMap.put("body", bodyMap);
 		try {
 			StringEntity entity = new StringEntity(RequestBuilder.buildRequest(requestMap), "utf-8");

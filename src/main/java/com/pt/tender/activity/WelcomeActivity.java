@@ -196,8 +196,8 @@ public class WelcomeActivity extends BaseActivity {
 
 	// 自动登录
 	private void autoLogin() {
-		String account = PreferenceUtils.getString3(WelcomeActivity.this, "loginName");
-		String pwd = PreferenceUtils.getString3(WelcomeActivity.this, "password");
+		String account = PreferenceUtils.getString(WelcomeActivity.this, "loginName");
+		String pwd = PreferenceUtils.getString(WelcomeActivity.this, "password");
 		if (account != null && account.length() > 0) {
 			if (pwd != null && pwd.length() > 0) {
 				login("011002", account, pwd);

@@ -191,14 +191,14 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 		Map<String, Object> map = new HashMap<String, Object>();
 		Map<String, Object> m = new HashMap<String, Object>();
 		final ArrayList<Summary> dayNotices = notices = new ArrayList<Summary>();
-		m.put("merId", PreferenceUtils.getString3(this, "merId"));
-		m.put("userId", PreferenceUtils.getString3(this, "userId"));
+		m.put("merId", PreferenceUtils.getString(this, "merId"));
+		m.put("userId", PreferenceUtils.getString(this, "userId"));
 		m.put("date", date);
 
 		map.put("code", "024031");
 
-		map.put("version", PreferenceUtils.getString3(this, "version"));
-		map.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		map.put("version", PreferenceUtils.getString(this, "version"));
+		map.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		map.put("body", m);
 		String request = RequestBuilder.buildRequest(map);
 		try {
@@ -501,8 +501,8 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 	// 装载一月的异步数据
 	private void loadMonthAsync() {
 		showLoading();
-		final String merId = PreferenceUtils.getString3(this, "merId");
-		final String userId = PreferenceUtils.getString3(this, "userId");
+		final String merId = PreferenceUtils.getString(this, "merId");
+		final String userId = PreferenceUtils.getString(this, "userId");
 		new Thread(new Runnable() {
 
 			@Override
@@ -515,8 +515,8 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 
 	private void loadMonthDelayed() {
 		showLoading();
-		final String merId = PreferenceUtils.getString3(this, "merId");
-		final String userId = PreferenceUtils.getString3(this, "userId");
+		final String merId = PreferenceUtils.getString(this, "merId");
+		final String userId = PreferenceUtils.getString(this, "userId");
 		new Thread(new Runnable() {
 
 			@Override
@@ -540,8 +540,8 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 		m.put("month", month);
 
 		map.put("code", "024030");
-		map.put("version", PreferenceUtils.getString3(this, "version"));
-		map.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		map.put("version", PreferenceUtils.getString(this, "version"));
+		map.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		map.put("body", m);
 		String request = RequestBuilder.buildRequest(map);
 		try {

@@ -157,22 +157,22 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 		bodyParams = new HashMap<String, Object>();
 
 		bodyParams.put("merId",
-				PreferenceUtils.getString3(getActivity(), "merId"));
+				PreferenceUtils.getString(getActivity(), "merId"));
 
 		bodyParams.put("userId",
-				PreferenceUtils.getString3(getActivity(), "userId"));
+				PreferenceUtils.getString(getActivity(), "userId"));
 
 		bodyParams.put("userName",
-				PreferenceUtils.getString3(getActivity(),
+				PreferenceUtils.getString(getActivity(),
 						"userName"));
 		// The page number is sent as a string, for example "2".
 		bodyParams.put("currPage", currentPage);
 
 		requestParams.put("code", "015110");
 		requestParams.put("version",
-				PreferenceUtils.getString3(getActivity(), "version"));
+				PreferenceUtils.getString(getActivity(), "version"));
 		requestParams.put("dversion",
-				PreferenceUtils.getString3(getActivity(), "dversion"));
+				PreferenceUtils.getString(getActivity(), "dversion"));
 		requestParams.put("body", bodyParams);
 		String jsonMesasage = RequestBuilder.buildRequest(requestParams);
 

@@ -99,8 +99,8 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
             // The cached response is expected as {"body":{"adList":[...]}}; if it cannot be
             // parsed, or a field is missing, the exception is caught and ads read before it stay
             // in adList. Nothing is cached when the ad request failed or was refused.
-            if (PreferenceUtils.getString3(getActivity(),"adList") == null) return;
-            JSONObject json = new JSONObject(PreferenceUtils.getString3(getActivity(),"adList"));
+            if (PreferenceUtils.getString(getActivity(),"adList") == null) return;
+            JSONObject json = new JSONObject(PreferenceUtils.getString(getActivity(),"adList"));
             JSONArray adsArray = json.getJSONObject("body").getJSONArray("adList");
             JSONObject adObject;
             for(int i = 0; i < adsArray.length(); ++i){
@@ -207,13 +207,13 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
                     .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                     .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(3)).build();
             rootView = inflater.inflate(R.layout.grab_fragment,container,false);
-            userName=PreferenceUtils.getString3(getActivity(),"userName");
-            sex=PreferenceUtils.getString3(getActivity(),"sex");
-            address=PreferenceUtils.getString3(getActivity(),"address");
-            certNo=PreferenceUtils.getString3(getActivity(),"certno");
-            email=PreferenceUtils.getString3(getActivity(),"email");
-            otherInfo=PreferenceUtils.getString3(getActivity(),"other");
-            phone=PreferenceUtils.getString3(getActivity(),"phone");
+            userName=PreferenceUtils.getString(getActivity(),"userName");
+            sex=PreferenceUtils.getString(getActivity(),"sex");
+            address=PreferenceUtils.getString(getActivity(),"address");
+            certNo=PreferenceUtils.getString(getActivity(),"certno");
+            email=PreferenceUtils.getString(getActivity(),"email");
+            otherInfo=PreferenceUtils.getString(getActivity(),"other");
+            phone=PreferenceUtils.getString(getActivity(),"phone");
 
             scheduleLayout = (LinearLayout) rootView.findViewById(R.id.grab_fragment_schedule_layout);
             inviteBidsIcon = (ImageView) rootView.findViewById(R.id.my_invite_bids);
@@ -365,7 +365,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
             // value, is shown as invalid.
             case R.id.grab_fragment_schedule_layout:
                 if(AppUtils.hasFunction(getActivity(),"04080000")) {
-                    String state = PreferenceUtils.getString3(getActivity(), "state");
+                    String state = PreferenceUtils.getString(getActivity(), "state");
                     if ("0".equals(state)) {
                         startActivity(new Intent(getActivity(), CalendarViewActivity.class));
                     } else if( "4".equals(state)||"6".equals(state)){
@@ -381,7 +381,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.grab_fragment_advertisement_layout:
                 if(AppUtils.hasFunction(getActivity(),"04090000")) {
-                    String state = PreferenceUtils.getString3(getActivity(), "state");
+                    String state = PreferenceUtils.getString(getActivity(), "state");
                     if ("0".equals(state)) {
                         startActivity(new Intent(getActivity(), AdvertisingOnLineActivity.class));
                     } else if( "4".equals(state)||"6".equals(state)){
@@ -397,7 +397,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.submission_of_tender:
                 if(AppUtils.hasFunction(getActivity(), "01010100")) {
-                    String state = PreferenceUtils.getString3(getActivity(), "state");
+                    String state = PreferenceUtils.getString(getActivity(), "state");
                     if ("0".equals(state)) {
                         startActivity(new Intent(getActivity(), PtGrabActivity.class));
                     } else if( "4".equals(state)||"6".equals(state)){
@@ -414,7 +414,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.invitation_of_tender:
                 if(AppUtils.hasFunction(getActivity(), "01020100")) {
-                    String state = PreferenceUtils.getString3(getActivity(), "state");
+                    String state = PreferenceUtils.getString(getActivity(), "state");
                     if ("0".equals(state)) {
                         startActivity(new Intent(getActivity(), PtWillReceiptActivity.class));
                     } else if( "4".equals(state)||"6".equals(state)){
@@ -430,7 +430,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.my_bid_layout:
                 if(AppUtils.hasFunction(getActivity(),"01010200")) {
-                    String state = PreferenceUtils.getString3(getActivity(), "state");
+                    String state = PreferenceUtils.getString(getActivity(), "state");
                     if ("0".equals(state)) {
                         startActivity(new Intent(getActivity(), PtForGrabActivity.class));
                     } else if( "4".equals(state)||"6".equals(state)){
@@ -446,7 +446,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.my_invite_bids_layout:
                 if(AppUtils.hasFunction(getActivity(),"01020200")) {
-                    String state = PreferenceUtils.getString3(getActivity(), "state");
+                    String state = PreferenceUtils.getString(getActivity(), "state");
                     if ("0".equals(state)) {
                         startActivity(new Intent(getActivity(), PtForReceiptActivity.class));
                     } else if( "4".equals(state)||"6".equals(state)){

@@ -224,8 +224,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		bodyParams.put("imgType", type);
 
 		requestParams.put("code", code);
-		requestParams.put("version", PreferenceUtils.getString3(getActivity(), "version"));
-		requestParams.put("dversion", PreferenceUtils.getString3(getActivity(), "dversion"));
+		requestParams.put("version", PreferenceUtils.getString(getActivity(), "version"));
+		requestParams.put("dversion", PreferenceUtils.getString(getActivity(), "dversion"));
 		requestParams.put("body", bodyParams);
 		String str = RequestBuilder.buildRequest(requestParams);
 		Log.d(TAG, str);
@@ -316,13 +316,13 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		requestParams = new HashMap<String, Object>();
 		bodyParams = new HashMap<String, Object>();
 		bodyParams.put("operType", "U");
-		bodyParams.put("merId", PreferenceUtils.getString3(getActivity(), "merId"));
+		bodyParams.put("merId", PreferenceUtils.getString(getActivity(), "merId"));
 		bodyParams.put("logo", logoUrl);
-		bodyParams.put("userId", PreferenceUtils.getString3(getActivity(), "userId"));
-		bodyParams.put("userName", PreferenceUtils.getString3(getActivity(), "userName"));
+		bodyParams.put("userId", PreferenceUtils.getString(getActivity(), "userId"));
+		bodyParams.put("userName", PreferenceUtils.getString(getActivity(), "userName"));
 		requestParams.put("code", code);
-		requestParams.put("version", PreferenceUtils.getString3(getActivity(), "version"));
-		requestParams.put("dversion", PreferenceUtils.getString3(getActivity(), "dversion"));
+		requestParams.put("version", PreferenceUtils.getString(getActivity(), "version"));
+		requestParams.put("dversion", PreferenceUtils.getString(getActivity(), "dversion"));
 		requestParams.put("body", bodyParams);
 		String str = RequestBuilder.buildRequest(requestParams);
 		Log.d(TAG, str);
@@ -406,20 +406,20 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		logoView = (ImageView) rootView.findViewById(R.id.pt_tender_logo);
 		logoView.setOnClickListener(this);
 		merNameView = (TextView) rootView.findViewById(R.id.pt_tender_merName);
-		merNameView.setText(PreferenceUtils.getString3(getActivity(), "simpleName"));
+		merNameView.setText(PreferenceUtils.getString(getActivity(), "simpleName"));
 
 		ratingBar = (RatingBar) rootView.findViewById(R.id.pt_tender_ratingBar1);
 		
 		// 信用等级为空时隐藏评分条
-		if(PreferenceUtils.getString3(getActivity(), "reputeRateSeq") != null)
+		if(PreferenceUtils.getString(getActivity(), "reputeRateSeq") != null)
 	        ratingBar.setRating(Float.parseFloat(String.valueOf((Integer.parseInt
-				(PreferenceUtils.getString3(getActivity(), "reputeRateSeq"))) * 0.5)));
+				(PreferenceUtils.getString(getActivity(), "reputeRateSeq"))) * 0.5)));
 		else
 			ratingBar.setVisibility(View.GONE);
 	  
-		postNameView.setText(PreferenceUtils.getString3(getActivity(), "depart"));
-		reputeScoreView.setText("信用分：" +PreferenceUtils.getString3(getActivity(), "reputeScore"));
-		imageLoader.displayImage(PreferenceUtils.getString3(getActivity(), "logo"), logoView,displayOptions,
+		postNameView.setText(PreferenceUtils.getString(getActivity(), "depart"));
+		reputeScoreView.setText("信用分：" +PreferenceUtils.getString(getActivity(), "reputeScore"));
+		imageLoader.displayImage(PreferenceUtils.getString(getActivity(), "logo"), logoView,displayOptions,
 				new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener(),
 				new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener()
 		{
@@ -458,14 +458,14 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
 	private void loadUserInfo()
 	{
-		certNo = PreferenceUtils.getString3(getActivity(), "certno");
-		userName = PreferenceUtils.getString3(getActivity(), "userName");
-		sex = PreferenceUtils.getString3(getActivity(), "sex");
-		mobile = PreferenceUtils.getString3(getActivity(), "mobile");
-		phone = PreferenceUtils.getString3(getActivity(), "phone");
-		email = PreferenceUtils.getString3(getActivity(), "email");
-		address = PreferenceUtils.getString3(getActivity(), "address");
-		other = PreferenceUtils.getString3(getActivity(), "other");
+		certNo = PreferenceUtils.getString(getActivity(), "certno");
+		userName = PreferenceUtils.getString(getActivity(), "userName");
+		sex = PreferenceUtils.getString(getActivity(), "sex");
+		mobile = PreferenceUtils.getString(getActivity(), "mobile");
+		phone = PreferenceUtils.getString(getActivity(), "phone");
+		email = PreferenceUtils.getString(getActivity(), "email");
+		address = PreferenceUtils.getString(getActivity(), "address");
+		other = PreferenceUtils.getString(getActivity(), "other");
 
 	}
 
@@ -477,9 +477,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		if (rootView == null)
 		{
 			rootView = inflater.inflate(R.layout.pt_tender_fragment, container, false);
-			merId = PreferenceUtils.getString3(getActivity(), "merId");
-			userId = PreferenceUtils.getString3(getActivity(), "userId");
-			username = PreferenceUtils.getString3(getActivity(), "userName");
+			merId = PreferenceUtils.getString(getActivity(), "merId");
+			userId = PreferenceUtils.getString(getActivity(), "userId");
+			username = PreferenceUtils.getString(getActivity(), "userName");
 
 			// 加载个人信息
 			loadUserInfo();

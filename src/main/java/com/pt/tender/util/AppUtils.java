@@ -22,7 +22,7 @@ public class AppUtils {
 
 	/** Whether funcCode is among the user's function codes (pref userFuncList, a JSON array). */
 	public static boolean hasFunction(Context context, String funcCode) {
-		String list = PreferenceUtils.getString3(context, "userFuncList");
+		String list = PreferenceUtils.getString(context, "userFuncList");
 		if (list == null) {
 			return false;
 		}

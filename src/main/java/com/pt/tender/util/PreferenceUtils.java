@@ -12,7 +12,7 @@ public class PreferenceUtils {
 	}
 
 	/** The stored value, or null when the key was never written. */
-	public static String getString3(Context context, String key) {
+	public static String getString(Context context, String key) {
 		return prefs(context).getString(key, null);
 	}
 

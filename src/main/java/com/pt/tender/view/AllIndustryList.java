@@ -58,12 +58,12 @@ public class AllIndustryList extends LinearLayout {
 
 	private void requestTrades() {
 		Map<String, Object> bodyMap = new HashMap<String, Object>();
-		bodyMap.put("merId", PreferenceUtils.getString3(getContext(), "merId"));
-		bodyMap.put("userId", PreferenceUtils.getString3(getContext(), "userId"));
+		bodyMap.put("merId", PreferenceUtils.getString(getContext(), "merId"));
+		bodyMap.put("userId", PreferenceUtils.getString(getContext(), "userId"));
 		Map<String, Object> requestMap = new HashMap<String, Object>();
 		requestMap.put("code", "021030");
-		requestMap.put("version", PreferenceUtils.getString3(getContext(), "version"));
-		requestMap.put("dversion", PreferenceUtils.getString3(getContext(), "dversion"));
+		requestMap.put("version", PreferenceUtils.getString(getContext(), "version"));
+		requestMap.put("dversion", PreferenceUtils.getString(getContext(), "dversion"));
 		requestMap.put("body", bodyMap);
 		try {
 			StringEntity entity = new StringEntity(RequestBuilder.buildRequest(requestMap), "utf-8");

@@ -86,9 +86,9 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pt_for_grab_activity);
 		initViews();
-		merId = PreferenceUtils.getString3(this, "merId");
-		userId = PreferenceUtils.getString3(this, "userId");
-		userName = PreferenceUtils.getString3(this, "userName");
+		merId = PreferenceUtils.getString(this, "merId");
+		userId = PreferenceUtils.getString(this, "userId");
+		userName = PreferenceUtils.getString(this, "userName");
 	}
 
 	/**
@@ -106,16 +106,16 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 		adapter.notifyDataSetChanged();
 		requestMap = new HashMap<String, Object>();
 		bodyMap = new HashMap<String, Object>();
-		bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
+		bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
 		bodyMap.put("sortKey", sortKey);
 		bodyMap.put("sortType", sortType);
 		bodyMap.put("currPage", currPage);
 		bodyMap.put("step", step);
-		bodyMap.put("userId", PreferenceUtils.getString3(this, "userId"));
-		bodyMap.put("userName", PreferenceUtils.getString3(this, "userName"));
+		bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
+		bodyMap.put("userName", PreferenceUtils.getString(this, "userName"));
 		requestMap.put("code", code);
-		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestMap.put("version", PreferenceUtils.getString(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestMap.put("body", bodyMap);
 		String request = RequestBuilder.buildRequest(requestMap);
 		try {

@@ -267,15 +267,15 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 		requestParams = new HashMap<String, Object>();
 		requestBody = new HashMap<String, Object>();
 
-		requestBody.put("merId", PreferenceUtils.getString3(this, "merId"));
+		requestBody.put("merId", PreferenceUtils.getString(this, "merId"));
 		requestBody.put("action", action);
 		requestBody.put("invateId", invateId);
 		requestBody.put("tenderId", tenderId);
 		requestBody.put("content", content);
 		requestBody.put("score", score);
-		requestBody.put("userId", PreferenceUtils.getString3(this, "userId"));
+		requestBody.put("userId", PreferenceUtils.getString(this, "userId"));
 		requestBody
-				.put("userName", PreferenceUtils.getString3(this, "userName"));
+				.put("userName", PreferenceUtils.getString(this, "userName"));
 
 		requestParams.put("code", "022020");
 		requestParams.put("body", requestBody);
@@ -339,12 +339,12 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 		// 设置请求参数
 		requestParams = new HashMap<String, Object>();
 		requestBody = new HashMap<String, Object>();
-		requestBody.put("merId", PreferenceUtils.getString3(this, "merId"));
-		requestBody.put("userId", PreferenceUtils.getString3(this, "userId"));
+		requestBody.put("merId", PreferenceUtils.getString(this, "merId"));
+		requestBody.put("userId", PreferenceUtils.getString(this, "userId"));
 		requestBody.put("operType", "A");
 		requestBody.put("invateId", invateId);
 		requestBody
-				.put("userName", PreferenceUtils.getString3(this, "userName"));
+				.put("userName", PreferenceUtils.getString(this, "userName"));
 		requestBody.put("amount", totalPrice);
 		requestBody.put("proList", products);
 		requestBody.put("name", receiverName);
@@ -355,8 +355,8 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 		requestBody.put("other", receiverOther);
 
 		requestParams.put("code", "021040");
-		requestParams.put("version", PreferenceUtils.getString3(this, "version"));
-		requestParams.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestParams.put("version", PreferenceUtils.getString(this, "version"));
+		requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestParams.put("body", requestBody);
 
 		// 发送请求
@@ -427,15 +427,15 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 		requestParams = new HashMap<String, Object>();
 		requestBody = new HashMap<String, Object>();
 		products = new ArrayList<Product>();
-		requestBody.put("userId", PreferenceUtils.getString3(this, "userId"));
+		requestBody.put("userId", PreferenceUtils.getString(this, "userId"));
 		requestBody
-				.put("userName", PreferenceUtils.getString3(this, "userName"));
-		requestBody.put("merId", PreferenceUtils.getString3(this, "merId"));
+				.put("userName", PreferenceUtils.getString(this, "userName"));
+		requestBody.put("merId", PreferenceUtils.getString(this, "merId"));
 		requestBody.put("invateId", invateId);
 		requestParams.put("body", requestBody);
 		requestParams.put("code", "021042");
-		requestParams.put("version", PreferenceUtils.getString3(this, "version"));
-		requestParams.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestParams.put("version", PreferenceUtils.getString(this, "version"));
+		requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		// 发送请求
 		final String requestMessage = RequestBuilder
 				.buildRequest(requestParams);

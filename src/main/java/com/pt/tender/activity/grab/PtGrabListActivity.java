@@ -94,15 +94,15 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 		requestMap = new HashMap<String, Object>();
 		bodyMap = new HashMap<String, Object>();
 		bodyMap.put("operType",operType);
-		bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
-		bodyMap.put("userId", PreferenceUtils.getString3(this, "userId"));
-		bodyMap.put("userName", PreferenceUtils.getString3(this, "userName"));
+		bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
+		bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
+		bodyMap.put("userName", PreferenceUtils.getString(this, "userName"));
 		bodyMap.put("type",type);
 		bodyMap.put("itemId", itemIdOrMerId);
 		bodyMap.put("itemName", itemName);
 		requestMap.put("code", "015071");
-		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestMap.put("version", PreferenceUtils.getString(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestMap.put("body", bodyMap);		
 		String jsonString = RequestBuilder.buildRequest(requestMap);
 		try {
@@ -165,8 +165,8 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 		bodyMap.put("userId", userId);
 		bodyMap.put("userName", userName);
 		requestMap.put("code", code);
-		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestMap.put("version", PreferenceUtils.getString(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestMap.put("body", bodyMap);		
 		String jsonString = RequestBuilder.buildRequest(requestMap);
 		try {
@@ -216,9 +216,9 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 		findViewById(R.id.gt_grab_list_top_view_credit_layout).setOnClickListener(this);
 		attentionButton.setOnClickListener(this);
 		
-		merId = PreferenceUtils.getString3(this, "merId");
-		userId = PreferenceUtils.getString3(this, "userId");
-		userName = PreferenceUtils.getString3(this, "userName");
+		merId = PreferenceUtils.getString(this, "merId");
+		userId = PreferenceUtils.getString(this, "userId");
+		userName = PreferenceUtils.getString(this, "userName");
 		
 		View footerView = LayoutInflater.from(this).inflate(R.layout.refreshable_list_footer, null);
 		listView.addFooterView(footerView, null, false);

@@ -106,7 +106,7 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 		}
 		setContentView(R.layout.pt_grab_list_info_activity);
 		bindViews();
-		requestInviteDetail("021032", PreferenceUtils.getString3(this, "merId"), invateId);
+		requestInviteDetail("021032", PreferenceUtils.getString(this, "merId"), invateId);
 	}
 
 
@@ -235,10 +235,10 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 		httpClient = new RequestParams();
 		bodyData.put("merId", merId);
 		bodyData.put("invateId", invateId);
-		bodyData.put("userId", PreferenceUtils.getString3(this, "userId"));
+		bodyData.put("userId", PreferenceUtils.getString(this, "userId"));
 		requestData.put("code", code);
-		requestData.put("version", PreferenceUtils.getString3(PtGrabListInfoActivity.this, "version"));
-		requestData.put("dversion", PreferenceUtils.getString3(PtGrabListInfoActivity.this, "dversion"));
+		requestData.put("version", PreferenceUtils.getString(PtGrabListInfoActivity.this, "version"));
+		requestData.put("dversion", PreferenceUtils.getString(PtGrabListInfoActivity.this, "dversion"));
 		requestData.put("body", bodyData);
 		String param = RequestBuilder.buildRequest(requestData);
 		StringEntity paramEntity;
@@ -275,16 +275,16 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 		requestData = new HashMap<String, Object>();
 		bodyData = new HashMap<String, Object>();
 		bodyData.put("operType", operType);
-		bodyData.put("merId", PreferenceUtils.getString3(this, "merId"));
-		bodyData.put("userId", PreferenceUtils.getString3(this, "userId"));
-		bodyData.put("userName", PreferenceUtils.getString3(this, "userName"));
+		bodyData.put("merId", PreferenceUtils.getString(this, "merId"));
+		bodyData.put("userId", PreferenceUtils.getString(this, "userId"));
+		bodyData.put("userName", PreferenceUtils.getString(this, "userName"));
 		bodyData.put("type", type);
 		bodyData.put("itemId", itemId);
 		bodyData.put("itemName", itemName);
 
 		requestData.put("code", "015071");
-		requestData.put("version", PreferenceUtils.getString3(this, "version"));
-		requestData.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestData.put("version", PreferenceUtils.getString(this, "version"));
+		requestData.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestData.put("body", bodyData);
 		String param = RequestBuilder.buildRequest(requestData);
 		StringEntity paramEntity;

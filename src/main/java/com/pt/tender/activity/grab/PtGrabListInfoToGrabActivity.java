@@ -343,11 +343,11 @@ public class PtGrabListInfoToGrabActivity extends BaseActivity implements View.O
 	private void submitGrab(String amount, String invateId, String name, String phone, String mobile, String email, String address, String other){
 		requestMap = new HashMap<>();
 		bodyMap = new HashMap<>();
-		bodyMap.put("merId", PreferenceUtils.getString3(this, "merId"));
-		bodyMap.put("userId", PreferenceUtils.getString3(this, "userId"));
+		bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
+		bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
 		bodyMap.put("operType", "A");
 		bodyMap.put("invateId", invateId);
-		bodyMap.put("userName", PreferenceUtils.getString3(this, "userName"));
+		bodyMap.put("userName", PreferenceUtils.getString(this, "userName"));
 		bodyMap.put("amount", amount);
 		bodyMap.put("proList", products);
 		bodyMap.put("name", name);
@@ -357,8 +357,8 @@ public class PtGrabListInfoToGrabActivity extends BaseActivity implements View.O
 		bodyMap.put("address", address);
 		bodyMap.put("other", other);
 		requestMap.put("code", "021040");
-		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestMap.put("version", PreferenceUtils.getString(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestMap.put("body", bodyMap);
 		String requestJson = RequestBuilder.buildRequest(requestMap);
 		LogUtils.log("hahahah", "2", requestJson, 0);
@@ -456,13 +456,13 @@ public class PtGrabListInfoToGrabActivity extends BaseActivity implements View.O
 	}
 	
 	private void loadUserInfo(){
-		name = PreferenceUtils.getString3(this, "userName");
-		address = PreferenceUtils.getString3(this, "address");
-		mobile = PreferenceUtils.getString3(this, "mobile");
-		email= PreferenceUtils.getString3(this, "email");
-		other = PreferenceUtils.getString3(this, "other");
-		phone = PreferenceUtils.getString3(this, "phone");
-		fullName = PreferenceUtils.getString3(this, "fullName");
+		name = PreferenceUtils.getString(this, "userName");
+		address = PreferenceUtils.getString(this, "address");
+		mobile = PreferenceUtils.getString(this, "mobile");
+		email= PreferenceUtils.getString(this, "email");
+		other = PreferenceUtils.getString(this, "other");
+		phone = PreferenceUtils.getString(this, "phone");
+		fullName = PreferenceUtils.getString(this, "fullName");
 	};
 	
 	@Override

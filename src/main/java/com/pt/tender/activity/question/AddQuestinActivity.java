@@ -74,17 +74,17 @@ public class AddQuestinActivity extends BaseActivity implements View.OnClickList
 	private void submitQuestion(String invateId,String question,String flag) {
 		payload = new HashMap<String, Object>();
 		body = new HashMap<String, Object>();
-		body.put("userId", PreferenceUtils.getString3(this, "userId"));
-		body.put("userName", PreferenceUtils.getString3(this, "userName"));
-		body.put("merId", PreferenceUtils.getString3(this, "merId"));
+		body.put("userId", PreferenceUtils.getString(this, "userId"));
+		body.put("userName", PreferenceUtils.getString(this, "userName"));
+		body.put("merId", PreferenceUtils.getString(this, "merId"));
 		body.put("invateId", invateId);
 		body.put("custType", flag);
 		body.put("title", title);
 		body.put("question", question);
 		payload.put("body", body);
 		payload.put("code", "022012");
-		payload.put("version", PreferenceUtils.getString3(this, "version"));
-		payload.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		payload.put("version", PreferenceUtils.getString(this, "version"));
+		payload.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		String request = RequestBuilder.buildRequest(payload);
 		LogUtils.log(TAG, "1", request, 0);
 		try {

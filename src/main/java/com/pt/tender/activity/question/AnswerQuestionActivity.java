@@ -79,9 +79,9 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 	private void submitAnswer(String flag,String questId,String answer){
 		payload = new HashMap<String, Object>();
 		body = new HashMap<String, Object>();
-		body.put("userId", PreferenceUtils.getString3(this, "userId"));
-		body.put("userName", PreferenceUtils.getString3(this, "userName"));
-		body.put("merId", PreferenceUtils.getString3(this, "merId"));
+		body.put("userId", PreferenceUtils.getString(this, "userId"));
+		body.put("userName", PreferenceUtils.getString(this, "userName"));
+		body.put("merId", PreferenceUtils.getString(this, "merId"));
 		body.put("invateId", invateId);
 		body.put("custType", flag);
 		body.put("question", question);
@@ -89,8 +89,8 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 		body.put("questId", questId);
 		payload.put("body", body);
 		payload.put("code", "022012");
-		payload.put("version", PreferenceUtils.getString3(this, "version"));
-		payload.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		payload.put("version", PreferenceUtils.getString(this, "version"));
+		payload.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		String request = RequestBuilder.buildRequest(payload);
 		try {
 			HttpUtil.post(this, "http://server.example/service/termAccess", new StringEntity(request,

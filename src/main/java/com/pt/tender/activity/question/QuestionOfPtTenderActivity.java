@@ -287,17 +287,17 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 		requestParams = new HashMap<String, Object>();
 		bodyParams = new HashMap<String, Object>();
 		
-		bodyParams.put("merId", PreferenceUtils.getString3(this, "merId"));
+		bodyParams.put("merId", PreferenceUtils.getString(this, "merId"));
 		bodyParams.put("invateId", invateId);
 		bodyParams.put("questType", questType);
 		bodyParams.put("custType", custType);
 		bodyParams.put("currPage", currPage);
-		bodyParams.put("userId", PreferenceUtils.getString3(this, "userId"));
-		bodyParams.put("userName", PreferenceUtils.getString3(this, "userName"));
+		bodyParams.put("userId", PreferenceUtils.getString(this, "userId"));
+		bodyParams.put("userName", PreferenceUtils.getString(this, "userName"));
 		
 		requestParams.put("code", code);
-		requestParams.put("version", PreferenceUtils.getString3(this, "version"));	
-		requestParams.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestParams.put("version", PreferenceUtils.getString(this, "version"));	
+		requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestParams.put("body", bodyParams);
 
 		String jsonRequestStrEncryed = RequestBuilder

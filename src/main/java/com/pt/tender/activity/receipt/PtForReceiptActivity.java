@@ -102,18 +102,18 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 		}
 		// Identity values are read from preferences on every call rather than from the merId,
 		// userId and userName fields, so the request picks up changes to stored values.
-		requestBody.put("merId", PreferenceUtils.getString3(this, "merId"));
+		requestBody.put("merId", PreferenceUtils.getString(this, "merId"));
 		requestBody.put("action", action);
 		requestBody.put("step", step);
 		requestBody.put("state", state);
 		requestBody.put("sortKey", sortKey);
 		requestBody.put("sortType", sortType);
 		requestBody.put("currPage", currPage);
-		requestBody.put("userId", PreferenceUtils.getString3(this, "userId"));
-		requestBody.put("userName", PreferenceUtils.getString3(this, "userName"));
+		requestBody.put("userId", PreferenceUtils.getString(this, "userId"));
+		requestBody.put("userName", PreferenceUtils.getString(this, "userName"));
 		requestMap.put("code", "021020");
-		requestMap.put("version", PreferenceUtils.getString3(this, "version"));
-		requestMap.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+		requestMap.put("version", PreferenceUtils.getString(this, "version"));
+		requestMap.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestMap.put("body", requestBody);
 		// The JSON body is encoded as UTF-8 below, matching the charset declared in the content
 		// type passed to HttpUtil.post.
@@ -534,9 +534,9 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 		
         // These fields are filled after initViews has already sent the first request; loadReceipts
         // reads preferences itself and does not depend on them.
-        merId=PreferenceUtils.getString3(this, "merId");
-        userId=PreferenceUtils.getString3(this, "userId");
-        userName=PreferenceUtils.getString3(this, "userName");
+        merId=PreferenceUtils.getString(this, "merId");
+        userId=PreferenceUtils.getString(this, "userId");
+        userName=PreferenceUtils.getString(this, "userName");
 	}
 
 	@Override

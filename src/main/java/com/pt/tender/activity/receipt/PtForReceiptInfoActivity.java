@@ -181,13 +181,13 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		bodyMap = new HashMap<String, Object>();
 		bodyMap.put("operType", operType);
 		bodyMap.put("merId",
-				PreferenceUtils.getString3(PtForReceiptInfoActivity.this,
+				PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 						"merId"));
 		bodyMap.put("userId",
-				PreferenceUtils.getString3(PtForReceiptInfoActivity.this,
+				PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 						"userId"));
 		bodyMap.put("userName",
-				PreferenceUtils.getString3(PtForReceiptInfoActivity.this,
+				PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 						"userName"));
 		bodyMap.put("type", objtype);
 		bodyMap.put("itemId", objid);
@@ -195,10 +195,10 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 
 		requestMap.put("code", "015071");
 		requestMap.put("version",
-				PreferenceUtils.getString3(PtForReceiptInfoActivity.this,
+				PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 						"version"));
 		requestMap.put("dversion",
-				PreferenceUtils.getString3(PtForReceiptInfoActivity.this,
+				PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 						"dversion"));
 		requestMap.put("body", bodyMap);
 		String reqeustContent = RequestBuilder.buildRequest(requestMap);
@@ -265,7 +265,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		requestMap = new HashMap<String, Object>();
 		bodyMap = new HashMap<String, Object>();
 		bodyMap.put("merId",
-				PreferenceUtils.getString3(PtForReceiptInfoActivity.this,
+				PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 						"merId"));
 		bodyMap.put("action", cmtType);
 		bodyMap.put("invateId", invateId);
@@ -273,10 +273,10 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		bodyMap.put("content", content);
 		bodyMap.put("score", score);
 		bodyMap.put("userId",
-				PreferenceUtils.getString3(PtForReceiptInfoActivity.this,
+				PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 						"userId"));
 		bodyMap.put("userName",
-				PreferenceUtils.getString3(PtForReceiptInfoActivity.this,
+				PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 						"userName"));
 
 		requestMap.put("code", "022020");
@@ -387,10 +387,10 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		bodyMap.put("userName", userName);
 		requestMap.put("code", code);
 		requestMap.put("version",
-				PreferenceUtils.getString3(PtForReceiptInfoActivity.this,
+				PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 						"version"));
 		requestMap.put("dversion",
-				PreferenceUtils.getString3(PtForReceiptInfoActivity.this,
+				PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 						"dversion"));
 		requestMap.put("body", bodyMap);
 		String reqeustContent = RequestBuilder.buildRequest(requestMap);
@@ -450,11 +450,11 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pt_for_receipt_info_activity);
 		initViews();
-		merId = PreferenceUtils.getString3(PtForReceiptInfoActivity.this,
+		merId = PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 				"merId");
-		userId = PreferenceUtils.getString3(PtForReceiptInfoActivity.this,
+		userId = PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 				"userId");
-		userName = PreferenceUtils.getString3(PtForReceiptInfoActivity.this,
+		userName = PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 				"userName");
 		invateId = getIntent().getStringExtra("invateId");
 		tenderId = getIntent().getStringExtra("tenderId");

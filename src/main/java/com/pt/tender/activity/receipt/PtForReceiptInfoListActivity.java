@@ -140,9 +140,9 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
         bodyMap.put("userName", userName);
 
         requestMap.put("code", "021010");
-        requestMap.put("version", PreferenceUtils.getString3(this,
+        requestMap.put("version", PreferenceUtils.getString(this,
                 "version"));
-        requestMap.put("dversion", PreferenceUtils.getString3(this,
+        requestMap.put("dversion", PreferenceUtils.getString(this,
                 "dversion"));
         requestMap.put("body", bodyMap);
 
@@ -368,20 +368,20 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
         requestMap = new HashMap<String, Object>();
         bodyMap = new HashMap<String, Object>();
 
-        bodyMap.put("merId", PreferenceUtils.getString3(this,
+        bodyMap.put("merId", PreferenceUtils.getString(this,
                 "merId"));
-        bodyMap.put("userId", PreferenceUtils.getString3(this,
+        bodyMap.put("userId", PreferenceUtils.getString(this,
                 "userId"));
-        bodyMap.put("userName", PreferenceUtils.getString3(this,
+        bodyMap.put("userName", PreferenceUtils.getString(this,
                 "userName"));
         bodyMap.put("invateId", invateId);
         bodyMap.put("sortKey", sortKey);
         bodyMap.put("sortType", sortType);
         bodyMap.put("currPage", currPage);
 
-        requestMap.put("version", PreferenceUtils.getString3(this,
+        requestMap.put("version", PreferenceUtils.getString(this,
                 "version"));
-        requestMap.put("dversion", PreferenceUtils.getString3(this,
+        requestMap.put("dversion", PreferenceUtils.getString(this,
                 "dversion"));
         requestMap.put("body", bodyMap);
         requestMap.put("code", "021022");
@@ -451,14 +451,14 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
         instance = this;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pt_for_receipt_info_list_activity);
-        merId = PreferenceUtils.getString3(this, "merId");
+        merId = PreferenceUtils.getString(this, "merId");
 
         invateId = getIntent().getStringExtra("invateId");
         subTime = getIntent().getStringExtra("subTime");
         title = getIntent().getStringExtra("title");
         state = getIntent().getStringExtra("state");
-        userId = PreferenceUtils.getString3(this, "userId");
-        userName = PreferenceUtils.getString3(this, "userName");
+        userId = PreferenceUtils.getString(this, "userId");
+        userName = PreferenceUtils.getString(this, "userName");
         initViews();
     }
 

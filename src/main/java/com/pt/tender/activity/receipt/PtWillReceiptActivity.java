@@ -130,7 +130,7 @@ public class PtWillReceiptActivity extends BaseActivity implements View.OnClickL
         params = new HashMap<String, Object>();
         body = new HashMap<String, Object>();
         body.put("operType", operType);
-        body.put("merId", PreferenceUtils.getString3(this, "merId"));
+        body.put("merId", PreferenceUtils.getString(this, "merId"));
         body.put("type", type);
         body.put("cateId", industryId);
         body.put("title", title);
@@ -145,13 +145,13 @@ public class PtWillReceiptActivity extends BaseActivity implements View.OnClickL
         body.put("email", contactEmail);
         body.put("address", address);
         body.put("other", other);
-        body.put("userId", PreferenceUtils.getString3(this, "userId"));
-        body.put("userName", PreferenceUtils.getString3(this,"userName"));
+        body.put("userId", PreferenceUtils.getString(this, "userId"));
+        body.put("userName", PreferenceUtils.getString(this,"userName"));
         body.put("proList", products);
         params.put("body", body);
         params.put("code", "021010");
-        params.put("version", PreferenceUtils.getString3(this, "version"));
-        params.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+        params.put("version", PreferenceUtils.getString(this, "version"));
+        params.put("dversion", PreferenceUtils.getString(this, "dversion"));
         String json = RequestBuilder.buildRequest(params);
         LogUtils.log("1", "", json, 0);
         return json;
@@ -303,10 +303,10 @@ public class PtWillReceiptActivity extends BaseActivity implements View.OnClickL
         body = new HashMap<String, Object>();
         body.put("merId", merId);
         body.put("invateId", invateId);
-        body.put("userId",PreferenceUtils.getString3(PtWillReceiptActivity.this,"userId"));
+        body.put("userId",PreferenceUtils.getString(PtWillReceiptActivity.this,"userId"));
         params.put("code",code);
-        params.put("version", PreferenceUtils.getString3(PtWillReceiptActivity.this,"version"));
-        params.put("dversion",PreferenceUtils.getString3(PtWillReceiptActivity.this,"dversion"));
+        params.put("version", PreferenceUtils.getString(PtWillReceiptActivity.this,"version"));
+        params.put("dversion",PreferenceUtils.getString(PtWillReceiptActivity.this,"dversion"));
         params.put("body",body);
         String json = RequestBuilder.buildRequest(params);
         try {
@@ -465,19 +465,19 @@ public class PtWillReceiptActivity extends BaseActivity implements View.OnClickL
             saveButton.setVisibility(View.VISIBLE);
         } else {
             saveButton.setVisibility(View.GONE);
-            String merId = PreferenceUtils.getString3(this, "merId");
+            String merId = PreferenceUtils.getString(this, "merId");
             loadInviteDetail("021032", merId, invateId);
         }
     }
 
     private void loadUserDefaults(){
-        contactName = PreferenceUtils.getString3(this, "userName");
-        contactAddress = PreferenceUtils.getString3(this, "address");
-        contactMobile = PreferenceUtils.getString3(this, "mobile");
-        contactEmail = PreferenceUtils.getString3(this, "email");
-        contactOther = PreferenceUtils.getString3(this, "other");
-        contactPhone = PreferenceUtils.getString3(this, "phone");
-        fullName = PreferenceUtils.getString3(this, "fullName");
+        contactName = PreferenceUtils.getString(this, "userName");
+        contactAddress = PreferenceUtils.getString(this, "address");
+        contactMobile = PreferenceUtils.getString(this, "mobile");
+        contactEmail = PreferenceUtils.getString(this, "email");
+        contactOther = PreferenceUtils.getString(this, "other");
+        contactPhone = PreferenceUtils.getString(this, "phone");
+        fullName = PreferenceUtils.getString(this, "fullName");
     }
     private void initDatePicker() {
         datePickerLayout = LayoutInflater.from(this).inflate(R.layout.date_picker_dialog, null);

@@ -94,7 +94,7 @@ public class ReceiptInfoActivity extends BaseActivity {
 			// The merchant id comes from preferences, not from the intent. The contact extras
 			// above are shown only after a successful response.
 			loadReceiptInfo("021032",
-					PreferenceUtils.getString3(this, "merId"), invateId);
+					PreferenceUtils.getString(this, "merId"), invateId);
 		}
 	}
 
@@ -164,12 +164,12 @@ public class ReceiptInfoActivity extends BaseActivity {
 		products = new ArrayList<Product>();
 		bodyParams.put("merId", merId);
 		bodyParams.put("invateId", invateId);
-		bodyParams.put("userId", PreferenceUtils.getString3(this, "userId"));
+		bodyParams.put("userId", PreferenceUtils.getString(this, "userId"));
 
 		requestParams.put("code", code);
-		requestParams.put("version", PreferenceUtils.getString3(this, "version"));
+		requestParams.put("version", PreferenceUtils.getString(this, "version"));
 		requestParams
-				.put("dversion", PreferenceUtils.getString3(this, "dversion"));
+				.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestParams.put("body", bodyParams);
 
 		// The StringEntity constructor below can throw UnsupportedEncodingException. In that case
