@@ -2,15 +2,15 @@ package com.pt.tender.util;
 
 import android.util.Log;
 
-import com.pt.tender.BuildFlags;
+import com.pt.tender.BuildConfig;
 
 public class LogUtils {
 
 	private static final String DEFAULT_TAG = "Tender";
 
-	/** Debug log of msg, labelled with step; only when BuildFlags.DEBUG. */
+	/** Debug log of msg, labelled with step; only when BuildConfig.DEBUG. */
 	public static void log(String tag, String step, String msg, int flag) {
-		if (BuildFlags.DEBUG) {
+		if (BuildConfig.DEBUG) {
 			Log.d(tag == null ? DEFAULT_TAG : tag, step + ": " + msg);
 		}
 	}

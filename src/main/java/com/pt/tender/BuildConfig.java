@@ -1,6 +1,6 @@
 package com.pt.tender;
 
-public final class BuildFlags {
+public final class BuildConfig {
 	
 	public static final boolean DEBUG = true;
 	
