@@ -119,11 +119,11 @@ public class CompanyTest {
 
 		Activity product = App.start(intent(EnterpriseInformationProductActivity.class).putExtra("json", body.toString()));
 		GridView products = (GridView) product.findViewById(R.id.enterprise_information_product_list);
-		assertEquals(server.base() + "/img/cement.jpg", ((Document) products.getAdapter().getItem(0)).getFileSize());
+		assertEquals(server.base() + "/img/cement.jpg", ((Document) products.getAdapter().getItem(0)).getProThumb());
 
 		Activity aptitude = App.start(intent(EnterpriseInformationAptitudeActivity.class).putExtra("json", body.toString()));
 		GridView aptitudes = (GridView) aptitude.findViewById(R.id.enterprise_information_aptitude_list);
-		assertEquals(server.base() + "/img/licence.jpg", ((Document) aptitudes.getAdapter().getItem(0)).getFileSize());
+		assertEquals(server.base() + "/img/licence.jpg", ((Document) aptitudes.getAdapter().getItem(0)).getProThumb());
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import com.pt.tender.adapter.CommodityAdapter;
 import com.pt.tender.adapter.UnitAdapter;
 import com.pt.tender.bean.AddProduct;
 import com.pt.tender.bean.Account;
-import com.pt.tender.bean.Contact2;
+import com.pt.tender.bean.Commodity;
 import com.pt.tender.util.ToastUtils;
 import com.pt.tender.view.InputEditText;
 
@@ -48,7 +48,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
 
     private ArrayList<Account> commodityList = new ArrayList<Account>();
 
-    private Map<String, ArrayList<Contact2>> commodityMap = new HashMap<String, ArrayList<Contact2>>();
+    private Map<String, ArrayList<Commodity>> commodityMap = new HashMap<String, ArrayList<Commodity>>();
     private CommodityAdapter commodityAdapter;
     private String commodityName;
     private String commodityId;
@@ -104,7 +104,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            Contact2 commodity = (Contact2) ((CommodityAdapter.CommodityHolder) view.getTag()).nameView.getTag();
+            Commodity commodity = (Commodity) ((CommodityAdapter.CommodityHolder) view.getTag()).nameView.getTag();
 
             commodityName = commodity.getName();
             commodityId = commodity.getId();

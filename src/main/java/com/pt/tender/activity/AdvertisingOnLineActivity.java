@@ -170,9 +170,9 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     JSONObject jsonObj = jsonArray.getJSONObject(j);
                                     Metrics metrics = new Metrics();
-                                    metrics.setViews(jsonObj.getString("fee"));
-                                    metrics.setOrders(jsonObj.getString("seqDesc"));
-                                    metrics.setClicks(jsonObj.getString("seqNo"));
+                                    metrics.setFee(jsonObj.getString("fee"));
+                                    metrics.setSeqDesc(jsonObj.getString("seqDesc"));
+                                    metrics.setSeqNo(jsonObj.getString("seqNo"));
                                     switch (j) {
                                         case 0:
                                             seqRadio0.setText(jsonObj.getString("seqDesc"));
@@ -194,8 +194,8 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                                 }
                             }
                             if (seqList.size() > 0) {
-                                seqNo = seqList.get(0).getClicks();
-                                fee = seqList.get(0).getViews();
+                                seqNo = seqList.get(0).getSeqNo();
+                                fee = seqList.get(0).getFee();
                                 System.out.println("mFee == " + fee);
                                 contentLayout.setVisibility(View.VISIBLE);
                             }
@@ -473,8 +473,8 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     opt.inJustDecodeBounds = false;
                     opt.inSampleSize = 10;
                     Bitmap bitmap = BitmapFactory.decodeStream(input, null, opt);
-                    String imgDataStr = ImageUtils.bitmapToBase64(getImagePath(data), bitmap, AppUtils.getLastSegment(getImagePath(data)));
-                    uploadImage(imgDataStr, AppUtils.getLastSegment(getImagePath(data)));
+                    String imgDataStr = ImageUtils.bitmapToBase64(getImagePath(data), bitmap, AppUtils.getFileExtension(getImagePath(data)));
+                    uploadImage(imgDataStr, AppUtils.getFileExtension(getImagePath(data)));
                     imageView.setImageBitmap(bitmap);
                     input.close();
                 } catch (Exception e) {
@@ -552,51 +552,51 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
             switch (checkedId) {
                 case R.id.advertising_online_rb:
                     if (seqList != null && seqList.size() > 0) {
-                        fee = (seqList.get(0).getViews());
+                        fee = (seqList.get(0).getFee());
                         if (dayText != null && dayText.length() > 0) {
                             moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
                         }
-                        seqNo = seqList.get(0).getClicks();
+                        seqNo = seqList.get(0).getSeqNo();
                         System.out.println("mFee == " + fee);
                     }
                     break;
                 case R.id.advertising_online_rb1:
                     if (seqList != null && seqList.size() > 1) {
-                        fee = (seqList.get(1).getViews());
+                        fee = (seqList.get(1).getFee());
                         if (dayText != null && dayText.length() > 0) {
                             moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
                         }
-                        seqNo = seqList.get(1).getClicks();
+                        seqNo = seqList.get(1).getSeqNo();
                         System.out.println("mFee == " + fee);
                     }
                     break;
                 case R.id.advertising_online_rb2:
                     if (seqList != null && seqList.size() > 2) {
-                        fee = (seqList.get(2).getViews());
+                        fee = (seqList.get(2).getFee());
                         if (dayText != null && dayText.length() > 0) {
                             moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
                         }
-                        seqNo = seqList.get(2).getClicks();
+                        seqNo = seqList.get(2).getSeqNo();
                         System.out.println("mFee == " + fee);
                     }
                     break;
                 case R.id.advertising_online_rb3:
                     if (seqList != null && seqList.size() > 3) {
-                        fee = (seqList.get(3).getViews());
+                        fee = (seqList.get(3).getFee());
                         if (dayText != null && dayText.length() > 0) {
                             moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
                         }
-                        seqNo = seqList.get(3).getClicks();
+                        seqNo = seqList.get(3).getSeqNo();
                         System.out.println("mFee == " + fee);
                     }
                     break;
                 case R.id.advertising_online_rb4:
                     if (seqList != null && seqList.size() > 4) {
-                        fee = (seqList.get(4).getViews());
+                        fee = (seqList.get(4).getFee());
                         if (dayText != null && dayText.length() > 0) {
                             moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
                         }
-                        seqNo = seqList.get(4).getClicks();
+                        seqNo = seqList.get(4).getSeqNo();
                         System.out.println("mFee == " + fee);
                     }
                     break;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.pt.tender.R;
 import com.pt.tender.adapter.CommodityAdapter;
 import com.pt.tender.bean.Account;
-import com.pt.tender.bean.Contact2;
+import com.pt.tender.bean.Commodity;
 import com.pt.tender.util.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class ChooseCommodityActivity extends BaseActivity implements
 	private CommodityAdapter commodityAdapter;
 	
 	private ArrayList<Account> industries = new ArrayList<Account>();
-	private Map<String, ArrayList<Contact2>> industryProducts = new HashMap<String, ArrayList<Contact2>>();
+	private Map<String, ArrayList<Commodity>> industryProducts = new HashMap<String, ArrayList<Commodity>>();
 	
 
 	private void initViews() {
@@ -39,8 +39,8 @@ public class ChooseCommodityActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent();
-				intent.putExtra("proName", industryProducts.get(getIntent().getStringExtra("industryName")).get(position).getEmail());
-				intent.putExtra("proId", industryProducts.get(getIntent().getStringExtra("industryName")).get(position).getPhone());
+				intent.putExtra("proName", industryProducts.get(getIntent().getStringExtra("industryName")).get(position).getName());
+				intent.putExtra("proId", industryProducts.get(getIntent().getStringExtra("industryName")).get(position).getId());
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -64,17 +64,17 @@ public class ChooseCommodityActivity extends BaseActivity implements
 					Account account = new Account();
 					JSONObject entity = array.get(i);
 					String industryName = entity.getString("industryName");
-					account.setUsername(entity.getString("industryId"));
-					account.setNickname(industryName);
+					account.setIndustryId(entity.getString("industryId"));
+					account.setIndustryName(industryName);
 					industries.add(account);
 					
 					JSONArray proList = entity.getJSONArray("proList");
-					ArrayList<Contact2> pros = new ArrayList<Contact2>();
+					ArrayList<Commodity> pros = new ArrayList<Commodity>();
 					for (int j = 0; j < proList.length(); j++) {
-						Contact2 product = new Contact2();
+						Commodity product = new Commodity();
 						JSONObject temp = proList.getJSONObject(j);
-						product.setPhone(temp.getString("proId"));
-						product.setEmail(temp.getString("proName"));
+						product.setId(temp.getString("proId"));
+						product.setName(temp.getString("proName"));
 						pros.add(product);
 					}
 					industryProducts.put(industryName, pros);

@@ -64,8 +64,8 @@ public class ChooseIndustryActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent();
-				selectedIndustryName = industries.get(position).getNickname();
-				selectedIndustryId = industries.get(position).getUsername();
+				selectedIndustryName = industries.get(position).getIndustryName();
+				selectedIndustryId = industries.get(position).getIndustryId();
 				intent.putExtra("industryName", selectedIndustryName);
 				intent.putExtra("industryId", selectedIndustryId);
 				setResult(RESULT_OK, intent);
@@ -140,8 +140,8 @@ public class ChooseIndustryActivity extends BaseActivity implements
 					Account account = new Account();
 					JSONObject entity = array.get(i);
 					String industryName = entity.getString("industryName");
-					account.setUsername(entity.getString("industryId"));
-					account.setNickname(industryName);
+					account.setIndustryId(entity.getString("industryId"));
+					account.setIndustryName(industryName);
 					industries.add(account);
 				}
 				handler.sendEmptyMessage(0);

@@ -416,9 +416,9 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 							for (int i = 0; i < productArray.length(); i++) {
 								JSONObject proListbJson = productArray.getJSONObject(i);
 								product = new Document();
-								product.setFileType(proListbJson.getString("proDesc"));
-								product.setFileName(proListbJson.getString("proName"));
-								product.setFileSize(proListbJson.getString("proThumb"));
+								product.setProDesc(proListbJson.getString("proDesc"));
+								product.setProName(proListbJson.getString("proName"));
+								product.setProThumb(proListbJson.getString("proThumb"));
 								products.add(product);
 							}
 							System.out.println("images.size() == "+products.size());
@@ -788,8 +788,8 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				String phone = telEt.getText().toString();
 				String fax = faxEt.getText().toString();
 				product = new Document();
-				product.setFileType(productIntro);
-				product.setFileSize(productImgName);
+				product.setProDesc(productIntro);
+				product.setProThumb(productImgName);
 				products.add(product);
 				
 				aptitude = new AptitudeImage();
@@ -864,8 +864,8 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				op.inJustDecodeBounds = false;
 				op.inSampleSize = 10;
 				Bitmap bm = BitmapFactory.decodeStream(fis,null,op);
-				String bitmap = ImageUtils.bitmapToBase64(getPathFromIntent(data), bm, AppUtils.getLastSegment(getPathFromIntent(data)));
-				uploadImage(bitmap, AppUtils.getLastSegment(getPathFromIntent(data)), "1");
+				String bitmap = ImageUtils.bitmapToBase64(getPathFromIntent(data), bm, AppUtils.getFileExtension(getPathFromIntent(data)));
+				uploadImage(bitmap, AppUtils.getFileExtension(getPathFromIntent(data)), "1");
 				aptitudeImg.setImageBitmap(bm);
 				fis.close();
 			} catch (Exception e) {  
@@ -881,8 +881,8 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				op.inJustDecodeBounds = false;
 				op.inSampleSize = 10;
 				Bitmap bm = BitmapFactory.decodeStream(fis,null,op);
-				String bitmap = ImageUtils.bitmapToBase64(getPathFromIntent(data), bm, AppUtils.getLastSegment(getPathFromIntent(data)));
-                uploadImage(bitmap, AppUtils.getLastSegment(getPathFromIntent(data)), "0");
+				String bitmap = ImageUtils.bitmapToBase64(getPathFromIntent(data), bm, AppUtils.getFileExtension(getPathFromIntent(data)));
+                uploadImage(bitmap, AppUtils.getFileExtension(getPathFromIntent(data)), "0");
                 productImg.setImageBitmap(bm);
                 fis.close();
             } catch (Exception e) {  
@@ -1029,7 +1029,7 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 			if (position == products.size()) {
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.upload_pic_for_product));
 			} else {
-				imageLoader.displayImage(products.get(position).getFileSize(), holder.image, options, displayer);
+				imageLoader.displayImage(products.get(position).getProThumb(), holder.image, options, displayer);
 				holder.text.setText("产品" + (position + 1));
 			}
 			

@@ -48,7 +48,7 @@ public class EnterpriseInformationAptitudeActivity extends BaseActivity implemen
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject obj = arr.getJSONObject(i);
                 item = new Document();
-                item.setFileSize(obj.getString("qualiThumb"));
+                item.setProThumb(obj.getString("qualiThumb"));
                 items.add(item);
             }
 

@@ -57,9 +57,9 @@ public class EnterpriseInformationProductActivity extends BaseActivity implement
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject obj = arr.getJSONObject(i);
                 item = new Document();
-                item.setFileType(obj.getString("proDesc"));
-                item.setFileName(obj.getString("proName"));
-                item.setFileSize(obj.getString("proThumb"));
+                item.setProDesc(obj.getString("proDesc"));
+                item.setProName(obj.getString("proName"));
+                item.setProThumb(obj.getString("proThumb"));
                 items.add(item);
             }
 

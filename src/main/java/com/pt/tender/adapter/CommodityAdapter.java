@@ -8,19 +8,19 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pt.tender.R;
-import com.pt.tender.bean.Contact2;
+import com.pt.tender.bean.Commodity;
 
 import java.util.ArrayList;
 
 /**
- * Lists Contact2 items by email. A null list is tolerated by getCount and getItem.
+ * Lists Commodity items by name. A null list is tolerated by getCount and getItem.
  */
 public class CommodityAdapter extends BaseAdapter {
 	
-	private ArrayList<Contact2> commodities;
+	private ArrayList<Commodity> commodities;
 	private LayoutInflater layoutInflater;
 
-	public CommodityAdapter(ArrayList<Contact2> commodities, Context context) {
+	public CommodityAdapter(ArrayList<Commodity> commodities, Context context) {
 		this.commodities = commodities;
 		this.layoutInflater = LayoutInflater.from(context);
 	}
@@ -55,8 +55,8 @@ public class CommodityAdapter extends BaseAdapter {
 		} else {
 			holder = (CommodityHolder) convertView.getTag();
 		}
-		holder.nameView.setText(commodities.get(position).getEmail());
-		// The tag carries the Contact2 object so handlers can read the item from the view.
+		holder.nameView.setText(commodities.get(position).getName());
+		// The tag carries the Commodity object so handlers can read the item from the view.
 		holder.nameView.setTag(commodities.get(position));
 		return convertView;
 	}

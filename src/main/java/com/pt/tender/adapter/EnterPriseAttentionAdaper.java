@@ -102,23 +102,23 @@ public class EnterPriseAttentionAdaper extends BaseAdapter {
 
 		// Only the first item feeds the time and title. With no items, both are cleared.
 		if (eatt.getItems() != null && eatt.getItems().size() > 0) {
-			holder.subTimeView.setText(DateUtils.formatDateSlash(((ProductCatalog.Item) eatt.getItems().get(0)).getUnit()));
-			holder.titleView.setText(((ProductCatalog.Item) eatt.getItems().get(0)).getNote());
+			holder.subTimeView.setText(DateUtils.formatDateSlash(((ProductCatalog.Item) eatt.getItems().get(0)).getSubTime()));
+			holder.titleView.setText(((ProductCatalog.Item) eatt.getItems().get(0)).getTitle());
 		} else {
 			holder.subTimeView.setText("");
 			holder.titleView.setText("");
 		}
-		// getDetail must not be null. An empty string shows the fallback image instead of loading
+		// getMerLogo must not be null. An empty string shows the fallback image instead of loading
 		// one.
-		if (!eatt.getDetail().equals("")) {
-			mImageLoader.displayImage(eatt.getDetail(), holder.logoView, options, animateFirstListener);
+		if (!eatt.getMerLogo().equals("")) {
+			mImageLoader.displayImage(eatt.getMerLogo(), holder.logoView, options, animateFirstListener);
 		} else {
 			holder.logoView.setImageResource(R.drawable.enterprise_head_err);
 		}
 
 		// With an empty title, the name is cleared.
-		if (eatt.getTitle() != null && !eatt.getTitle().equals("") && eatt.getTitle().length() > 0) {
-			holder.merNameView.setText(eatt.getTitle());
+		if (eatt.getMerName() != null && !eatt.getMerName().equals("") && eatt.getMerName().length() > 0) {
+			holder.merNameView.setText(eatt.getMerName());
 		} else {
 			holder.merNameView.setText("");
 		}

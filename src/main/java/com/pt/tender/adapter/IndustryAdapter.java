@@ -51,7 +51,7 @@ public class IndustryAdapter extends BaseAdapter {
 		}else{
 			holder = (IndustryViewHolder) convertView.getTag();
 		}
-        holder.label.setText(industries.get(position).getNickname());
+        holder.label.setText(industries.get(position).getIndustryName());
         // The label carries its Account as a tag, so a click handler can read the item straight
         // from the view without the position.
         holder.label.setTag(industries.get(position));

@@ -63,7 +63,7 @@ public class OneDayIncidentAdapter extends BaseAdapter {
 		// Numbering starts from one, so position 0 shows 事件1. The number follows list order, not
 		// any field of the summary.
 		holder.incidentView.setText("事件" + String.valueOf(position + 1));
-		holder.contentView.setText(summary.getTotal());
+		holder.contentView.setText(summary.getContent());
 		return convertView;
 	}
 

@@ -82,8 +82,8 @@ public class ProductImageAdapter extends BaseAdapter {
 			holder.image.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(),
 					R.drawable.icon_addpic_unfocused));
 		} else {
-			// The document's getFileSize() value is what is passed here as the image source.
-			mImageLoader.displayImage(img.getFileSize(), holder.image, options, animateFirstListener);
+			// The document's getProThumb() value is what is passed here as the image source.
+			mImageLoader.displayImage(img.getProThumb(), holder.image, options, animateFirstListener);
 		}
 		// Every row, the add entry included, is labelled from one, so with 3 images the add entry
 		// reads 产品4.

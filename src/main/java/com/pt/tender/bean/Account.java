@@ -1,25 +1,25 @@
 package com.pt.tender.bean;
 
 /**
- * An industry entry: username holds industryId, nickname industryName.
+ * An industry entry.
  */
 public class Account {
-	private String username;
-	private String nickname;
+	private String industryId;
+	private String industryName;
 
-	public String getUsername() {
-		return username;
+	public String getIndustryId() {
+		return industryId;
 	}
 
-	public void setUsername(String username) {
-		this.username = username;
+	public void setIndustryId(String industryId) {
+		this.industryId = industryId;
 	}
 
-	public String getNickname() {
-		return nickname;
+	public String getIndustryName() {
+		return industryName;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setIndustryName(String industryName) {
+		this.industryName = industryName;
 	}
 }

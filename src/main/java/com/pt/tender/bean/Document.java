@@ -1,27 +1,27 @@
 package com.pt.tender.bean;
 
 /**
- * A product of the enterprise profile. Fields carry the server's proList keys: fileType is proDesc,
- * fileName proName, fileSize proThumb (the image).
+ * A product of the enterprise profile. Fields carry the server's proList keys; proThumb is the
+ * image.
  */
 public class Document {
 	private String proDesc;
 	private String proName;
 	private String proThumb;
 
-	public void setFileType(String proDesc) {
+	public void setProDesc(String proDesc) {
 		this.proDesc = proDesc;
 	}
 
-	public void setFileName(String proName) {
+	public void setProName(String proName) {
 		this.proName = proName;
 	}
 
-	public String getFileSize() {
+	public String getProThumb() {
 		return proThumb;
 	}
 
-	public void setFileSize(String proThumb) {
+	public void setProThumb(String proThumb) {
 		this.proThumb = proThumb;
 	}
 }

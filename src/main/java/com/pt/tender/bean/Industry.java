@@ -1,30 +1,30 @@
 package com.pt.tender.bean;
 
 /**
- * An industry; GrabFragment also uses it for an advert (name=content, code=seqNo, parentId=thumb).
+ * An advert of the home tab's banner.
  */
 public class Industry {
-	private String name;
-	private String code;
-	private String parentId;
+	private String content;
+	private String seqNo;
+	private String thumb;
 
-	public void setName(String name) {
-		this.name = name;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public String getCode() {
-		return code;
+	public String getSeqNo() {
+		return seqNo;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setSeqNo(String seqNo) {
+		this.seqNo = seqNo;
 	}
 
-	public String getParentId() {
-		return parentId;
+	public String getThumb() {
+		return thumb;
 	}
 
-	public void setParentId(String parentId) {
-		this.parentId = parentId;
+	public void setThumb(String thumb) {
+		this.thumb = thumb;
 	}
 }

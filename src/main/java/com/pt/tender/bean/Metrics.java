@@ -1,30 +1,30 @@
 package com.pt.tender.bean;
 
 /**
- * An advert place: views holds fee, orders seqDesc, clicks seqNo.
+ * An advert place.
  */
 public class Metrics {
-	private String views;
-	private String orders;
-	private String clicks;
+	private String fee;
+	private String seqDesc;
+	private String seqNo;
 
-	public String getViews() {
-		return views;
+	public String getFee() {
+		return fee;
 	}
 
-	public void setViews(String views) {
-		this.views = views;
+	public void setFee(String fee) {
+		this.fee = fee;
 	}
 
-	public void setOrders(String orders) {
-		this.orders = orders;
+	public void setSeqDesc(String seqDesc) {
+		this.seqDesc = seqDesc;
 	}
 
-	public String getClicks() {
-		return clicks;
+	public String getSeqNo() {
+		return seqNo;
 	}
 
-	public void setClicks(String clicks) {
-		this.clicks = clicks;
+	public void setSeqNo(String seqNo) {
+		this.seqNo = seqNo;
 	}
 }

@@ -84,8 +84,7 @@ public class Product implements Serializable {
 	}
 
 	/**
-	 * One quote of a product (an item of priceList). The callers' method names do not match the
-	 * data they carry; the fields keep the server's keys.
+	 * One quote of a product (an item of priceList); the fields keep the server's keys.
 	 */
 	public static class PriceTier implements Serializable {
 		private String priceId;
@@ -94,35 +93,35 @@ public class Product implements Serializable {
 		private String price;
 		private String proAmt;
 
-		public void setEndDate(String priceId) {
+		public void setPriceId(String priceId) {
 			this.priceId = priceId;
 		}
 
-		public String getUnitPrice() {
+		public String getCount() {
 			return count;
 		}
 
-		public void setUnitPrice(String count) {
+		public void setCount(String count) {
 			this.count = count;
 		}
 
-		public String getMinQty() {
+		public String getUnit() {
 			return unit;
 		}
 
-		public void setMinQty(String unit) {
+		public void setUnit(String unit) {
 			this.unit = unit;
 		}
 
-		public String getMaxQty() {
+		public String getPrice() {
 			return price;
 		}
 
-		public void setMaxQty(String price) {
+		public void setPrice(String price) {
 			this.price = price;
 		}
 
-		public void setDiscount(String proAmt) {
+		public void setProAmt(String proAmt) {
 			this.proAmt = proAmt;
 		}
 	}

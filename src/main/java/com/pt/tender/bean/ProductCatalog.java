@@ -3,42 +3,41 @@ package com.pt.tender.bean;
 import java.util.List;
 
 /**
- * A followed company: title holds merName, subtitle merId, remark reputeRateSeq, detail the logo
- * URL, items its latest invitations.
+ * A followed company, with its latest invitations as items.
  */
 public class ProductCatalog {
-	private String title;
-	private String subtitle;
-	private String remark;
-	private String detail;
+	private String merName;
+	private String merId;
+	private String reputeRateSeq;
+	private String merLogo;
 	private List<CatalogItem> items;
 
-	public String getTitle() {
-		return title;
+	public String getMerName() {
+		return merName;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setMerName(String merName) {
+		this.merName = merName;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getMerId() {
+		return merId;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setMerId(String merId) {
+		this.merId = merId;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setReputeRateSeq(String reputeRateSeq) {
+		this.reputeRateSeq = reputeRateSeq;
 	}
 
-	public String getDetail() {
-		return detail;
+	public String getMerLogo() {
+		return merLogo;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setMerLogo(String merLogo) {
+		this.merLogo = merLogo;
 	}
 
 	public List<CatalogItem> getItems() {
@@ -49,44 +48,44 @@ public class ProductCatalog {
 		this.items = items;
 	}
 
-	/** What the list row shows of an item: unit holds subTime, note the title. */
+	/** What the list row shows of an item. */
 	public static class Item {
-		private String unit;
-		private String note;
+		private String subTime;
+		private String title;
 
-		public String getUnit() {
-			return unit;
+		public String getSubTime() {
+			return subTime;
 		}
 
-		public void setUnit(String unit) {
-			this.unit = unit;
+		public void setSubTime(String subTime) {
+			this.subTime = subTime;
 		}
 
-		public String getNote() {
-			return note;
+		public String getTitle() {
+			return title;
 		}
 
-		public void setNote(String note) {
-			this.note = note;
+		public void setTitle(String title) {
+			this.title = title;
 		}
 	}
 
-	/** An invitation of the company: name holds expireTime, spec invalidTime, quantity invateId. */
+	/** An invitation of the company. */
 	public static class CatalogItem extends Item {
-		private String name;
-		private String spec;
-		private String quantity;
+		private String expireTime;
+		private String invalidTime;
+		private String invateId;
 
-		public void setName(String name) {
-			this.name = name;
+		public void setExpireTime(String expireTime) {
+			this.expireTime = expireTime;
 		}
 
-		public void setSpec(String spec) {
-			this.spec = spec;
+		public void setInvalidTime(String invalidTime) {
+			this.invalidTime = invalidTime;
 		}
 
-		public void setQuantity(String quantity) {
-			this.quantity = quantity;
+		public void setInvateId(String invateId) {
+			this.invateId = invateId;
 		}
 	}
 }

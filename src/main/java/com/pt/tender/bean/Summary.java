@@ -1,21 +1,21 @@
 package com.pt.tender.bean;
 
 /**
- * One notice of a calendar day: total holds the notice text, count its id.
+ * One notice of a calendar day.
  */
 public class Summary {
-	private String total;
-	private String count;
+	private String content;
+	private String noticeId;
 
-	public String getTotal() {
-		return total;
+	public String getContent() {
+		return content;
 	}
 
-	public void setTotal(String total) {
-		this.total = total;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public void setCount(String count) {
-		this.count = count;
+	public void setNoticeId(String noticeId) {
+		this.noticeId = noticeId;
 	}
 }

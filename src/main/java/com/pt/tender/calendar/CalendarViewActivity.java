@@ -227,8 +227,8 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 									for (int i = 0; i < arr.length(); i++) {
 										JSONObject count = arr.getJSONObject(i);
 										Summary sum = new Summary();
-										sum.setTotal(count.getString("content"));
-										sum.setCount(count.getString("noticeId"));
+										sum.setContent(count.getString("content"));
+										sum.setNoticeId(count.getString("noticeId"));
 										dayNotices.add(sum);
 									}
 									Message msg = handler

@@ -112,7 +112,7 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 										EnterpriseInformationActivity.class);
 								// arg2 is the clicked position, used directly as the index into
 								// enterpriseList. The subtitle holds the enterprise's merId.
-								merId = enterpriseList.get(arg2).getSubtitle();
+								merId = enterpriseList.get(arg2).getMerId();
 								intent.putExtra("merId", merId);
 								startActivity(intent);
 
@@ -231,13 +231,13 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 					JSONObject listArrayObj = listArray.getJSONObject(i);
 					enterprise = new ProductCatalog();
 					// 添加企业名称
-					enterprise.setTitle(listArrayObj.getString("merName"));
+					enterprise.setMerName(listArrayObj.getString("merName"));
 					// 添加企业编号
-					enterprise.setSubtitle(listArrayObj.getString("merId"));
+					enterprise.setMerId(listArrayObj.getString("merId"));
 					// 添加信誉排名
-					enterprise.setRemark(listArrayObj.getString("reputeRateSeq"));
+					enterprise.setReputeRateSeq(listArrayObj.getString("reputeRateSeq"));
 					// 添加企业图标路径
-					enterprise.setDetail(listArrayObj.getString("merLogo"));
+					enterprise.setMerLogo(listArrayObj.getString("merLogo"));
 
 					JSONArray dynamicArray = listArrayObj
 							.getJSONArray("dynamic");
@@ -248,12 +248,12 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 						JSONObject dynamicObj = dynamicArray.getJSONObject(j);
 						dynamicItem = new ProductCatalog.CatalogItem();
 						dynamicItem
-								.setName(dynamicObj.getString("expireTime"));
-						dynamicItem.setSpec(dynamicObj
+								.setExpireTime(dynamicObj.getString("expireTime"));
+						dynamicItem.setInvalidTime(dynamicObj
 								.getString("invalidTime"));
-						dynamicItem.setUnit(dynamicObj.getString("subTime"));
-						dynamicItem.setNote(dynamicObj.getString("title"));
-						dynamicItem.setQuantity(dynamicObj
+						dynamicItem.setSubTime(dynamicObj.getString("subTime"));
+						dynamicItem.setTitle(dynamicObj.getString("title"));
+						dynamicItem.setInvateId(dynamicObj
 								.getString("invateId"));
 						dynamicList.add(dynamicItem);
 					}

@@ -89,7 +89,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
                 // Ties on the same String instance give 0; any other pair is compared by seqNo
                 // parsed as an int, so ascending seqNo order, and a seqNo that is not an integer
                 // throws NumberFormatException out of the sort.
-                return (lhs.getCode() != rhs.getCode()) ?  Integer.parseInt(lhs.getCode()) - Integer.parseInt(rhs.getCode()) : 0;
+                return (lhs.getSeqNo() != rhs.getSeqNo()) ?  Integer.parseInt(lhs.getSeqNo()) - Integer.parseInt(rhs.getSeqNo()) : 0;
             }
         };
         Collections.sort(adList,comp);
@@ -106,11 +106,10 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
             for(int i = 0; i < adsArray.length(); ++i){
                 adObject = adsArray.getJSONObject(i);
                 Industry t = new Industry();
-                // content, seqNo and thumb are kept in the name, code and parentId fields of
-                // Industry; code is later parsed as an int for sorting.
-                t.setName(adObject.getString("content"));
-                t.setCode(adObject.getString("seqNo"));
-                t.setParentId(adObject.getString("thumb"));
+                // seqNo is later parsed as an int for sorting.
+                t.setContent(adObject.getString("content"));
+                t.setSeqNo(adObject.getString("seqNo"));
+                t.setThumb(adObject.getString("thumb"));
                 adList.add(t);
             }
         } catch (JSONException e) {
@@ -237,7 +236,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
                 ImageView iv = new ImageView(getActivity());
                 // The thumb URL was stored in parentId by loadAds; loading is asynchronous and the
                 // placeholder shows until it completes.
-                imageLoader.displayImage(ad.getParentId(),iv,displayOptions,loadListener);
+                imageLoader.displayImage(ad.getThumb(),iv,displayOptions,loadListener);
                 iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 adImages.add(iv);
             }

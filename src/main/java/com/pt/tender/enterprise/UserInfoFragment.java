@@ -591,8 +591,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 						Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
 						
 						String base64 = ImageUtils.bitmapToBase64(cameraImagePath, bitmap, AppUtils
-								.getLastSegment(cameraImagePath));
-						uploadImage(base64, AppUtils.getLastSegment(cameraImagePath));
+								.getFileExtension(cameraImagePath));
+						uploadImage(base64, AppUtils.getFileExtension(cameraImagePath));
 						logoView.setImageBitmap(bitmap);
 						inputStream.close();
 					}

@@ -44,7 +44,7 @@ public class AppUtils {
 	}
 
 	/** The file extension: the text after the last '.'. */
-	public static String getLastSegment(String path) {
+	public static String getFileExtension(String path) {
 		return path.substring(path.lastIndexOf('.') + 1);
 	}
 

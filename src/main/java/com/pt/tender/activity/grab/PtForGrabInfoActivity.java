@@ -522,22 +522,22 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 
 						JSONObject priceObject = priceArray.getJSONObject(j);
 						Product.PriceTier priceTier = new Product.PriceTier();
-						priceTier.setEndDate(priceObject.getString("priceId"));
-						priceTier.setUnitPrice(priceObject.getString("count"));
-						priceTier.setMinQty(priceObject.getString("unit"));
-						priceTier.setMaxQty(priceObject.getString("price"));
-						priceTier.setDiscount(priceObject.getString("proAmt"));
+						priceTier.setPriceId(priceObject.getString("priceId"));
+						priceTier.setCount(priceObject.getString("count"));
+						priceTier.setUnit(priceObject.getString("unit"));
+						priceTier.setPrice(priceObject.getString("price"));
+						priceTier.setProAmt(priceObject.getString("proAmt"));
 						priceList.add(priceTier);
 					}
 					product.setPrices(priceList);
 					// The product's count is taken from its first tier. A product with an empty
 					// priceList would throw here and abort the whole parse.
-					product.setCount(priceList.get(0).getUnitPrice());
+					product.setCount(priceList.get(0).getCount());
 					products.add(product);
 				}
 				// After the product loop, priceList refers to the tier list of the last product
 				// parsed. The number of history blocks comes from that list, and each block lists
-				// every product with its own tier's getMaxQty value.
+				// every product with its own tier's getPrice value.
 				for (int i = 0; i < priceList.size(); i++) {
 
 					currentPrice = priceList.get(i);
@@ -577,7 +577,7 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 						proSpecView.setText(product.getProSpec());
 						countView.setText(product.getCount());
 						unitView.setText("元/" + product.getUnit());
-						priceView_.setText(product.getPrices().get(i).getMaxQty());
+						priceView_.setText(product.getPrices().get(i).getPrice());
 						priceLayout.addView(productInfoView);
 					}
 					// History blocks are appended to productListLayout and never removed, so
@@ -911,12 +911,12 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 			viewHolder.indexView.setText(String.valueOf(position + 1));
 			viewHolder.categoryNameView.setText(product.getProCateName());
 			viewHolder.specView.setText(product.getProSpec());
-			// The count column shows the last tier's unitPrice followed by its minQty, so every
+			// The count column shows the last tier's count followed by its unit, so every
 			// product needs at least one tier.
 			viewHolder.countView.setText(product.getPrices()
-					.get(product.getPrices().size() - 1).getUnitPrice()
+					.get(product.getPrices().size() - 1).getCount()
 					+ product.getPrices().get(product.getPrices().size() - 1)
-					.getMinQty());
+					.getUnit());
 			viewHolder.unitView.setText("元");
 			return convertView;
 		}
