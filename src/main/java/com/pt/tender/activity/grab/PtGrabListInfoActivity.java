@@ -71,7 +71,7 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 
 	private Map<String, Object> requestData;
 	private Map<String, Object> bodyData;
-	private RequestParams httpClient;
+	private RequestParams requestParams;
 	private Intent intent;
 	private String resultCode;
 	private String resultMessage;
@@ -114,15 +114,15 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 	private void parseDetailResponse(final String response) {
 
 		try {
-			JSONObject getResponseJson = new JSONObject(response);
-			JSONObject head = getResponseJson.getJSONObject("head");
+			JSONObject responseJson = new JSONObject(response);
+			JSONObject head = responseJson.getJSONObject("head");
 			String code = head.getString("code");
 			String oemNo = head.getString("oemno");
 			String termNo = head.getString("termno");
 			resultCode = head.getString("rc");
 			resultMessage = head.getString("rm");
 			if (resultCode.equals("0")){
-				JSONObject body = getResponseJson.getJSONObject("body");
+				JSONObject body = responseJson.getJSONObject("body");
 				JSONObject invateInfo = body.getJSONObject("invateInfo");
 
 				merchantId = invateInfo.getString("merId");
@@ -180,20 +180,16 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 				String desc = invateInfo.getString("desc");//备注
 
 				String expireTime = invateInfo.getString("expireTime");//投标截至时间
-				String formatexpireTime = DateUtils.formatDateSlash(expireTime);
-				evaluateEndDateView.setText(formatexpireTime);
+				evaluateEndDateView.setText(DateUtils.formatDateSlash(expireTime));
 
-				String validTime = invateInfo.getString("subTime");//发布日期，与subtime相同
-				String formatvalidTime = DateUtils.formatDateTimeMinute(validTime);
-				validTimeView.setText(formatvalidTime);
+				String publishTime = invateInfo.getString("subTime");//发布日期，与subtime相同
+				validTimeView.setText(DateUtils.formatDateTimeMinute(publishTime));
 
-				String validTime1 = invateInfo.getString("validTime");//投标开始日期
-				String formatvalidTime1 = DateUtils.formatDateSlash(validTime1);
-				startDateView.setText(formatvalidTime1);
+				String validTime = invateInfo.getString("validTime");//投标开始日期
+				startDateView.setText(DateUtils.formatDateSlash(validTime));
 
 				String invalidTime = invateInfo.getString("invalidTime");//投标结束日期
-				String formatinvalidTime = DateUtils.formatDateSlash(invalidTime);
-				endDateView.setText(formatinvalidTime);
+				endDateView.setText(DateUtils.formatDateSlash(invalidTime));
 
 				invateInfo.getString("expireTime");
 				descView.setText(invateInfo.getString("desc"));
@@ -214,8 +210,7 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 					productInfoItemProCateName.setText(product.getProCateName());
 					productInfoItemIndex.setText(String.valueOf(i + 1));
 					productInfoItemProSpec.setText(product.getProSpec());
-					productInfoItemCount.setText(new StringBuilder(String.valueOf(product.getCount()))
-							.append(product.getUnit()).toString());
+					productInfoItemCount.setText(product.getCount() + product.getUnit());
 					productLayout.addView(productInfoItemView);
 				}
 				mHandler.sendEmptyMessage(0);
@@ -232,7 +227,7 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 		requestData = new HashMap<String, Object>();
 		bodyData = new HashMap<String, Object>();
 		products = new ArrayList<Product>();
-		httpClient = new RequestParams();
+		requestParams = new RequestParams();
 		bodyData.put("merId", merId);
 		bodyData.put("invateId", invateId);
 		bodyData.put("userId", PreferenceUtils.getString(this, "userId"));
@@ -298,11 +293,11 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 						}
 
 						@Override
-						public void onSuccess(int arg0, String response) {
+						public void onSuccess(int statusCode, String response) {
 							Log.d(TAG, response);
 							try {
-								JSONObject getResponseJson = new JSONObject(response);
-								JSONObject head = getResponseJson.getJSONObject("head");
+								JSONObject responseJson = new JSONObject(response);
+								JSONObject head = responseJson.getJSONObject("head");
 								resultCode = head.getString("rc");
 								resultMessage = head.getString("rm");
 								ToastUtils.showToast(PtGrabListInfoActivity.this, resultMessage);
@@ -340,7 +335,7 @@ public class PtGrabListInfoActivity extends BaseActivity implements View.OnClick
 						}
 
 						@Override
-						public void onFailure(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 							hideLoading();
 						}
 					});
