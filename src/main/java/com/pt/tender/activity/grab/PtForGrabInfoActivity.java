@@ -58,7 +58,7 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 	private Map<String, Object> requestParams;
 	private Map<String, Object> requestBody;
 	// 请求返回参数
-	private Object returnCode;
+	private String returnCode;
 	private String returnMessage;
 
 	// 请求提交参数
@@ -111,8 +111,8 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 	private String totalPriceText;
 	private ProductAdapter productAdapter;
 	private LinearLayout totalLayout;
-	private String tenderStateDesc;
-	private String invateStateDesc;
+	private String tenderState;
+	private String invateState;
 	private String receiverName;
 	private String receiverOther;
 	private String receiverEmail;
@@ -287,7 +287,7 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 					"application/json;charset=UTF-8",
 					new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int responseCode, String response) {
+						public void onSuccess(int statusCode, String response) {
 							// 0 成功，其他失败
 							LogUtils.log(TAG, "4", response, 0);
 
@@ -319,8 +319,8 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure(int responseCode,
-								Throwable arg1, String arg2) {
+						public void onFailure(int statusCode,
+								Throwable error, String content) {
 
 							hideLoading();
 						}
@@ -370,7 +370,7 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 					new AsyncHttpResponseHandler() {
 
 						@Override
-						public void onSuccess(int responseCode, String response) {
+						public void onSuccess(int statusCode, String response) {
 							// 0 成功，其他失败
 							String returnCode;
 							try {
@@ -399,8 +399,8 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure(int responseCode,
-								Throwable arg1, String arg2) {
+						public void onFailure(int statusCode,
+								Throwable error, String content) {
 							hideLoading();
 						}
 					});
@@ -447,7 +447,7 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 					new AsyncHttpResponseHandler() {
 
 						@Override
-						public void onSuccess(int responseCode, String response) {
+						public void onSuccess(int statusCode, String response) {
 
 							Log.d(TAG, response);
 							parseDetail(response);
@@ -461,8 +461,8 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure(int responseCode,
-								Throwable arg1, String arg2) {
+						public void onFailure(int statusCode,
+								Throwable error, String content) {
 
 							hideLoading();
 						}
@@ -490,8 +490,8 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 				JSONObject body = jo.getJSONObject("body");
 				JSONObject invateInfo = body.getJSONObject("invateInfo");
 				JSONObject tenderInfo = body.getJSONObject("tenderInfo");
-				invateStateDesc = invateInfo.getString("state");
-				tenderStateDesc = tenderInfo.getString("state");
+				invateState = invateInfo.getString("state");
+				tenderState = tenderInfo.getString("state");
 
 				stateView.setText(invateInfo.getString("stateDesc"));
 				tenderStateView.setText(tenderInfo.getString("stateDesc"));
@@ -559,7 +559,7 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 										R.layout.pt_for_grab_info_product_item_info,
 										null);
 
-						TextView tagView = (TextView) productInfoView
+						TextView cateNameView = (TextView) productInfoView
 								.findViewById(R.id.pt_for_garb_info_product_item_info_proCateName);
 						TextView indexView = (TextView) productInfoView
 								.findViewById(R.id.pt_for_garb_info_product_item_info_index);
@@ -569,15 +569,15 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 								.findViewById(R.id.pt_for_garb_info_product_item_info_count);
 						TextView unitView = (TextView) productInfoView
 								.findViewById(R.id.pt_for_garb_info_product_item_info_unit);
-						TextView priceView_ = (TextView) productInfoView
+						TextView productPriceView = (TextView) productInfoView
 								.findViewById(R.id.pt_for_garb_info_product_item_info_price);
 
-						tagView.setText(product.getProCateName());
+						cateNameView.setText(product.getProCateName());
 						indexView.setText(String.valueOf(j + 1));
 						proSpecView.setText(product.getProSpec());
 						countView.setText(product.getCount());
 						unitView.setText("元/" + product.getUnit());
-						priceView_.setText(product.getPrices().get(i).getPrice());
+						productPriceView.setText(product.getPrices().get(i).getPrice());
 						priceLayout.addView(productInfoView);
 					}
 					// History blocks are appended to productListLayout and never removed, so
@@ -586,8 +586,8 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 				}
 
 				// 第一部分：商品信息
-				TenderState.getEnumByCode(tenderStateDesc);
-				System.err.println("tState  ==" + tenderStateDesc + "state  ==" + invateStateDesc);
+				TenderState.getEnumByCode(tenderState);
+				System.err.println("tState  ==" + tenderState + "state  ==" + invateState);
 				receiverName = tenderInfo.getString("name");
 				receiverOther = tenderInfo.getString("other");
 				receiverEmail = tenderInfo.getString("email");
@@ -598,7 +598,7 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 				// A new quote can be submitted only when the tender state is "00" and the
 				// invitation state is "10". All other combinations show the read-only quote
 				// history.
-				if (tenderStateDesc.equals("00") && invateStateDesc.equals("10")) {// 抢单中
+				if (tenderState.equals("00") && invateState.equals("10")) {// 抢单中
 					// 可以提交修改报价
 					productContainer.setVisibility(View.VISIBLE);
 					productListLayout.setVisibility(View.GONE);
@@ -615,7 +615,7 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 					totalLayout.setVisibility(View.GONE);
 					productSelectView.setText("隐藏报价历史");
 					// 已经完成的订单可以评价
-					if (tenderStateDesc.equals("20")) { // 已完成订单
+					if (tenderState.equals("20")) { // 已完成订单
 						// 填充联系人
 						contactLayout.setVisibility(View.GONE);
 						contactNameView.setText(receiverName);
@@ -666,7 +666,7 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 								TextView evaluateValueView = (TextView) evaluateItemView
 										.findViewById(R.id.evaluate_item_value);
 
-								// The score is stored in the author field and parsed as a float
+								// The score is parsed as a float
 								// for the rating bar, so a non-numeric score throws
 								// NumberFormatException.
 								ratingBar.setRating(Float
@@ -720,9 +720,9 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float rating,
-				boolean imFormUser) {
+				boolean fromUser) {
 			System.out.println("现在的等级为 rating=" + rating + ",是否是用户触发 fromUser="
-					+ imFormUser);
+					+ fromUser);
 			selectedRating = String.valueOf(rating);
 			evaluateValueView.setText("+" + selectedRating + "分");
 		}
@@ -746,14 +746,14 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return (products != null && products.size() > 0) ? products
-					.get(arg0) : null;
+					.get(position) : null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -802,7 +802,7 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void afterTextChanged(Editable arg0) {
+					public void afterTextChanged(Editable s) {
 
 					}
 
@@ -974,7 +974,7 @@ public class PtForGrabInfoActivity extends BaseActivity implements
 		case R.id.pt_for_grab_info_activity_submit:
 			// This button has two roles, chosen by the tender state from the last detail load.
 			// State "20" submits a review; any other state opens the price confirmation.
-			if (tenderStateDesc.equals("20")) {
+			if (tenderState.equals("20")) {
 				String evaluateContent = evaluateContentEdit.getText().toString().trim();
 				System.out.println("contect == " + evaluateContent);
 				// trim() has already removed surrounding spaces, so content made only of
