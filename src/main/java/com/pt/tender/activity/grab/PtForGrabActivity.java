@@ -45,7 +45,7 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 	private TextView lay1Text, lay2Text, lay3Text, lay4Text;
 
 	// 网络交互
-	private RequestParams httpClient;
+	private RequestParams requestParams;
 
 	// 请求报文
 	private Map<String, Object> requestMap, bodyMap;
@@ -125,17 +125,17 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
 						@Override
-						public void onSuccess(int arg0,
-								String arg1) {
+						public void onSuccess(int statusCode,
+								String response) {
 							listView.completeRefreshing();
-							Log.d(TAG, arg1);
-							parseResponse(arg1);
+							Log.d(TAG, response);
+							parseResponse(response);
 							hideLoading();
 						}
 
 						@Override
-						public void onFailure(int arg0, Throwable arg1,
-								String arg2) {
+						public void onFailure(int statusCode, Throwable error,
+								String content) {
 							listView.completeRefreshing();
 							hideLoading();
 						}
@@ -220,12 +220,12 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent i = new Intent(PtForGrabActivity.this,
 						PtForGrabInfoActivity.class);
-				i.putExtra("invateId", grabList.get(arg2).getInvateId());
-				i.putExtra("state", grabList.get(arg2).getState());
+				i.putExtra("invateId", grabList.get(position).getInvateId());
+				i.putExtra("state", grabList.get(position).getState());
 				startActivity(i);
 			}
 		});
@@ -248,18 +248,18 @@ public class PtForGrabActivity extends BaseActivity implements View.OnClickListe
 				totalPage = body.optInt("totalPage");
 				JSONArray invateList = body.getJSONArray("invateList");
 				for (int i = 0; i < invateList.length(); i++) {
-					JSONObject tmpInvate = invateList.getJSONObject(i);
+					JSONObject invateObj = invateList.getJSONObject(i);
 					currentGrab = new Grab();
-					currentGrab.setInvateId(tmpInvate.getString("invateId"));
-					currentGrab.setMerId(tmpInvate.getString("merId"));
-					currentGrab.setMerName(tmpInvate.getString("merName"));
-					currentGrab.setReputeRate(tmpInvate.getString("reputeRate"));
-					currentGrab.setMerLogo(tmpInvate.getString("merLogo"));
-					currentGrab.setType(tmpInvate.getString("type"));
-					currentGrab.setTitle(tmpInvate.getString("title"));
-					currentGrab.setValidTime(tmpInvate.getString("validTime"));
-					currentGrab.setInvalidTime(tmpInvate.getString("invalidTime"));
-					currentGrab.setState(tmpInvate.getString("state"));
+					currentGrab.setInvateId(invateObj.getString("invateId"));
+					currentGrab.setMerId(invateObj.getString("merId"));
+					currentGrab.setMerName(invateObj.getString("merName"));
+					currentGrab.setReputeRate(invateObj.getString("reputeRate"));
+					currentGrab.setMerLogo(invateObj.getString("merLogo"));
+					currentGrab.setType(invateObj.getString("type"));
+					currentGrab.setTitle(invateObj.getString("title"));
+					currentGrab.setValidTime(invateObj.getString("validTime"));
+					currentGrab.setInvalidTime(invateObj.getString("invalidTime"));
+					currentGrab.setState(invateObj.getString("state"));
 					grabList.add(currentGrab);
 				}
 				handler.sendEmptyMessage(0);
