@@ -109,7 +109,7 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 			HttpUtil.post(this, "http://front.tender.example/service/termAccess", new StringEntity(jsonString, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler(){
 
 				@Override
-				public void onSuccess(int sc,String response) {
+				public void onSuccess(int statusCode,String response) {
 					Log.d(LOG_TAG, response);
 					try {
 						JSONObject jsonObject = new JSONObject(response);
@@ -135,7 +135,7 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 				}
 
 				@Override
-				public void onFailure(int arg0,Throwable throwable, String response) {
+				public void onFailure(int statusCode,Throwable throwable, String response) {
 					hideLoading();
 				}
 
@@ -173,7 +173,7 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 			HttpUtil.post(this, "http://front.tender.example/service/termAccess", new StringEntity(jsonString, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler(){
 
 				@Override
-				public void onSuccess(int sc,String response) {
+				public void onSuccess(int statusCode,String response) {
 					Log.d(LOG_TAG, response);
 					listView.completeRefreshing();
 					parseTradeList(response);
@@ -182,7 +182,7 @@ public class PtGrabListActivity extends BaseActivity implements View.OnClickList
 				}
 
 				@Override
-				public void onFailure(int sc,Throwable throwable,String response) {
+				public void onFailure(int statusCode,Throwable throwable,String response) {
 					listView.completeRefreshing();
 					hideLoading();
 				}
