@@ -274,10 +274,10 @@ public class PtGrabListInfoToGrabActivity extends BaseActivity implements View.O
 					
 					// The total adds each product's rounded line amount and skips products with no
 					// price yet. For 1.5 x 2 and 0.25 x 3 it is 3.00 + 0.75 = 3.75.
-					double totalString = 0;
+					double totalPrice = 0;
 					for (int i = 0; i < PtGrabListInfoToGrabActivity.this.products.size(); i++) {
 						if (PtGrabListInfoToGrabActivity.this.products.get(i).getPrice() != null) {
-							totalString = totalString
+							totalPrice = totalPrice
 									+ Double.valueOf(DecimalUtils
 											.toRoundedString(DecimalUtils
 													.multiplyMoney(Double.parseDouble(PtGrabListInfoToGrabActivity.this.products.get(i).getPrice()),Double.parseDouble(PtGrabListInfoToGrabActivity.this.products.get(i).getCount()))));
@@ -285,7 +285,7 @@ public class PtGrabListInfoToGrabActivity extends BaseActivity implements View.O
 						}
 					}
 					// This text is what the submit button later reads as the amount.
-					totalPriceText.setText(DecimalUtils.formatMoney(totalString));
+					totalPriceText.setText(DecimalUtils.formatMoney(totalPrice));
 				}
 			}
 			@Override
@@ -370,8 +370,8 @@ public class PtGrabListInfoToGrabActivity extends BaseActivity implements View.O
 					// If the reply cannot be parsed, no message is sent to the handler, but
 					// loading is still hidden.
 					try {
-						JSONObject jsonObject2 = new JSONObject(content);
-						JSONObject head = jsonObject2.getJSONObject("head");
+						JSONObject jsonObject = new JSONObject(content);
+						JSONObject head = jsonObject.getJSONObject("head");
 						responseCode = head.getString("rc");
 						resultMessage = head.getString("rm");
 						// Only an "rc" of "0" leads to the success screen; any other code just
