@@ -57,7 +57,7 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 	private Button addButton;
 	
 	private String invateId, title, merchantName, subTime, flag, resultMessage, unusedText, unusedValue, unusedExtra;
-	private Object resultCode;
+	private String resultCode;
 	
 	private int currentPage = 1, totalPage;
 	
@@ -300,11 +300,11 @@ public class QuestionOfPtTenderActivity extends BaseActivity implements
 		requestParams.put("dversion", PreferenceUtils.getString(this, "dversion"));
 		requestParams.put("body", bodyParams);
 
-		String jsonRequestStrEncryed = RequestBuilder
+		String request = RequestBuilder
 				.buildRequest(requestParams);
 		StringEntity entity;
 		try {
-			entity = new StringEntity(jsonRequestStrEncryed, "utf-8");
+			entity = new StringEntity(request, "utf-8");
 			HttpUtil.post(this, "http://front.example/service/termAccess", entity, "application/json;charset=UTF-8",
 					new AsyncHttpResponseHandler() {
 						@Override
