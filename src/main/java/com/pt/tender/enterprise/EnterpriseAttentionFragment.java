@@ -105,14 +105,14 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 							private String merId;
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
 
 								Intent intent = new Intent(getActivity(),
 										EnterpriseInformationActivity.class);
-								// arg2 is the clicked position, used directly as the index into
-								// enterpriseList. The subtitle holds the enterprise's merId.
-								merId = enterpriseList.get(arg2).getMerId();
+								// The clicked position is used directly as the index into
+								// enterpriseList. getMerId gives the enterprise's merId.
+								merId = enterpriseList.get(position).getMerId();
 								intent.putExtra("merId", merId);
 								startActivity(intent);
 
@@ -180,9 +180,9 @@ public class EnterpriseAttentionFragment extends BaseFragment {
 
 			// The body is encoded as UTF-8 to match the charset declared in the content type, so
 			// Chinese text survives.
-			StringEntity str = new StringEntity(jsonMesasage, "utf-8");
+			StringEntity entity = new StringEntity(jsonMesasage, "utf-8");
 			HttpUtil.post(getActivity(),
-					"https://front.service.example/service/termAccess", str,
+					"https://front.service.example/service/termAccess", entity,
 					"application/json;charset=UTF-8",
 					new AsyncHttpResponseHandler() {
 						@Override
