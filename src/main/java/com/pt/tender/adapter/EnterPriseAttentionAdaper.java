@@ -86,7 +86,7 @@ public class EnterPriseAttentionAdaper extends BaseAdapter {
 
 		// Rows are read without a null check. getCount reports 0 when the list is null, so this is
 		// not reached in that case.
-		ProductCatalog eatt = enterpriseAttentions.get(position);
+		ProductCatalog enterprise = enterpriseAttentions.get(position);
 		EnterpriseAttentionHolder holder;
 		if (convertView == null) {
 			holder = new EnterpriseAttentionHolder();
@@ -101,24 +101,24 @@ public class EnterPriseAttentionAdaper extends BaseAdapter {
 		}
 
 		// Only the first item feeds the time and title. With no items, both are cleared.
-		if (eatt.getItems() != null && eatt.getItems().size() > 0) {
-			holder.subTimeView.setText(DateUtils.formatDateSlash(((ProductCatalog.Item) eatt.getItems().get(0)).getSubTime()));
-			holder.titleView.setText(((ProductCatalog.Item) eatt.getItems().get(0)).getTitle());
+		if (enterprise.getItems() != null && enterprise.getItems().size() > 0) {
+			holder.subTimeView.setText(DateUtils.formatDateSlash(enterprise.getItems().get(0).getSubTime()));
+			holder.titleView.setText(enterprise.getItems().get(0).getTitle());
 		} else {
 			holder.subTimeView.setText("");
 			holder.titleView.setText("");
 		}
 		// getMerLogo must not be null. An empty string shows the fallback image instead of loading
 		// one.
-		if (!eatt.getMerLogo().equals("")) {
-			mImageLoader.displayImage(eatt.getMerLogo(), holder.logoView, options, animateFirstListener);
+		if (!enterprise.getMerLogo().equals("")) {
+			mImageLoader.displayImage(enterprise.getMerLogo(), holder.logoView, options, animateFirstListener);
 		} else {
 			holder.logoView.setImageResource(R.drawable.enterprise_head_err);
 		}
 
-		// With an empty title, the name is cleared.
-		if (eatt.getMerName() != null && !eatt.getMerName().equals("") && eatt.getMerName().length() > 0) {
-			holder.merNameView.setText(eatt.getMerName());
+		// With an empty name, the name is cleared.
+		if (enterprise.getMerName() != null && !enterprise.getMerName().equals("") && enterprise.getMerName().length() > 0) {
+			holder.merNameView.setText(enterprise.getMerName());
 		} else {
 			holder.merNameView.setText("");
 		}
