@@ -60,13 +60,13 @@ public class PtGrabListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return (tradeInfos != null && tradeInfos.size() > 0) ? tradeInfos.get(arg0) : null;
+	public Object getItem(int position) {
+		return (tradeInfos != null && tradeInfos.size() > 0) ? tradeInfos.get(position) : null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint("NewApi")

@@ -54,13 +54,13 @@ public class QuestionOfPtTenderListViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return (questions != null && questions.size() > 0) ? questions.get(arg0) : null;
+	public Object getItem(int position) {
+		return (questions != null && questions.size() > 0) ? questions.get(position) : null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -52,13 +52,13 @@ public class RoleAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return (roles != null && roles.size() > 0) ? roles.get(arg0) : null;
+	public Object getItem(int position) {
+		return (roles != null && roles.size() > 0) ? roles.get(position) : null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -300,7 +300,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
          * Positions come straight from the list, so getCount must match its size.
          */
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
