@@ -23,17 +23,17 @@ public class ImageFloderAdapter extends BaseAdapter {
 	private Context context;
 	private List<ImageFolder> list;
 
-	public ImageFloderAdapter(Context contxt, List<ImageFolder> lt) {
-		this.context = contxt;
-		this.list = lt;
+	public ImageFloderAdapter(Context context, List<ImageFolder> folders) {
+		this.context = context;
+		this.list = folders;
 	}
 
 	/**
 	 * Replaces the list reference without copying it, then asks the attached list view to redraw
 	 * with the new folders.
 	 */
-	public void changeData(List<ImageFolder> lt) {
-		this.list = lt;
+	public void changeData(List<ImageFolder> folders) {
+		this.list = folders;
 		notifyDataSetChanged();
 	}
 

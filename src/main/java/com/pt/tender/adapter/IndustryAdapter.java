@@ -21,8 +21,8 @@ public class IndustryAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, so callers that change it must notify the adapter.
      */
-    public IndustryAdapter(ArrayList<Account> t_industries,Context context){
-    	this.industries = t_industries;
+    public IndustryAdapter(ArrayList<Account> industries,Context context){
+    	this.industries = industries;
     	layoutInflater = LayoutInflater.from(context);
     }
 	@Override
