@@ -18,22 +18,22 @@ import java.util.ArrayList;
  */
 public class CitySpnnerAdapter extends BaseAdapter {
 
-	private ArrayList<Category> provinces;
+	private ArrayList<Category> cities;
 	private LayoutInflater layoutInflater;
 
-	public CitySpnnerAdapter(ArrayList<Category> provinces, Context context) {
-		this.provinces = provinces;
+	public CitySpnnerAdapter(ArrayList<Category> cities, Context context) {
+		this.cities = cities;
 		this.layoutInflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return provinces.size();
+		return cities.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return provinces.get(position);
+		return cities.get(position);
 	}
 
 	@Override
@@ -55,10 +55,10 @@ public class CitySpnnerAdapter extends BaseAdapter {
 		} else {
 			holder = (CitySpnnerHolder) convertView.getTag();
 		}
-		holder.nameView.setText(provinces.get(position).getTitle());
+		holder.nameView.setText(cities.get(position).getTitle());
 		// The tag on the TextView carries the Category itself, so a click or selection handler can
 		// read the item straight from the view.
-		holder.nameView.setTag(provinces.get(position));
+		holder.nameView.setTag(cities.get(position));
 		return convertView;
 	}
 

@@ -17,22 +17,22 @@ import java.util.ArrayList;
  */
 public class CountySpnnerAdapter extends BaseAdapter {
 
-	private ArrayList<Address> provinces;
+	private ArrayList<Address> counties;
 	private LayoutInflater layoutInflater;
 
-	public CountySpnnerAdapter(ArrayList<Address> provinces, Context context) {
-		this.provinces = provinces;
+	public CountySpnnerAdapter(ArrayList<Address> counties, Context context) {
+		this.counties = counties;
 		this.layoutInflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return provinces.size();
+		return counties.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return provinces.get(position);
+		return counties.get(position);
 	}
 
 	@Override
@@ -53,9 +53,9 @@ public class CountySpnnerAdapter extends BaseAdapter {
 		} else {
 			holder = (CountySpnnerHolder) convertView.getTag();
 		}
-		holder.nameView.setText(provinces.get(position).getStreet());
+		holder.nameView.setText(counties.get(position).getStreet());
 		// The tag carries the Address object so handlers can read the item from the view.
-		holder.nameView.setTag(provinces.get(position));
+		holder.nameView.setTag(counties.get(position));
 		return convertView;
 	}
 
