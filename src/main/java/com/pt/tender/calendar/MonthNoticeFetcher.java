@@ -22,7 +22,7 @@ import org.apache.http.params.HttpConnectionParams;
  */
 public class MonthNoticeFetcher {
 
-	private static RequestParams asyncClient;
+	private static RequestParams requestParams;
 
 	public static String fetchMonth(String merId, String userId, String month,
 			Context context) {
@@ -47,14 +47,14 @@ public class MonthNoticeFetcher {
 						}
 
 						@Override
-						public void onSuccess(int arg0, String msg) {
+						public void onSuccess(int statusCode, String response) {
 
-							result[0] = msg;
+							result[0] = response;
 							answered.countDown();
 						}
 
 						@Override
-						public void onFailure(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 							answered.countDown();
 						}
 

@@ -11,16 +11,16 @@ public class NoticeParser {
 		
 		try {
 				JSONObject jsonObject = new JSONObject(json);
-				JSONArray jar = jsonObject.getJSONArray("noticeList");
+				JSONArray noticeArray = jsonObject.getJSONArray("noticeList");
 				
-				for(int i=0;i < jar.length();i++){
-					JSONObject object = (JSONObject) jar.opt(i);
+				for(int i=0;i < noticeArray.length();i++){
+					JSONObject object = (JSONObject) noticeArray.opt(i);
 					
-					CalendarNotice jsonParser = new CalendarNotice();
-					jsonParser.setTitle(object.optString("title"));
-					jsonParser.setDate(object.optString("date"));
-					jsonParser.setNoticeId(object.optString("noticeId"));
-					list.add(jsonParser);
+					CalendarNotice notice = new CalendarNotice();
+					notice.setTitle(object.optString("title"));
+					notice.setDate(object.optString("date"));
+					notice.setNoticeId(object.optString("noticeId"));
+					list.add(notice);
 					System.out.println(object.optString("date"));
 				}
 			
