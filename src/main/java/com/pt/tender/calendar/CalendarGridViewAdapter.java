@@ -52,7 +52,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 	}
 
 	/** 标出有公告的日期（CalendarNotice.date 为 yyyyMMdd） */
-	public void setLine_Calendars(ArrayList<CalendarNotice> notices) {
+	public void setNotices(ArrayList<CalendarNotice> notices) {
 		noticeDays.clear();
 		if (notices != null) {
 			for (CalendarNotice n : notices) {

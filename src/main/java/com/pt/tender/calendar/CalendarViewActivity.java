@@ -85,7 +85,7 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 	private CalendarGridViewAdapter nextAdapter;
 	private CalendarGridViewAdapter prevAdapter;
 
-	private GridView dataGridVIew;
+	private GridView currentGridView;
 	private GridView nextGridView;
 	private GridView prevGridView;
 
@@ -131,7 +131,7 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 				flipper.showNext();
 				showNextMonth();
 			} else {
-				Toast.makeText(CalendarViewActivity.this, "下个月暂时没有数据！", 0).show();
+				Toast.makeText(CalendarViewActivity.this, "下个月暂时没有数据！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -155,7 +155,7 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_GRID_DATA:
-				currentAdapter.setLine_Calendars(lines);
+				currentAdapter.setNotices(lines);
 				hideLoading();
 				break;
 			case 1:
@@ -180,11 +180,11 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		v.addView(flipper, params);
 		LinearLayout line = new LinearLayout(this);
-		RelativeLayout.LayoutParams tem = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, 1);
-		tem.addRule(RelativeLayout.BELOW, CONTENT_VIEW_ID);
+		lineParams.addRule(RelativeLayout.BELOW, CONTENT_VIEW_ID);
 		line.setBackgroundColor(getResources().getColor(R.color.white));
-		v.addView(line, tem);
+		v.addView(line, lineParams);
 	}
 
 	private void loadDayNotices(String date) {
@@ -211,10 +211,10 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 						private String rm;
 
 						@Override
-						public void onSuccess(int arg0, String arg1) {
-							System.out.println(arg1);
+						public void onSuccess(int statusCode, String response) {
+							System.out.println(response);
 							try {
-								JSONObject j = new JSONObject(arg1);
+								JSONObject j = new JSONObject(response);
 
 								JSONObject h = j.getJSONObject("head");
 
@@ -225,10 +225,10 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 									JSONArray arr = bodys
 											.getJSONArray("noticeList");
 									for (int i = 0; i < arr.length(); i++) {
-										JSONObject count = arr.getJSONObject(i);
+										JSONObject noticeJson = arr.getJSONObject(i);
 										Summary sum = new Summary();
-										sum.setContent(count.getString("content"));
-										sum.setNoticeId(count.getString("noticeId"));
+										sum.setContent(noticeJson.getString("content"));
+										sum.setNoticeId(noticeJson.getString("noticeId"));
 										dayNotices.add(sum);
 									}
 									Message msg = handler
@@ -245,7 +245,7 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 						}
 
 						@Override
-						public void onFailure(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 							hideLoading();
 						}
 
@@ -290,40 +290,40 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 
 	private void rebuildGrids() {
 
-		Calendar calV = Calendar.getInstance();
-		Calendar calA = Calendar.getInstance();
-		Calendar calH = Calendar.getInstance();
+		Calendar prevMonth = Calendar.getInstance();
+		Calendar thisMonth = Calendar.getInstance();
+		Calendar nextMonth = Calendar.getInstance();
 
-		calV.setTime(currentDate.getTime());
-		calA.setTime(currentDate.getTime());
-		calH.setTime(currentDate.getTime());
+		prevMonth.setTime(currentDate.getTime());
+		thisMonth.setTime(currentDate.getTime());
+		nextMonth.setTime(currentDate.getTime());
 
 		// 添加上一个月的Grid
 		prevGridView = new CalendarGridView(context);
-		calV.add(Calendar.MONTH, -1);
-		prevAdapter = new CalendarGridViewAdapter(this, calV);
+		prevMonth.add(Calendar.MONTH, -1);
+		prevAdapter = new CalendarGridViewAdapter(this, prevMonth);
 		prevGridView.setAdapter(prevAdapter);
 		prevGridView.setId(CONTENT_VIEW_ID);
 		// 添加当月的GridView
-		dataGridVIew = new CalendarGridView(context);
-		currentAdapter = new CalendarGridViewAdapter(this,calA);
-		dataGridVIew.setAdapter(currentAdapter);
-		dataGridVIew.setId(CONTENT_VIEW_ID);
+		currentGridView = new CalendarGridView(context);
+		currentAdapter = new CalendarGridViewAdapter(this,thisMonth);
+		currentGridView.setAdapter(currentAdapter);
+		currentGridView.setId(CONTENT_VIEW_ID);
 		// 添加下一个月的GridView
 		nextGridView = new CalendarGridView(context);
-		calH.add(Calendar.MONTH, +1);
-		nextAdapter = new CalendarGridViewAdapter(this,calH);
+		nextMonth.add(Calendar.MONTH, +1);
+		nextAdapter = new CalendarGridViewAdapter(this,nextMonth);
 		nextGridView.setAdapter(nextAdapter);
 		nextGridView.setId(CONTENT_VIEW_ID);
 
-		dataGridVIew.setOnTouchListener(this);
+		currentGridView.setOnTouchListener(this);
 		prevGridView.setOnTouchListener(this);
 		nextGridView.setOnTouchListener(this);
 
 		if (flipper.getChildCount() != 0) {
 			flipper.removeAllViews();
 		}
-		flipper.addView(dataGridVIew);
+		flipper.addView(currentGridView);
 		flipper.addView(nextGridView);
 		flipper.addView(prevGridView);
 
@@ -476,14 +476,14 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 
 		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
-			int pos = dataGridVIew.pointToPosition((int) e.getX(),
+			int pos = currentGridView.pointToPosition((int) e.getX(),
 					(int) e.getY());
 			// 日期格的ID为位置+5000
-			LinearLayout cl = (LinearLayout) dataGridVIew.findViewById(pos + 5000);
-			if (cl == null || cl.getTag() == null) {
+			LinearLayout cell = (LinearLayout) currentGridView.findViewById(pos + 5000);
+			if (cell == null || cell.getTag() == null) {
 				return false;
 			}
-			Date time = (Date) cl.getTag();
+			Date time = (Date) cell.getTag();
 			selectedDate.setTime(time);
 			currentAdapter.setSelectedDate(selectedDate);
 			prevAdapter.setSelectedDate(selectedDate);
@@ -551,10 +551,10 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 				private String rm;
 
 				@Override
-				public void onSuccess(int arg0, String arg1) {
-					System.out.println(arg1);
+				public void onSuccess(int statusCode, String response) {
+					System.out.println(response);
 					try {
-						JSONObject j = new JSONObject(arg1);
+						JSONObject j = new JSONObject(response);
 						JSONObject h = j.getJSONObject("head");
 						rc = h.getString("rc");
 						rm = h.getString("rm");
@@ -564,8 +564,8 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 								lines.removeAll(lines);
 							}
 							if (bodys.toString() != null) {
-								ArrayList<CalendarNotice> knowLedgeList = NoticeParser.parseNotices(bodys.toString());
-								for (CalendarNotice m : knowLedgeList) {
+								ArrayList<CalendarNotice> monthNotices = NoticeParser.parseNotices(bodys.toString());
+								for (CalendarNotice m : monthNotices) {
 									lines.add(m);
 								}
 							}
@@ -583,7 +583,7 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 				}
 
 				@Override
-				public void onFailure(int arg0, Throwable arg1, String arg2) {
+				public void onFailure(int statusCode, Throwable error, String content) {
 					hideLoading();
 				}
 
