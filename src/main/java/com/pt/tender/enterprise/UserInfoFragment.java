@@ -166,11 +166,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	private String takePhoto()
 	{
 		String imagePath = Environment.getExternalStorageDirectory() + "/tender/image.jpg";
-		File responseImage = new File(imagePath); // 相机拍完的照片存放地址
-		responseImage.getParentFile().mkdirs();
+		File imageFile = new File(imagePath); // 相机拍完的照片存放地址
+		imageFile.getParentFile().mkdirs();
 
 		// 把文件地址转换成Uri格式
-		Uri uri = Uri.fromFile(responseImage);
+		Uri uri = Uri.fromFile(imageFile);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// 设置系统相机拍摄照片完成后图片文件的存放地址
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -227,12 +227,12 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		requestParams.put("version", PreferenceUtils.getString(getActivity(), "version"));
 		requestParams.put("dversion", PreferenceUtils.getString(getActivity(), "dversion"));
 		requestParams.put("body", bodyParams);
-		String str = RequestBuilder.buildRequest(requestParams);
-		Log.d(TAG, str);
+		String request = RequestBuilder.buildRequest(requestParams);
+		Log.d(TAG, request);
 		StringEntity entity;
 		try
 		{
-			entity = new StringEntity(str, "utf-8");
+			entity = new StringEntity(request, "utf-8");
 			HttpUtil.post(getActivity(), url, entity, "application/json;charset=UTF-8", new AsyncHttpResponseHandler()
 			{
 
@@ -324,12 +324,12 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		requestParams.put("version", PreferenceUtils.getString(getActivity(), "version"));
 		requestParams.put("dversion", PreferenceUtils.getString(getActivity(), "dversion"));
 		requestParams.put("body", bodyParams);
-		String str = RequestBuilder.buildRequest(requestParams);
-		Log.d(TAG, str);
+		String request = RequestBuilder.buildRequest(requestParams);
+		Log.d(TAG, request);
 		StringEntity entity;
 		try
 		{
-			entity = new StringEntity(str, "utf-8");
+			entity = new StringEntity(request, "utf-8");
 			HttpUtil.post(getActivity(), url, entity, "application/json;charset=UTF-8", new AsyncHttpResponseHandler()
 			{
 
@@ -519,7 +519,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 				case REQUEST_CODE_DEFAULT:
 					try
 					{
-						bitmap = (Bitmap) data.getParcelableExtra("data");
+						bitmap = data.getParcelableExtra("data");
 						
 						if(bitmap != null)
 						{
@@ -638,8 +638,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		{
 			case R.id.pt_tender_fragment_more:
 				morePopup = new MorePopupWindow(getActivity(), moreMenuListener);
-				int xPos = morePopup.getPopLayout().getWidth();
-				morePopup.showAsDropDown(titleBar, AppUtils.getScreenWidth(getActivity()) - xPos - 10, 10);
+				int popupWidth = morePopup.getPopLayout().getWidth();
+				morePopup.showAsDropDown(titleBar, AppUtils.getScreenWidth(getActivity()) - popupWidth - 10, 10);
 				break;
 			case R.id.pt_tender_logo:
 				// 只有 权限允许 才会调
@@ -663,8 +663,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 				// 需要相应权限
 				if (AppUtils.hasFunction(getActivity(), "04050000"))
 				{
-					Intent intent1 = new Intent(getActivity(), AddNewStaffActivity.class);
-					startActivity(intent1);
+					startActivity(new Intent(getActivity(), AddNewStaffActivity.class));
 				}
 				else
 				{
@@ -675,9 +674,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 				// 需要相应权限
 				if (AppUtils.hasFunction(getActivity(), "04060000"))
 				{
-					Intent intent2 = new Intent(getActivity(), EnterpriseContactActivity.class);
-					intent2.putExtra("action", "all");
-					startActivity(intent2);
+					Intent contactIntent = new Intent(getActivity(), EnterpriseContactActivity.class);
+					contactIntent.putExtra("action", "all");
+					startActivity(contactIntent);
 				}
 				else
 				{
@@ -685,12 +684,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 				}
 				break;
 			case R.id.pt_tender_fragment_schedule_management:
-				Intent intent3 = new Intent(getActivity(), CalendarViewActivity.class);
-				startActivity(intent3);
+				startActivity(new Intent(getActivity(), CalendarViewActivity.class));
 				break;
 			case R.id.user_info_to_set:
-				Intent intent4 = new Intent(getActivity(), ImprovementOfInformationActivity.class);
-				startActivityForResult(intent4, 5);
+				startActivityForResult(new Intent(getActivity(), ImprovementOfInformationActivity.class), 5);
 				break;
 
 			default:
