@@ -105,12 +105,12 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
             JSONObject adObject;
             for(int i = 0; i < adsArray.length(); ++i){
                 adObject = adsArray.getJSONObject(i);
-                Industry t = new Industry();
+                Industry ad = new Industry();
                 // seqNo is later parsed as an int for sorting.
-                t.setContent(adObject.getString("content"));
-                t.setSeqNo(adObject.getString("seqNo"));
-                t.setThumb(adObject.getString("thumb"));
-                adList.add(t);
+                ad.setContent(adObject.getString("content"));
+                ad.setSeqNo(adObject.getString("seqNo"));
+                ad.setThumb(adObject.getString("thumb"));
+                adList.add(ad);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -125,7 +125,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case AlertDialog.BUTTON_POSITIVE:
-                        Intent it = new Intent(getActivity(), EnterpriseInformationActivity.class);;
+                        Intent it = new Intent(getActivity(), EnterpriseInformationActivity.class);
                         startActivity(it);
                         break;
                     case AlertDialog.BUTTON_NEGATIVE:
@@ -234,7 +234,7 @@ public class GrabFragment extends BaseFragment implements View.OnClickListener{
             for(int i = 0; i < adList.size(); ++i) {
                 Industry ad = adList.get(i);
                 ImageView iv = new ImageView(getActivity());
-                // The thumb URL was stored in parentId by loadAds; loading is asynchronous and the
+                // The thumb URL was set by loadAds; loading is asynchronous and the
                 // placeholder shows until it completes.
                 imageLoader.displayImage(ad.getThumb(),iv,displayOptions,loadListener);
                 iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
