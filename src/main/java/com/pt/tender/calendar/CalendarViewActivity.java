@@ -162,9 +162,7 @@ public class CalendarViewActivity extends BaseActivity implements OnTouchListene
 				if (msg.obj != notices) { // 之后又请求了一天：只显示最后一次请求的通知
 					break;
 				}
-				OneDayIncidentAdapter mAdapter = new OneDayIncidentAdapter(
-						context, notices);
-				noticeList.setAdapter(mAdapter);
+				noticeList.setAdapter(new OneDayIncidentAdapter(context, notices));
 				hideLoading();
 				break;
 			}
