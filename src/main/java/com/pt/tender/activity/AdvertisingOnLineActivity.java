@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -123,11 +124,11 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         bindViews();
     }
 
-    private void showWheelDialog(View position) {
+    private void showWheelDialog(View view) {
         LinearLayout contentView = (LinearLayout) dateDialogView.findViewById(R.id.llWheelBg);
         contentView.removeAllViews();
-        pickerViewId = position.getId();
-        switch (position.getId()) {
+        pickerViewId = view.getId();
+        switch (view.getId()) {
             case R.id.advertising_online_start_date:
                 contentView.addView(datePicker.getView());
                 break;
@@ -274,7 +275,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         }
     }
 
-    private void submitAdvertising(String operType, String applyId, String mSeqNo, String priod,
+    private void submitAdvertising(String operType, String applyId, String seqNo, String priod,
                                    String validDate, String invalidDate, String thumb) {
         requestMap = new HashMap<String, Object>();
         bodyMap = new HashMap<String, Object>();
@@ -284,7 +285,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         bodyMap.put("userName", PreferenceUtils.getString(this, "userName"));
         bodyMap.put("applyId", applyId);
         bodyMap.put("position", "M");
-        bodyMap.put("seqNo", mSeqNo);
+        bodyMap.put("seqNo", seqNo);
         bodyMap.put("priod", priod);
         bodyMap.put("validDate", validDate);
         bodyMap.put("invalidDate", invalidDate);
@@ -408,7 +409,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         dateDialog = new Dialog(this, R.style.MyDialog);
         dateDialog.setContentView(dateDialogView);
         int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.95f);
-        dateDialog.getWindow().setLayout(width, -2);
+        dateDialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         dateDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -464,7 +465,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     e.printStackTrace();
                 }
                 break;
-            case 3021:
+            case PICK_IMAGE_REQUEST:
                 /** 加载相册本地图片返回 */
                 Log.v("tag", "----------");
                 try {
@@ -554,7 +555,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     if (seqList != null && seqList.size() > 0) {
                         fee = (seqList.get(0).getFee());
                         if (dayText != null && dayText.length() > 0) {
-                            moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
+                            moneyView.setText("" + (Integer.parseInt(dayText) * Integer.parseInt(fee)));
                         }
                         seqNo = seqList.get(0).getSeqNo();
                         System.out.println("mFee == " + fee);
@@ -564,7 +565,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     if (seqList != null && seqList.size() > 1) {
                         fee = (seqList.get(1).getFee());
                         if (dayText != null && dayText.length() > 0) {
-                            moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
+                            moneyView.setText("" + (Integer.parseInt(dayText) * Integer.parseInt(fee)));
                         }
                         seqNo = seqList.get(1).getSeqNo();
                         System.out.println("mFee == " + fee);
@@ -574,7 +575,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     if (seqList != null && seqList.size() > 2) {
                         fee = (seqList.get(2).getFee());
                         if (dayText != null && dayText.length() > 0) {
-                            moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
+                            moneyView.setText("" + (Integer.parseInt(dayText) * Integer.parseInt(fee)));
                         }
                         seqNo = seqList.get(2).getSeqNo();
                         System.out.println("mFee == " + fee);
@@ -584,7 +585,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     if (seqList != null && seqList.size() > 3) {
                         fee = (seqList.get(3).getFee());
                         if (dayText != null && dayText.length() > 0) {
-                            moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
+                            moneyView.setText("" + (Integer.parseInt(dayText) * Integer.parseInt(fee)));
                         }
                         seqNo = seqList.get(3).getSeqNo();
                         System.out.println("mFee == " + fee);
@@ -594,7 +595,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     if (seqList != null && seqList.size() > 4) {
                         fee = (seqList.get(4).getFee());
                         if (dayText != null && dayText.length() > 0) {
-                            moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
+                            moneyView.setText("" + (Integer.parseInt(dayText) * Integer.parseInt(fee)));
                         }
                         seqNo = seqList.get(4).getSeqNo();
                         System.out.println("mFee == " + fee);
