@@ -278,10 +278,10 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				private String website;
 
 				@Override
-				public void onSuccess(int statusCode, String request) {
-					Log.d(TAG, request);
+				public void onSuccess(int statusCode, String content) {
+					Log.d(TAG, content);
 					try {
-						JSONObject json = new JSONObject(request);
+						JSONObject json = new JSONObject(content);
 						JSONObject headJson = json.getJSONObject("head");
 						resultCode = headJson.getString("rc");
 						resultMsg = headJson.getString("rm");
@@ -414,19 +414,19 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 							
 							JSONArray productArray = bodyJson.getJSONArray("proList");
 							for (int i = 0; i < productArray.length(); i++) {
-								JSONObject proListbJson = productArray.getJSONObject(i);
+								JSONObject proJson = productArray.getJSONObject(i);
 								product = new Document();
-								product.setProDesc(proListbJson.getString("proDesc"));
-								product.setProName(proListbJson.getString("proName"));
-								product.setProThumb(proListbJson.getString("proThumb"));
+								product.setProDesc(proJson.getString("proDesc"));
+								product.setProName(proJson.getString("proName"));
+								product.setProThumb(proJson.getString("proThumb"));
 								products.add(product);
 							}
 							System.out.println("images.size() == "+products.size());
 							JSONArray qualiArray = bodyJson.getJSONArray("qualiList");
 							for (int j = 0; j < qualiArray.length(); j++) {
-								JSONObject qualiListbJson = qualiArray.getJSONObject(j);
+								JSONObject qualiJson = qualiArray.getJSONObject(j);
 								aptitude = new AptitudeImage();
-								aptitude.setQualiThumb(qualiListbJson.getString("qualiThumb"));
+								aptitude.setQualiThumb(qualiJson.getString("qualiThumb"));
 								aptitudes.add(aptitude);
 							}
 							
@@ -482,7 +482,7 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				 * 请求失败
 				 */
 				@Override
-				public void onFailure(int resultCode, Throwable arg1, String request) {
+				public void onFailure(int statusCode, Throwable error, String content) {
 					hideLoading();
 				}
 			});
@@ -516,10 +516,10 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 		try {
 			HttpUtil.post(this, "http://front.example/service/termAccess", new StringEntity(request, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler() {
 				@Override
-				public void onSuccess(int statusCode, String request) {
-					Log.d(TAG, request);
+				public void onSuccess(int statusCode, String content) {
+					Log.d(TAG, content);
 					try {
-						JSONObject json = new JSONObject(request);
+						JSONObject json = new JSONObject(content);
 						JSONObject headJson = json.getJSONObject("head");
 						resultCode = headJson.getString("rc");
 						resultMsg = headJson.getString("rm");
@@ -541,7 +541,7 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				 * 请求失败
 				 */
 				@Override
-				public void onFailure(int resultCode, Throwable arg1, String request) {
+				public void onFailure(int statusCode, Throwable error, String content) {
 					hideLoading();
 				}
 			});
@@ -566,10 +566,10 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 		try {
 			HttpUtil.post(this, "http://front.example/service/termAccess", new StringEntity(request, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler() {
 				@Override
-				public void onSuccess(int statusCode, String request) {
-					Log.d(TAG, request);
+				public void onSuccess(int statusCode, String content) {
+					Log.d(TAG, content);
 					try {
-						JSONObject json = new JSONObject(request);
+						JSONObject json = new JSONObject(content);
 						JSONObject headJson = json.getJSONObject("head");
 						resultCode = headJson.getString("rc");
 						resultMsg = headJson.getString("rm");
@@ -596,7 +596,7 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				 * 请求失败
 				 */
 				@Override
-				public void onFailure(int resultCode, Throwable arg1, String request) {
+				public void onFailure(int statusCode, Throwable error, String content) {
 					hideLoading();
 				}
 			});
@@ -639,10 +639,10 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 		try {
 			HttpUtil.post(this, "http://front.example/service/termAccess", new StringEntity(request, "utf-8"), "application/json;charset=UTF-8", new com.loopj.android.http.AsyncHttpResponseHandler() {
 				@Override
-				public void onSuccess(int statusCode, String request) {
-					Log.d(TAG, request);
+				public void onSuccess(int statusCode, String content) {
+					Log.d(TAG, content);
 					try {
-						JSONObject json = new JSONObject(request);
+						JSONObject json = new JSONObject(content);
 						JSONObject headJson = json.getJSONObject("head");
 						resultCode = headJson.getString("rc");
 						resultMsg = headJson.getString("rm");
@@ -669,7 +669,7 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				 * 请求失败
 				 */
 				@Override
-				public void onFailure(int resultCode, Throwable arg1, String request) {
+				public void onFailure(int statusCode, Throwable error, String content) {
 					products.remove(product);
 					aptitudes.remove(aptitude);
 					hideLoading();
@@ -828,7 +828,7 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 			} else if (v.getId() == R.id.item_popupwindows_Photo) {
 				Intent getAlbum = new Intent(Intent.ACTION_PICK);  
 				getAlbum.setType(IMAGE_TYPE);  
-				startActivityForResult(getAlbum, 0);  
+				startActivityForResult(getAlbum, PICK_APTITUDE_REQUEST);  
 			}
 		}
 	};
@@ -844,7 +844,7 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 			} else if (v.getId() == R.id.item_popupwindows_Photo) {
 				Intent getAlbum = new Intent(Intent.ACTION_PICK);  
 				getAlbum.setType(IMAGE_TYPE);  
-				startActivityForResult(getAlbum, 1);  
+				startActivityForResult(getAlbum, PICK_PRODUCT_REQUEST);  
 			}
 		}
 	};
@@ -864,8 +864,8 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				op.inJustDecodeBounds = false;
 				op.inSampleSize = 10;
 				Bitmap bm = BitmapFactory.decodeStream(fis,null,op);
-				String bitmap = ImageUtils.bitmapToBase64(getPathFromIntent(data), bm, AppUtils.getFileExtension(getPathFromIntent(data)));
-				uploadImage(bitmap, AppUtils.getFileExtension(getPathFromIntent(data)), "1");
+				String imageBase64 = ImageUtils.bitmapToBase64(getPathFromIntent(data), bm, AppUtils.getFileExtension(getPathFromIntent(data)));
+				uploadImage(imageBase64, AppUtils.getFileExtension(getPathFromIntent(data)), "1");
 				aptitudeImg.setImageBitmap(bm);
 				fis.close();
 			} catch (Exception e) {  
@@ -881,8 +881,8 @@ public class EnterpriseInformationActivity extends BaseActivity implements View.
 				op.inJustDecodeBounds = false;
 				op.inSampleSize = 10;
 				Bitmap bm = BitmapFactory.decodeStream(fis,null,op);
-				String bitmap = ImageUtils.bitmapToBase64(getPathFromIntent(data), bm, AppUtils.getFileExtension(getPathFromIntent(data)));
-                uploadImage(bitmap, AppUtils.getFileExtension(getPathFromIntent(data)), "0");
+				String imageBase64 = ImageUtils.bitmapToBase64(getPathFromIntent(data), bm, AppUtils.getFileExtension(getPathFromIntent(data)));
+                uploadImage(imageBase64, AppUtils.getFileExtension(getPathFromIntent(data)), "0");
                 productImg.setImageBitmap(bm);
                 fis.close();
             } catch (Exception e) {  
