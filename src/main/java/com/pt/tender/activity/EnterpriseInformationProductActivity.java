@@ -102,7 +102,7 @@ public class EnterpriseInformationProductActivity extends BaseActivity implement
         cursor.moveToFirst();
         String path = cursor.getString(index);
 
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             cursor.close();
         }
 
