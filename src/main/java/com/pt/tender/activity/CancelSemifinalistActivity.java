@@ -42,14 +42,14 @@ public class CancelSemifinalistActivity extends BaseActivity implements
 		}
 	}
 	
-	private void submitCancel(String type,String invateId2,String tenderId2, String desc) {
+	private void submitCancel(String type,String invateId,String tenderId, String desc) {
 		
 		requestMap = new HashMap<String, Object>();
 		bodyMap = new HashMap<String, Object>();
 		bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
 		bodyMap.put("action", type);
-		bodyMap.put("invateId", invateId2);
-		bodyMap.put("tenderId", tenderId2);
+		bodyMap.put("invateId", invateId);
+		bodyMap.put("tenderId", tenderId);
 		bodyMap.put("cancelDesc", desc);
 		bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
 		bodyMap.put("userName", PreferenceUtils.getString(this, "userName"));
