@@ -94,12 +94,12 @@ public class ChooseRoleActivity extends BaseActivity implements
 		requestRoles(currentPage+"");
 	}
 	
-	private void requestRoles(String currentPage2) {
+	private void requestRoles(String page) {
 		requestMap = new HashMap<String, Object>();
 		bodyMap = new HashMap<String, Object>();
 		bodyMap.put("merId", PreferenceUtils.getString(this, "merId"));
 		bodyMap.put("userId", PreferenceUtils.getString(this, "userId"));
-		bodyMap.put("currPage", currentPage2);
+		bodyMap.put("currPage", page);
 		bodyMap.put("pageSize", "");
 		requestMap.put("code", "015040");
 		requestMap.put("version", PreferenceUtils.getString(this, "version"));
