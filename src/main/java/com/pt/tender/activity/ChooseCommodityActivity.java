@@ -56,8 +56,7 @@ public class ChooseCommodityActivity extends BaseActivity implements
 				JSONArray proCateList = new JSONArray(industryString);
 				int length = proCateList.length();
 				for (int i = 0; i < length; i++) {
-					JSONObject obj = proCateList.getJSONObject(i);
-					array.add(obj);
+					array.add(proCateList.getJSONObject(i));
 				}
 				int len = array.size();
 				for (int i = 0; i < len; i++) {
@@ -72,9 +71,9 @@ public class ChooseCommodityActivity extends BaseActivity implements
 					ArrayList<Commodity> pros = new ArrayList<Commodity>();
 					for (int j = 0; j < proList.length(); j++) {
 						Commodity product = new Commodity();
-						JSONObject temp = proList.getJSONObject(j);
-						product.setId(temp.getString("proId"));
-						product.setName(temp.getString("proName"));
+						JSONObject pro = proList.getJSONObject(j);
+						product.setId(pro.getString("proId"));
+						product.setName(pro.getString("proName"));
 						pros.add(product);
 					}
 					industryProducts.put(industryName, pros);

@@ -131,8 +131,7 @@ public class ChooseIndustryActivity extends BaseActivity implements
 				PreferenceUtils.setString(this, "proCateList", proCateList.toString());
 				int length = proCateList.length();
 				for (int i = 0; i < length; i++) {
-					JSONObject obj = proCateList.getJSONObject(i);
-					array.add(obj);
+					array.add(proCateList.getJSONObject(i));
 				}
 				
 				int len = array.size();
