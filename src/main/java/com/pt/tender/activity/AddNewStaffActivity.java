@@ -144,19 +144,19 @@ public class AddNewStaffActivity extends BaseActivity implements
                                                                        AddNewStaffActivity.this,
                                                                        resultMessage);
                                           if (resultCode.equals("0")) {
-                                              CountDownButton cBtn = new CountDownButton(
+                                              CountDownButton countDownButton = new CountDownButton(
                                                                                          sendCodeButton,
                                                                                          "重新获取",
                                                                                          60,
                                                                                          1);
-                                              cBtn.setOnCountdownFinishListener(new CountDownButton.OnCountdownFinishListener() {
+                                              countDownButton.setOnCountdownFinishListener(new CountDownButton.OnCountdownFinishListener() {
 
                                                   @Override
                                                   public void onCountdownFinished() {
 
                                                   }
                                               });
-                                              cBtn.start();
+                                              countDownButton.start();
                                           }
                                       } catch (JSONException e) {
                                           e.printStackTrace();
@@ -291,11 +291,11 @@ public class AddNewStaffActivity extends BaseActivity implements
             break;
         case R.id.add_new_staff_add_btn:
             String name = nameEditText.getText().toString().trim();
-            String foo = roleTextView.getText().toString().trim();
+            String roleText = roleTextView.getText().toString().trim();
             if (name == null || name.length() <= 0) {
                 ToastUtils.showLongToast(this, "请输入姓名！");
                 return;
-            } else if (roleId == null || roleId.length() == 0 || foo.equals("请选择职务")) {
+            } else if (roleId == null || roleId.length() == 0 || roleText.equals("请选择职务")) {
                 ToastUtils.showLongToast(this, "请选择员工职务！");
                 return;
             }
