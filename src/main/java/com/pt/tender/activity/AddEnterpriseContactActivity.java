@@ -253,10 +253,10 @@ public class AddEnterpriseContactActivity extends BaseActivity implements
             break;
 
         case R.id.add_enterprise_contact_add_btn:
-            String loc_address = addressEditText.getText().toString();
-            String loc_other = otherEditText.getText().toString();
-            String loc_name = nameEditText.getText().toString();
-            if (loc_name == null || loc_name.length() == 0) {
+            String address = addressEditText.getText().toString();
+            String other = otherEditText.getText().toString();
+            String name = nameEditText.getText().toString();
+            if (name == null || name.length() == 0) {
                 ToastUtils.showToast(this, "姓名不能为空！");
                 return;
             }
@@ -277,19 +277,19 @@ public class AddEnterpriseContactActivity extends BaseActivity implements
                 ToastUtils.showToast(this, "固定电话号码不正确！");
                 return;
             }
-            if (loc_other == null || loc_other.length() == 0) {
+            if (other == null || other.length() == 0) {
                 ToastUtils.showToast(this, "其他联系不能为空！");
                 return;
             }
-            if (loc_address == null || loc_address.length() == 0) {
+            if (address == null || address.length() == 0) {
                 ToastUtils.showToast(this, "联系地址不能为空！");
                 return;
             }
             String mobile = mobileEditText.getText().toString();
             String phone = telEditText.getText().toString();
             String email = emailEditText.getText().toString();
-            submitContact(operType, contactId, loc_name, sex, roleId, mobile,
-                              email, phone, loc_other, loc_address);
+            submitContact(operType, contactId, name, sex, roleId, mobile,
+                              email, phone, other, address);
             break;
         default:
             break;
