@@ -34,8 +34,7 @@ public class WelcomeActivity extends BaseActivity {
 	protected static final String TAG = null;
 
 	private void startSplashTimer() {
-		DelayRunnable runnable = new DelayRunnable();
-		new Thread(runnable).start();
+		new Thread(new DelayRunnable()).start();
 	}
 
 	Handler handler = new Handler() {
@@ -43,7 +42,7 @@ public class WelcomeActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				SharedPreferences pref = getSharedPreferences(FIRST_PREF, 0);
+				SharedPreferences pref = getSharedPreferences(FIRST_PREF, Context.MODE_PRIVATE);
 				boolean isFirstIn = pref.getBoolean("isFirstIn", false);
 				if (!isFirstIn) {
 					Intent intent = new Intent(getApplicationContext(), GuideActivity.class);
@@ -60,13 +59,13 @@ public class WelcomeActivity extends BaseActivity {
 				finish();
 				break;
 			case 2:
-				Intent in2 = new Intent(WelcomeActivity.this, MainActivity.class);
-				startActivity(in2);
+				Intent mainIntent = new Intent(WelcomeActivity.this, MainActivity.class);
+				startActivity(mainIntent);
 				finish();
 				break;
 			case 3: {
-				Intent i234 = new Intent(WelcomeActivity.this, LoginActivity.class);
-				startActivity(i234);
+				Intent loginIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
+				startActivity(loginIntent);
 				finish();
 				break;
 			}
@@ -139,7 +138,7 @@ public class WelcomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
 		deviceModel = Build.MODEL;
-		appVersion = AppUtils.getAppVersion((Context) this);
+		appVersion = AppUtils.getAppVersion(this);
 		PreferenceUtils.setString(this, "dversion", deviceModel);
 		PreferenceUtils.setString(this, "version", appVersion);
 		startSplashTimer();
