@@ -2,7 +2,6 @@ package com.pt.tender.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -130,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_activity);
 		deviceModel = Build.MODEL;
-		versionName = AppUtils.getAppVersion((Context) this);
+		versionName = AppUtils.getAppVersion(this);
 		PreferenceUtils.setString(this, "dversion", deviceModel);
 		PreferenceUtils.setString(this, "version", versionName);
 		initViews();
@@ -325,7 +324,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void checkUpdate() {
 		params = new HashMap<String, Object>();
 		body = new HashMap<String, Object>();
-		body.put("softcode", AppUtils.getAppVersion((Context) this));
+		body.put("softcode", AppUtils.getAppVersion(this));
 		params.put("code", "999001");
 		params.put("version", PreferenceUtils.getString(LoginActivity.this, "version"));
 		params.put("dversion", PreferenceUtils.getString(LoginActivity.this, "dversion"));
@@ -505,9 +504,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		byte[] bs = baos.toByteArray();
-
-		return bs;
+		return baos.toByteArray();
 	}
 
 	@Override
