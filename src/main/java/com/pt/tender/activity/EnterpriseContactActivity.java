@@ -19,7 +19,6 @@ import com.pt.tender.util.PreferenceUtils;
 import com.pt.tender.util.RequestBuilder;
 import com.pt.tender.view.RefreshableListView;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,7 +211,7 @@ public class EnterpriseContactActivity extends BaseActivity implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("contact", (Serializable) contacts.get(position));
+                bundle.putSerializable("contact", contacts.get(position));
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
 
