@@ -142,7 +142,7 @@ public class EnterpriseInformationContentActivity extends BaseActivity implement
         try {
             HttpUtil.post(EnterpriseInformationContentActivity.this, "http://front.api.example/service/termAccess", new StringEntity(
                     requestString, "utf-8"), "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
-                private Object responseCode;
+                private String responseCode;
                 private String responseMessage;
 
                 @Override
