@@ -179,8 +179,8 @@ public class AdvertisingHistoryActivity extends BaseActivity {
                             showLoading();
                         }
                     });
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
     }
 
