@@ -23,8 +23,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		url = getIntent().getStringExtra("url");
 		// 控件初始化
         webView = (ProgressWebView) this.findViewById(R.id.webview);
-		WebSettings wSet = webView.getSettings();
-		wSet.setJavaScriptEnabled(true);
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
 		webView.setDownloadListener(new DownloadListener() {
 			@Override
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
