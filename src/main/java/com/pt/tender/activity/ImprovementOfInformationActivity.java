@@ -121,8 +121,7 @@ public class ImprovementOfInformationActivity extends BaseActivity implements Vi
 
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						int id = group.getCheckedRadioButtonId();
-						LogUtils.log(TAG, "1", String.valueOf(id), 0);
+						LogUtils.log(TAG, "1", String.valueOf(group.getCheckedRadioButtonId()), 0);
 
 						if (checkedId == femaleRadio.getId()) {
 							sex = "F";
