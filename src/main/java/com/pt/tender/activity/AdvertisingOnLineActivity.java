@@ -163,32 +163,32 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                         responseMessage = head.getString("rm");
                         if (responseCode.equals("0")) {
                             JSONObject bodyObj = object.getJSONObject("body");
-                            JSONArray array = bodyObj.getJSONArray("posList");
-                            for (int i = 0; i < array.length(); i++) {
-                                JSONObject jsonObject = array.getJSONObject(i);
-                                posRadio.setText(jsonObject.getString("posDesc"));
-                                JSONArray jsonArray = jsonObject.getJSONArray("placeList");
-                                for (int j = 0; j < jsonArray.length(); j++) {
-                                    JSONObject jsonObj = jsonArray.getJSONObject(j);
+                            JSONArray posList = bodyObj.getJSONArray("posList");
+                            for (int i = 0; i < posList.length(); i++) {
+                                JSONObject pos = posList.getJSONObject(i);
+                                posRadio.setText(pos.getString("posDesc"));
+                                JSONArray placeList = pos.getJSONArray("placeList");
+                                for (int j = 0; j < placeList.length(); j++) {
+                                    JSONObject place = placeList.getJSONObject(j);
                                     Metrics metrics = new Metrics();
-                                    metrics.setFee(jsonObj.getString("fee"));
-                                    metrics.setSeqDesc(jsonObj.getString("seqDesc"));
-                                    metrics.setSeqNo(jsonObj.getString("seqNo"));
+                                    metrics.setFee(place.getString("fee"));
+                                    metrics.setSeqDesc(place.getString("seqDesc"));
+                                    metrics.setSeqNo(place.getString("seqNo"));
                                     switch (j) {
                                         case 0:
-                                            seqRadio0.setText(jsonObj.getString("seqDesc"));
+                                            seqRadio0.setText(place.getString("seqDesc"));
                                             break;
                                         case 1:
-                                            seqRadio1.setText(jsonObj.getString("seqDesc"));
+                                            seqRadio1.setText(place.getString("seqDesc"));
                                             break;
                                         case 2:
-                                            seqRadio2.setText(jsonObj.getString("seqDesc"));
+                                            seqRadio2.setText(place.getString("seqDesc"));
                                             break;
                                         case 3:
-                                            seqRadio3.setText(jsonObj.getString("seqDesc"));
+                                            seqRadio3.setText(place.getString("seqDesc"));
                                             break;
                                         case 4:
-                                            seqRadio4.setText(jsonObj.getString("seqDesc"));
+                                            seqRadio4.setText(place.getString("seqDesc"));
                                             break;
                                     }
                                     seqList.add(metrics);
