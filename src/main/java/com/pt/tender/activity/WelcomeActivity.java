@@ -164,9 +164,9 @@ public class WelcomeActivity extends BaseActivity {
 		params.put("version", appVersion);
 		params.put("dversion", deviceModel);
 		params.put("body", body);
-		String str = RequestBuilder.buildRequest(params);
+		String request = RequestBuilder.buildRequest(params);
 		try {
-			StringEntity entity = new StringEntity(str, "utf-8");
+			StringEntity entity = new StringEntity(request, "utf-8");
 			com.pt.tender.http.HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity, "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
 				@Override
@@ -220,9 +220,9 @@ public class WelcomeActivity extends BaseActivity {
 		params.put("version", appVersion);
 		params.put("dversion", deviceModel);
 		params.put("body", body);
-		String str = RequestBuilder.buildRequest(params);
+		String request = RequestBuilder.buildRequest(params);
 		try {
-			StringEntity entity = new StringEntity(str, "utf-8");
+			StringEntity entity = new StringEntity(request, "utf-8");
 			com.pt.tender.http.HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity, "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 
 				@Override
