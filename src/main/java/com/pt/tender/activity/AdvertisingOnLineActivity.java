@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -123,11 +124,11 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         bindViews();
     }
 
-    private void showWheelDialog(View position) {
+    private void showWheelDialog(View view) {
         LinearLayout contentView = (LinearLayout) dateDialogView.findViewById(R.id.llWheelBg);
         contentView.removeAllViews();
-        pickerViewId = position.getId();
-        switch (position.getId()) {
+        pickerViewId = view.getId();
+        switch (view.getId()) {
             case R.id.advertising_online_start_date:
                 contentView.addView(datePicker.getView());
                 break;
@@ -162,32 +163,32 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                         responseMessage = head.getString("rm");
                         if (responseCode.equals("0")) {
                             JSONObject bodyObj = object.getJSONObject("body");
-                            JSONArray array = bodyObj.getJSONArray("posList");
-                            for (int i = 0; i < array.length(); i++) {
-                                JSONObject jsonObject = array.getJSONObject(i);
-                                posRadio.setText(jsonObject.getString("posDesc"));
-                                JSONArray jsonArray = jsonObject.getJSONArray("placeList");
-                                for (int j = 0; j < jsonArray.length(); j++) {
-                                    JSONObject jsonObj = jsonArray.getJSONObject(j);
+                            JSONArray posList = bodyObj.getJSONArray("posList");
+                            for (int i = 0; i < posList.length(); i++) {
+                                JSONObject pos = posList.getJSONObject(i);
+                                posRadio.setText(pos.getString("posDesc"));
+                                JSONArray placeList = pos.getJSONArray("placeList");
+                                for (int j = 0; j < placeList.length(); j++) {
+                                    JSONObject place = placeList.getJSONObject(j);
                                     Metrics metrics = new Metrics();
-                                    metrics.setFee(jsonObj.getString("fee"));
-                                    metrics.setSeqDesc(jsonObj.getString("seqDesc"));
-                                    metrics.setSeqNo(jsonObj.getString("seqNo"));
+                                    metrics.setFee(place.getString("fee"));
+                                    metrics.setSeqDesc(place.getString("seqDesc"));
+                                    metrics.setSeqNo(place.getString("seqNo"));
                                     switch (j) {
                                         case 0:
-                                            seqRadio0.setText(jsonObj.getString("seqDesc"));
+                                            seqRadio0.setText(place.getString("seqDesc"));
                                             break;
                                         case 1:
-                                            seqRadio1.setText(jsonObj.getString("seqDesc"));
+                                            seqRadio1.setText(place.getString("seqDesc"));
                                             break;
                                         case 2:
-                                            seqRadio2.setText(jsonObj.getString("seqDesc"));
+                                            seqRadio2.setText(place.getString("seqDesc"));
                                             break;
                                         case 3:
-                                            seqRadio3.setText(jsonObj.getString("seqDesc"));
+                                            seqRadio3.setText(place.getString("seqDesc"));
                                             break;
                                         case 4:
-                                            seqRadio4.setText(jsonObj.getString("seqDesc"));
+                                            seqRadio4.setText(place.getString("seqDesc"));
                                             break;
                                     }
                                     seqList.add(metrics);
@@ -274,7 +275,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         }
     }
 
-    private void submitAdvertising(String operType, String applyId, String mSeqNo, String priod,
+    private void submitAdvertising(String operType, String applyId, String seqNo, String priod,
                                    String validDate, String invalidDate, String thumb) {
         requestMap = new HashMap<String, Object>();
         bodyMap = new HashMap<String, Object>();
@@ -284,7 +285,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         bodyMap.put("userName", PreferenceUtils.getString(this, "userName"));
         bodyMap.put("applyId", applyId);
         bodyMap.put("position", "M");
-        bodyMap.put("seqNo", mSeqNo);
+        bodyMap.put("seqNo", seqNo);
         bodyMap.put("priod", priod);
         bodyMap.put("validDate", validDate);
         bodyMap.put("invalidDate", invalidDate);
@@ -408,7 +409,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
         dateDialog = new Dialog(this, R.style.MyDialog);
         dateDialog.setContentView(dateDialogView);
         int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.95f);
-        dateDialog.getWindow().setLayout(width, -2);
+        dateDialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         dateDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -464,7 +465,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     e.printStackTrace();
                 }
                 break;
-            case 3021:
+            case PICK_IMAGE_REQUEST:
                 /** 加载相册本地图片返回 */
                 Log.v("tag", "----------");
                 try {
@@ -554,7 +555,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     if (seqList != null && seqList.size() > 0) {
                         fee = (seqList.get(0).getFee());
                         if (dayText != null && dayText.length() > 0) {
-                            moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
+                            moneyView.setText("" + (Integer.parseInt(dayText) * Integer.parseInt(fee)));
                         }
                         seqNo = seqList.get(0).getSeqNo();
                         System.out.println("mFee == " + fee);
@@ -564,7 +565,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     if (seqList != null && seqList.size() > 1) {
                         fee = (seqList.get(1).getFee());
                         if (dayText != null && dayText.length() > 0) {
-                            moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
+                            moneyView.setText("" + (Integer.parseInt(dayText) * Integer.parseInt(fee)));
                         }
                         seqNo = seqList.get(1).getSeqNo();
                         System.out.println("mFee == " + fee);
@@ -574,7 +575,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     if (seqList != null && seqList.size() > 2) {
                         fee = (seqList.get(2).getFee());
                         if (dayText != null && dayText.length() > 0) {
-                            moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
+                            moneyView.setText("" + (Integer.parseInt(dayText) * Integer.parseInt(fee)));
                         }
                         seqNo = seqList.get(2).getSeqNo();
                         System.out.println("mFee == " + fee);
@@ -584,7 +585,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     if (seqList != null && seqList.size() > 3) {
                         fee = (seqList.get(3).getFee());
                         if (dayText != null && dayText.length() > 0) {
-                            moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
+                            moneyView.setText("" + (Integer.parseInt(dayText) * Integer.parseInt(fee)));
                         }
                         seqNo = seqList.get(3).getSeqNo();
                         System.out.println("mFee == " + fee);
@@ -594,7 +595,7 @@ public class AdvertisingOnLineActivity extends BaseActivity implements OnClickLi
                     if (seqList != null && seqList.size() > 4) {
                         fee = (seqList.get(4).getFee());
                         if (dayText != null && dayText.length() > 0) {
-                            moneyView.setText("" + (Integer.parseInt(String.valueOf(dayText)) * Integer.parseInt(fee)));
+                            moneyView.setText("" + (Integer.parseInt(dayText) * Integer.parseInt(fee)));
                         }
                         seqNo = seqList.get(4).getSeqNo();
                         System.out.println("mFee == " + fee);
