@@ -209,12 +209,12 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int arg0, String arg1) {
+						public void onSuccess(int statusCode, String content) {
 
-							Log.d(TAG, arg1);
+							Log.d(TAG, content);
 							JSONObject head;
 							try {
-								head = new JSONObject(arg1)
+								head = new JSONObject(content)
 										.getJSONObject("head");
 								resultCode = head.getString("rc");
 								resultMessage = head.getString("rm");
@@ -241,7 +241,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 
 							hideLoading();
 						}
@@ -290,11 +290,11 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int arg0, String arg1) {
-							LogUtils.log(TAG, "4", arg1, 0);
+						public void onSuccess(int statusCode, String content) {
+							LogUtils.log(TAG, "4", content, 0);
 							JSONObject head;
 							try {
-								head = new JSONObject(arg1)
+								head = new JSONObject(content)
 										.getJSONObject("head");
 								resultCode = head.getString("rc");
 								resultMessage = head.getString("rm");
@@ -313,7 +313,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 
 							hideLoading();
 						}
@@ -350,15 +350,15 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int arg0, String arg1) {
+						public void onSuccess(int statusCode, String content) {
 
-							Log.d(TAG, arg1);
-							bindReceiptInfo(arg1);
+							Log.d(TAG, content);
+							bindReceiptInfo(content);
 							hideLoading();
 						}
 
 						@Override
-						public void onFailure(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 
 							hideLoading();
 						}
@@ -402,11 +402,11 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int arg0, String arg1) {
-							LogUtils.log("hahahah", "3", arg1, 0);
+						public void onSuccess(int statusCode, String content) {
+							LogUtils.log("hahahah", "3", content, 0);
 							JSONObject head;
 							try {
-								head = new JSONObject(arg1)
+								head = new JSONObject(content)
 										.getJSONObject("head");
 								resultCode = head.getString("rc");
 								resultMessage = head.getString("rm");
@@ -427,7 +427,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 
 							hideLoading();
 						}
