@@ -616,7 +616,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 						}
 
 						for (int i = 0; i < comments.size(); i++) {
-							Comment contactEntity = comments.get(i);
+							Comment shownComment = comments.get(i);
 							View convertView = LayoutInflater.from(this)
 									.inflate(R.layout.evaluate_item, null);
 							RatingBar ratingBar = (RatingBar) convertView
@@ -628,14 +628,14 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 							TextView eval_value = (TextView) convertView
 									.findViewById(R.id.evaluate_item_value);
 							ratingBar.setRating(Float.parseFloat(String
-									.valueOf(contactEntity.getScore())));
-							eval_content.setText(contactEntity.getContent());
-							if (contactEntity.getAction().equals("I")) {
+									.valueOf(shownComment.getScore())));
+							eval_content.setText(shownComment.getContent());
+							if (shownComment.getAction().equals("I")) {
 								eval_obj.setText("发单方");
 							} else {
 								eval_obj.setText("抢单方");
 							}
-							eval_value.setText("+" + contactEntity.getScore()
+							eval_value.setText("+" + shownComment.getScore()
 									+ "分");
 							evaluateItemLayout.addView(convertView);
 						}
@@ -670,7 +670,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 				}
 
 				for (int i = 0; i < products.size(); i++) {
-					Product contactEntity = products.get(i);
+					Product shownProduct = products.get(i);
 					View convertView = LayoutInflater.from(this).inflate(
 							R.layout.pt_for_grab_info_product_item_info, null);
 					TextView pt_for_garb_info_product_item_info_proCateName = (TextView) convertView
@@ -685,18 +685,18 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 							.findViewById(R.id.pt_for_garb_info_product_item_info_count);
 
 					pt_for_garb_info_product_item_info_proCateName
-							.setText(contactEntity.getProCateName());
+							.setText(shownProduct.getProCateName());
 					pt_for_garb_info_product_item_info_proSpec
-							.setText(contactEntity.getProSpec());
+							.setText(shownProduct.getProSpec());
 					pt_for_garb_info_product_item_info_count
-							.setText(contactEntity.getCount()
-									+ contactEntity.getUnit());
+							.setText(shownProduct.getCount()
+									+ shownProduct.getUnit());
 					pt_for_garb_info_product_item_info_index
 							.setText(String.valueOf(i + 1));
 					pt_for_garb_info_product_item_info_price
-							.setText(contactEntity.getPrice()
+							.setText(shownProduct.getPrice()
 									+ "元/"
-									+ contactEntity.getUnit());
+									+ shownProduct.getUnit());
 					productLayout.addView(convertView);
 				}
 				handler.sendEmptyMessage(2);
