@@ -521,10 +521,10 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		}
 	}
 
-	protected void bindReceiptInfo(String object) {
+	protected void bindReceiptInfo(String response) {
 		try {
 
-			JSONObject result = new JSONObject(object);
+			JSONObject result = new JSONObject(response);
 			JSONObject head = result.getJSONObject("head");
 
 			head.getString("code");
