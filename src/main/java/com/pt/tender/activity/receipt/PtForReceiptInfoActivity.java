@@ -201,11 +201,11 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 				PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 						"dversion"));
 		requestMap.put("body", bodyMap);
-		String reqeustContent = RequestBuilder.buildRequest(requestMap);
+		String requestContent = RequestBuilder.buildRequest(requestMap);
 
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(reqeustContent, "utf-8");
+			entity = new StringEntity(requestContent, "utf-8");
 			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
@@ -282,11 +282,11 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		requestMap.put("code", "022020");
 		requestMap.put("body", bodyMap);
 
-		String reqeustContent = RequestBuilder.buildRequest(requestMap);
+		String requestContent = RequestBuilder.buildRequest(requestMap);
 
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(reqeustContent, "utf-8");
+			entity = new StringEntity(requestContent, "utf-8");
 			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
@@ -342,11 +342,11 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		bodyMap.put("userName", userName);
 		requestMap.put("code", code);
 		requestMap.put("body", bodyMap);
-		String reqeustContent = RequestBuilder.buildRequest(requestMap);
+		String requestContent = RequestBuilder.buildRequest(requestMap);
 
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(reqeustContent, "utf-8");
+			entity = new StringEntity(requestContent, "utf-8");
 			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
@@ -393,12 +393,12 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 				PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 						"dversion"));
 		requestMap.put("body", bodyMap);
-		String reqeustContent = RequestBuilder.buildRequest(requestMap);
-		LogUtils.log("hahahah", "2", reqeustContent, 0);
+		String requestContent = RequestBuilder.buildRequest(requestMap);
+		LogUtils.log("hahahah", "2", requestContent, 0);
 
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(reqeustContent, "utf-8");
+			entity = new StringEntity(requestContent, "utf-8");
 			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
