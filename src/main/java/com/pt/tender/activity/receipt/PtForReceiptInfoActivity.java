@@ -758,8 +758,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 					if (selectedRating == null || selectedRating.length() <= 0) {
 						ToastUtils.showToast(this, "评价星级未选择！");
 					} else {
-						String action = "I";
-						submitEvaluation(action, invateId, tenderId, content,
+						submitEvaluation("I", invateId, tenderId, content,
 								selectedRating);
 					}
 
