@@ -513,19 +513,16 @@ public class PtWillReceiptActivity extends BaseActivity implements View.OnClickL
                                         public void onDismiss(DialogInterface dialog) {
                                             switch (selectedDateViewId) {
                                                 case R.id.pt_will_receipt_activity_start_date:
-                                                    String dateStr1 = DateFormatUtil.format(
-                                                            datePicker.getSelectedDate(), "yyyy-MM-dd");
-                                                    startDateText.setText(dateStr1);
+                                                    startDateText.setText(DateFormatUtil.format(
+                                                            datePicker.getSelectedDate(), "yyyy-MM-dd"));
                                                     break;
                                                 case R.id.pt_will_receipt_activity_end_date:
-                                                    String dateStr = DateFormatUtil.format(
-                                                            datePicker.getSelectedDate(), "yyyy-MM-dd");
-                                                    endDateText.setText(dateStr);
+                                                    endDateText.setText(DateFormatUtil.format(
+                                                            datePicker.getSelectedDate(), "yyyy-MM-dd"));
                                                     break;
                                                 case R.id.pt_will_receipt_activity_evaluate_end_date:
-                                                    String dateStr2 = DateFormatUtil.format(
-                                                            datePicker.getSelectedDate(), "yyyy-MM-dd");
-                                                    evaluateEndDateText.setText(dateStr2);
+                                                    evaluateEndDateText.setText(DateFormatUtil.format(
+                                                            datePicker.getSelectedDate(), "yyyy-MM-dd"));
                                                     break;
 
                                                 default:
