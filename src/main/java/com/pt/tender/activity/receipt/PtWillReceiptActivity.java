@@ -213,9 +213,9 @@ public class PtWillReceiptActivity extends BaseActivity implements View.OnClickL
         try {
             JSONObject object = new JSONObject(response);
             JSONObject headJson = object.getJSONObject("head");
-            String code = headJson.getString("code");
-            String oemno = headJson.getString("oemno");
-            String termno = headJson.getString("termno");
+            headJson.getString("code");
+            headJson.getString("oemno");
+            headJson.getString("termno");
             responseCode = headJson.getString("rc");
             responseMessage = headJson.getString("rm");
             if (responseCode.equals("0")) {
