@@ -581,8 +581,7 @@ public class PtWillReceiptActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             //返回
             case R.id.pt_will_receipt_activity_back:
                 finish();
