@@ -240,15 +240,15 @@ public class ReceiptInfoActivity extends BaseActivity {
 				// Products are collected first and rendered further down. If a later key such as
 				// expireTime is missing, no product rows appear at all.
 				for (int i = 0; i < proList.length(); i++) {
-					JSONObject product = proList.getJSONObject(i);
+					JSONObject productJson = proList.getJSONObject(i);
 					this.product = new Product();
-					this.product.setProId(product.getString("proId"));
-					this.product.setProCateId(product.getString("proCateId"));
-					this.product.setProCateName(product
+					this.product.setProId(productJson.getString("proId"));
+					this.product.setProCateId(productJson.getString("proCateId"));
+					this.product.setProCateName(productJson
 							.getString("proCateName"));
-					this.product.setProSpec(product.getString("proSpec"));
-					this.product.setCount(product.getString("count"));
-					this.product.setUnit(product.getString("unit"));
+					this.product.setProSpec(productJson.getString("proSpec"));
+					this.product.setCount(productJson.getString("count"));
+					this.product.setUnit(productJson.getString("unit"));
 					products.add(this.product);
 				}
 				invateInfo.getString("desc");
