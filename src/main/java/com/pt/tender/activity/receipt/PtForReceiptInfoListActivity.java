@@ -612,10 +612,10 @@ public class PtForReceiptInfoListActivity extends BaseActivity implements View.O
             startActivity(intent);
             break;
         case R.id.pt_for_receipt_info_list_invateid_layout:
-            Intent intent2 = new Intent(PtForReceiptInfoListActivity.this,
+            Intent infoIntent = new Intent(PtForReceiptInfoListActivity.this,
                     ReceiptInfoActivity.class);
-            intent2.putExtra("invateId", invateId);
-            startActivity(intent2);
+            infoIntent.putExtra("invateId", invateId);
+            startActivity(infoIntent);
             break;
         case R.id.pt_for_receipt_info_list_delete:
             requestOperate("C", merId, invateId, userId, userName);
