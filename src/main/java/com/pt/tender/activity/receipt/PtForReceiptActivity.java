@@ -118,7 +118,7 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 		// The JSON body is encoded as UTF-8 below, matching the charset declared in the content
 		// type passed to HttpUtil.post.
 		String requestData = RequestBuilder.buildRequest(requestMap);
-		AsyncHttpResponseHandler textHttpResponseHandler = new AsyncHttpResponseHandler() {
+		AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				// Shows the loading indicator once the request starts; both outcome callbacks
@@ -153,10 +153,10 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 			}
 
 		};
-		listHandler = textHttpResponseHandler;
+		listHandler = responseHandler;
 		try {
 			StringEntity requestEntity = new StringEntity(requestData,"utf-8");
-			HttpUtil.post(this,"https://front.tender-service.example/service/termAccess", requestEntity,"application/json;charset=UTF-8",textHttpResponseHandler);
+			HttpUtil.post(this,"https://front.tender-service.example/service/termAccess", requestEntity,"application/json;charset=UTF-8",responseHandler);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
