@@ -224,7 +224,7 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String invate_Id = receipts.get(position).getInvateId();
+				String invateId = receipts.get(position).getInvateId();
 				String validTime = receipts.get(position).getValidTime();
 				String title = receipts.get(position).getTitle();
 				String state = receipts.get(position).getState();
@@ -232,14 +232,14 @@ public class PtForReceiptActivity extends BaseActivity implements View.OnClickLi
 				// states open the info list with the item's id, valid time, title and state.
 				if ("70".equals(state)) {
 					Intent intent = new Intent(PtForReceiptActivity.this, PtWillReceiptActivity.class);
-					intent.putExtra("invateId", invate_Id);
+					intent.putExtra("invateId", invateId);
 					startActivity(intent);
 					// This screen is finished here, so returning from PtWillReceiptActivity does
 					// not come back to this list.
 					PtForReceiptActivity.this.finish();
 				}else{
 					Intent intent = new Intent(PtForReceiptActivity.this, PtForReceiptInfoListActivity.class);
-					intent.putExtra("invateId", invate_Id);
+					intent.putExtra("invateId", invateId);
 					intent.putExtra("subTime", validTime);
 					intent.putExtra("title", title);
 					intent.putExtra("state", state);
