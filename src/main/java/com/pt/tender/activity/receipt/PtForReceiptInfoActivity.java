@@ -201,20 +201,20 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 				PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 						"dversion"));
 		requestMap.put("body", bodyMap);
-		String reqeustContent = RequestBuilder.buildRequest(requestMap);
+		String requestContent = RequestBuilder.buildRequest(requestMap);
 
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(reqeustContent, "utf-8");
+			entity = new StringEntity(requestContent, "utf-8");
 			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int arg0, String arg1) {
+						public void onSuccess(int statusCode, String content) {
 
-							Log.d(TAG, arg1);
+							Log.d(TAG, content);
 							JSONObject head;
 							try {
-								head = new JSONObject(arg1)
+								head = new JSONObject(content)
 										.getJSONObject("head");
 								resultCode = head.getString("rc");
 								resultMessage = head.getString("rm");
@@ -241,7 +241,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 
 							hideLoading();
 						}
@@ -282,19 +282,19 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		requestMap.put("code", "022020");
 		requestMap.put("body", bodyMap);
 
-		String reqeustContent = RequestBuilder.buildRequest(requestMap);
+		String requestContent = RequestBuilder.buildRequest(requestMap);
 
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(reqeustContent, "utf-8");
+			entity = new StringEntity(requestContent, "utf-8");
 			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int arg0, String arg1) {
-							LogUtils.log(TAG, "4", arg1, 0);
+						public void onSuccess(int statusCode, String content) {
+							LogUtils.log(TAG, "4", content, 0);
 							JSONObject head;
 							try {
-								head = new JSONObject(arg1)
+								head = new JSONObject(content)
 										.getJSONObject("head");
 								resultCode = head.getString("rc");
 								resultMessage = head.getString("rm");
@@ -313,7 +313,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 
 							hideLoading();
 						}
@@ -342,23 +342,23 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		bodyMap.put("userName", userName);
 		requestMap.put("code", code);
 		requestMap.put("body", bodyMap);
-		String reqeustContent = RequestBuilder.buildRequest(requestMap);
+		String requestContent = RequestBuilder.buildRequest(requestMap);
 
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(reqeustContent, "utf-8");
+			entity = new StringEntity(requestContent, "utf-8");
 			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int arg0, String arg1) {
+						public void onSuccess(int statusCode, String content) {
 
-							Log.d(TAG, arg1);
-							bindReceiptInfo(arg1);
+							Log.d(TAG, content);
+							bindReceiptInfo(content);
 							hideLoading();
 						}
 
 						@Override
-						public void onFailure(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 
 							hideLoading();
 						}
@@ -393,20 +393,20 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 				PreferenceUtils.getString(PtForReceiptInfoActivity.this,
 						"dversion"));
 		requestMap.put("body", bodyMap);
-		String reqeustContent = RequestBuilder.buildRequest(requestMap);
-		LogUtils.log("hahahah", "2", reqeustContent, 0);
+		String requestContent = RequestBuilder.buildRequest(requestMap);
+		LogUtils.log("hahahah", "2", requestContent, 0);
 
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(reqeustContent, "utf-8");
+			entity = new StringEntity(requestContent, "utf-8");
 			HttpUtil.post(this, "https://front.tender.example/service/termAccess", entity,
 					"application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int arg0, String arg1) {
-							LogUtils.log("hahahah", "3", arg1, 0);
+						public void onSuccess(int statusCode, String content) {
+							LogUtils.log("hahahah", "3", content, 0);
 							JSONObject head;
 							try {
-								head = new JSONObject(arg1)
+								head = new JSONObject(content)
 										.getJSONObject("head");
 								resultCode = head.getString("rc");
 								resultMessage = head.getString("rm");
@@ -427,7 +427,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure(int arg0, Throwable arg1, String arg2) {
+						public void onFailure(int statusCode, Throwable error, String content) {
 
 							hideLoading();
 						}
@@ -521,10 +521,10 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 		}
 	}
 
-	protected void bindReceiptInfo(String object) {
+	protected void bindReceiptInfo(String response) {
 		try {
 
-			JSONObject result = new JSONObject(object);
+			JSONObject result = new JSONObject(response);
 			JSONObject head = result.getJSONObject("head");
 
 			head.getString("code");
@@ -616,7 +616,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 						}
 
 						for (int i = 0; i < comments.size(); i++) {
-							Comment contactEntity = comments.get(i);
+							Comment shownComment = comments.get(i);
 							View convertView = LayoutInflater.from(this)
 									.inflate(R.layout.evaluate_item, null);
 							RatingBar ratingBar = (RatingBar) convertView
@@ -628,14 +628,14 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 							TextView eval_value = (TextView) convertView
 									.findViewById(R.id.evaluate_item_value);
 							ratingBar.setRating(Float.parseFloat(String
-									.valueOf(contactEntity.getScore())));
-							eval_content.setText(contactEntity.getContent());
-							if (contactEntity.getAction().equals("I")) {
+									.valueOf(shownComment.getScore())));
+							eval_content.setText(shownComment.getContent());
+							if (shownComment.getAction().equals("I")) {
 								eval_obj.setText("发单方");
 							} else {
 								eval_obj.setText("抢单方");
 							}
-							eval_value.setText("+" + contactEntity.getScore()
+							eval_value.setText("+" + shownComment.getScore()
 									+ "分");
 							evaluateItemLayout.addView(convertView);
 						}
@@ -670,7 +670,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 				}
 
 				for (int i = 0; i < products.size(); i++) {
-					Product contactEntity = products.get(i);
+					Product shownProduct = products.get(i);
 					View convertView = LayoutInflater.from(this).inflate(
 							R.layout.pt_for_grab_info_product_item_info, null);
 					TextView pt_for_garb_info_product_item_info_proCateName = (TextView) convertView
@@ -685,18 +685,18 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 							.findViewById(R.id.pt_for_garb_info_product_item_info_count);
 
 					pt_for_garb_info_product_item_info_proCateName
-							.setText(contactEntity.getProCateName());
+							.setText(shownProduct.getProCateName());
 					pt_for_garb_info_product_item_info_proSpec
-							.setText(contactEntity.getProSpec());
+							.setText(shownProduct.getProSpec());
 					pt_for_garb_info_product_item_info_count
-							.setText(contactEntity.getCount()
-									+ contactEntity.getUnit());
+							.setText(shownProduct.getCount()
+									+ shownProduct.getUnit());
 					pt_for_garb_info_product_item_info_index
 							.setText(String.valueOf(i + 1));
 					pt_for_garb_info_product_item_info_price
-							.setText(contactEntity.getPrice()
+							.setText(shownProduct.getPrice()
 									+ "元/"
-									+ contactEntity.getUnit());
+									+ shownProduct.getUnit());
 					productLayout.addView(convertView);
 				}
 				handler.sendEmptyMessage(2);
@@ -758,8 +758,7 @@ public class PtForReceiptInfoActivity extends BaseActivity implements
 					if (selectedRating == null || selectedRating.length() <= 0) {
 						ToastUtils.showToast(this, "评价星级未选择！");
 					} else {
-						String action = "I";
-						submitEvaluation(action, invateId, tenderId, content,
+						submitEvaluation("I", invateId, tenderId, content,
 								selectedRating);
 					}
 
